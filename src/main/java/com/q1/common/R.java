@@ -1,0 +1,6 @@
+package com.q1.common;
+
+public final class R {
+	private R(){
+	}
+}

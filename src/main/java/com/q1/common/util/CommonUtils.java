@@ -1,0 +1,4 @@
+package com.q1.common.util;
+
+public class CommonUtils {
+}

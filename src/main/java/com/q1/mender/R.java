@@ -1,0 +1,5 @@
+package com.q1.mender;
+
+public final class R {
+    private R() {}
+}

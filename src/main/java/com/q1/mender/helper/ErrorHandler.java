@@ -1,0 +1,5 @@
+package com.q1.mender.helper;
+
+public class ErrorHandler
+{
+}

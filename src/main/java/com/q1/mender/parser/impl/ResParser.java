@@ -1,0 +1,21 @@
+package com.q1.mender.parser.impl;
+
+import android.content.Context;
+
+import com.q1.mender.util.MenderFileUtils;
+
+import java.io.File;
+
+public class ResParser extends BaseParser {
+
+    @Override
+    protected File getPatchDirectory(Context ctx, String menderId) {
+        return MenderFileUtils.getResPatchDirectory(ctx, menderId);
+    }
+
+    @Override
+    protected String getPatchName() {
+        return "resources.apk";
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.q1.sdk.dialog;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.CountDownTimer;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.q1.sdk.R;
+import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.Q1SdkManager;
+import com.q1.sdk.manager.SdkFacade;
+import com.q1.sdk.utils.ResUtils;
+
+/**
+ * 无角色提示，5秒后自动关闭
+ */
+
+public class NoRoleDialog extends BaseTitleDialog {
+    private SdkFacade sdkController;
+    private TextView closeView;
+
+    private void initTitleView() {
+        onCloseClick();
+        sdkController.hidePayPanel();
+    }
+
+    @Override
+    protected void initData() {
+        setTitleText("");
+        setCloseVisible(false);
+        setBackVisible(false);
+        sdkController = SdkManager.facade();
+        closeView = (TextView) findViewById(R.id.tv_close);
+        new CloseCountDownTimer(5000, 1000).start();
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initTitleView();
+            }
+        });
+
+        Window dialogWindow = getWindow();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+
+        int screenWidth = SdkManager.runtimeState().getScreenWidth() / 3;
+        Activity activity = Q1SdkManager.getInstance().getActivity();
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            lp.gravity = Gravity.CENTER;
+        } else {
+            lp.width = screenWidth;
+            lp.gravity = Gravity.LEFT;
+        }
+        setCancelable(true);
+        setCanceledOnTouchOutside(false);
+        dialogWindow.setAttributes(lp);
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_no_role;
+    }
+
+    private class CloseCountDownTimer extends CountDownTimer {
+
+        public CloseCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            if (closeView != null) {
+                closeView.setText(ResUtils.getString(R.string.q1_close));
+            }
+            initTitleView();
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (closeView != null) {
+                closeView.setText(ResUtils.getString(R.string.q1_close) + millisUntilFinished / 1000 + "s");
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.q1.sdk.entity;
+
+public enum SdkTypeEnum {
+    Glacier,
+    Channel,
+    Vest
+}

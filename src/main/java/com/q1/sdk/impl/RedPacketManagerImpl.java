@@ -1,0 +1,86 @@
+package com.q1.sdk.impl;
+
+import android.text.TextUtils;
+
+import com.q1.common.util.SpUtils;
+import com.q1.sdk.R;
+import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.core.Q1SdkManager;
+import com.q1.sdk.helper.ReportHelper;
+import com.q1.sdk.helper.SdkApi;
+import com.q1.sdk.manager.ActivityLifecycle;
+import com.q1.sdk.manager.SdkStarter;
+import com.q1.sdk.utils.Q1LogUtils;
+import com.q1.sdk.utils.ReportSpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RedPacketManagerImpl implements SdkStarter {
+
+    public static final String TAG = "RedPackeMangerImpl";
+
+    private ActivityLifecycle redPacketView;
+
+
+    private void notifyRedPacketView() {
+        Q1SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                redPacketView.onStart();
+            }
+        });
+    }
+
+
+    @Override
+    public void start() {
+        redPacketView = SdkManager.getActivityLifecycle();
+        SdkApi.checkAccountExist(ReportSpUtils.serverId(), new InnerCallback<String>() {
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                Q1LogUtils.d("getRedPacketIsExist errorCode:" + errorCode + ",msg:" + msg);
+
+                Map<String, Object> map = new HashMap<>();
+                map.put(ReportConstants.RESULT_CODE, errorCode);
+                if (!TextUtils.isEmpty(msg)) {
+                    map.put(ReportConstants.MSG, msg);
+                }
+                if (errorCode != 1073 && errorCode != 1072) {
+                    ReportHelper.reportEventWithValue(ReportConstants.REQUEST_REDPACKET_EXIST_FAILED,
+                            ReportHelper.buildResult(msg, errorCode));
+
+                } else {
+                    ReportHelper.reportEventMap(ReportConstants.REQUEST_REDPACKET_EXIST_SUC, map);
+                }
+
+                if (errorCode == 1073) {
+                    SpUtils.putBoolean("q1_redpacket_isexist", true);
+                    SdkManager.getActivityLifecycle().setScreenOrientation(R.mipmap.redpacket_icon);
+                    notifyRedPacketView();
+                } else {
+                    SpUtils.putBoolean("q1_redpacket_isexist", false);
+                    if (SdkManager.getConfigManager().needShowUserCenter()) {
+                        redPacketView.setScreenOrientation(SdkManager.getConfigManager().getCompanyIconRes());
+                        notifyRedPacketView();
+                    } else {
+                        redPacketView.onResume();
+                    }
+                }
+            }
+
+            @Override
+            public void onSuccess(String result, String msg) {
+                Q1LogUtils.d("onSuccess getRedPacketIsExist:" + msg);
+            }
+
+
+        });
+
+
+    }
+
+
+}

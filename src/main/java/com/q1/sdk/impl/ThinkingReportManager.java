@@ -1,0 +1,75 @@
+package com.q1.sdk.impl;
+
+import com.q1.common.util.GsonUtils;
+import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.Q1SdkManager;
+import com.q1.sdk.manager.EventReporter;
+import com.q1.sdk.report.Tracker;
+import com.q1.sdk.report.TrackerConfig;
+import com.q1.sdk.report.impl.ThinkingReporter;
+import com.q1.sdk.utils.Q1Utils;
+import com.q1.sdk.utils.ReportSpUtils;
+import com.q1.sdk.utils.TimeUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ThinkingReportManager implements EventReporter {
+    public static final String TAG = "ThinkingReportManager";
+
+    private final Tracker reportClient = new ThinkingReporter();
+
+
+    private Map<String, Object> buildCommonParams() {
+        Map<String, Object> map = new HashMap<>();
+
+        map.put("appId", Q1Utils.getAppId());
+        map.put("pid", Q1Utils.getPid());
+        map.put("packageName", Q1SdkManager.getInstance().getContext().getPackageName());
+        map.put("sdkVer", Q1Utils.getVersion());
+        map.put("uuid", Q1Utils.uuid());
+        map.put("IPAddress", Q1Utils.getIpAddress(true));
+
+        map.put("localTime", TimeUtils.currentTime());
+        map.put("roleId", ReportSpUtils.id());
+        map.put("roleName", ReportSpUtils.name());
+        map.put("roleLevel", ReportSpUtils.level());
+        map.put("serverid", ReportSpUtils.serverId());
+        map.put("userid", Q1Utils.getUserId());
+        map.put("radid", Q1Utils.radid());
+
+        return map;
+    }
+
+
+    @Override
+    public void reportEvent(TrackerConfig config) {
+        reportClient.init(Q1SdkManager.getInstance().getContext(), config);
+
+    }
+
+    @Override
+    public void reportLog(String log) {
+        reportClient.trackAction(log);
+    }
+
+    @Override
+    public void reportValue(String key, Object value) {
+        reportClient.setUserProperty(key, value);
+    }
+
+    @Override
+    public void reportEvents(String eventName, Map<String, Object> params) {
+
+        if (!SdkManager.getConfigManager().isReportEnabled()) {
+            return;
+        }
+        Map<String, Object> map = buildCommonParams();
+
+        if (params != null && params.size() > 0) {
+            map.putAll(params);
+        }
+
+        reportClient.setStringProperty(eventName, GsonUtils.toJson(map), false);
+    }
+}

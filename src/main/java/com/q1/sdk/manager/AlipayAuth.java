@@ -1,0 +1,8 @@
+package com.q1.sdk.manager;
+
+import com.q1.sdk.callback.InnerCallback;
+
+public interface AlipayAuth {
+    void authorize(InnerCallback<String> callback);
+    void handleResult(Object response);
+}

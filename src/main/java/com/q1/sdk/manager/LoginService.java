@@ -1,0 +1,22 @@
+package com.q1.sdk.manager;
+
+import com.q1.sdk.callback.LoginStateCallback;
+import com.q1.sdk.entity.LoginEntity;
+import com.q1.sdk.entity.UserInfo;
+
+public interface LoginService {
+    void logout();
+    void login(LoginEntity request);
+    void addLoginListener(LoginStateCallback callback);
+    void saveCredentials(String username, String token);
+    void setLoginState(int state);
+    void clearLogin();
+    UserInfo buildUserInfo(LoginEntity entity);
+    void removeLoginListener(LoginStateCallback callback);
+    int getLoginType();
+    void refreshSession();
+    void checkSession();
+    UserInfo getUserInfo();
+    String getAccessToken();
+    String getUid();
+}

@@ -1,0 +1,15 @@
+package com.q1.sdk.service;
+
+import com.q1.sdk.callback.InnerCallback;
+
+public interface DeviceService {
+
+    String getDeviceId2();
+
+    void getOaid(final InnerCallback<String> callback);
+
+    String getAndroidId();
+
+    boolean isPrivacyAgreed();
+
+}
