@@ -3,7 +3,6 @@ package com.q1.mender.callback;
 import android.text.TextUtils;
 
 import com.q1.mender.entity.ParseResult;
-import com.q1.mender.entity.PatchInfo;
 import com.q1.mender.entity.PatchResult;
 
 import java.util.HashMap;
@@ -47,12 +46,7 @@ public class CallbackMgr {
             return;
         }
 
-        PatchInfo patchInfo = result.getPatchInfo();
-        if (patchInfo == null) {
-            return;
-        }
-
-        String menderId = patchInfo.getMenderId();
+        String menderId = result.getMenderId();
         if (TextUtils.isEmpty(menderId)) {
             return;
         }

@@ -42,7 +42,7 @@ public class Mender {
 
     private Mender(String menderId) {
         this.mMenderId = menderId;
-        mPatchReceiver = new PatchReceiverImpl();
+        mPatchReceiver = new PatchReceiverImpl(menderId);
         mPatchInstaller = new DefaultPatchInstaller();
     }
 

@@ -9,6 +9,15 @@ import com.q1.mender.constant.CommonResultCode;
 public class ParseResult extends BaseResult {
 
     private PatchInfo mPatchInfo;
+    private String mMenderId;
+
+    public ParseResult(String menderId) {
+        mMenderId = menderId;
+    }
+
+    public String getMenderId() {
+        return mMenderId;
+    }
 
     public PatchInfo getPatchInfo() {
         return mPatchInfo;

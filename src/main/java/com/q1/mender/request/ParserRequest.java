@@ -54,6 +54,7 @@ public class ParserRequest implements Runnable {
             patchInfo.setOriginalPatchPath(mPatchFile.getAbsolutePath());
         } catch (Exception e) {
             dispatchParseError(5);
+            return;
         }
         mResult.setPatchInfo(patchInfo);
         parserInternal(patchInfo);
@@ -111,6 +112,7 @@ public class ParserRequest implements Runnable {
 
             if (!MenderFileUtils.isLegalPatch(outputDexFileName, ".dex")) {
                 mResult.setCode(10);
+                return;
             }
         }
         if (set.contains("res")) { // parse res
@@ -120,6 +122,7 @@ public class ParserRequest implements Runnable {
 
             if (!MenderFileUtils.isLegalPatch(outputResFileName, "resources.apk")) {
                 mResult.setCode(11);
+                return;
             }
         }
         if (set.contains("so")) { // parse so

@@ -94,6 +94,9 @@ public class MenderFileUtils {
     }
 
     public static boolean isLegalPatch(String patchPath, String expect) {
+        if (patchPath == null) {
+            return false;
+        }
         File file = new File(patchPath);
         return file.exists() || file.getName().endsWith(expect);
 

@@ -36,7 +36,7 @@ public class SoParser implements IParser {
             for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
-                if (!entryName.contains("jni")) {
+                if (entry.isDirectory() || !entryName.contains("jni")) {
                     continue;
                 }
                 File targetFile = new File(outputDir, entryName);

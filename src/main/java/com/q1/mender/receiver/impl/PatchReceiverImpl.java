@@ -15,8 +15,10 @@ import java.util.concurrent.Executors;
 public class PatchReceiverImpl implements PatchReceiver {
 
     private Executor mExecutor;
+    private String mMenderId;
 
-    public PatchReceiverImpl() {
+    public PatchReceiverImpl(String menderId) {
+        mMenderId = menderId;
         mExecutor = Executors.newSingleThreadExecutor();
     }
 
@@ -34,7 +36,7 @@ public class PatchReceiverImpl implements PatchReceiver {
     @Override
     public void onPatchReceived(Context context, File patch) {
         int status = checkPatch(patch);
-        ParseResult result = new ParseResult();
+        ParseResult result = new ParseResult(mMenderId);
         if (status != 1) {
             result.setCode(status);
             CallbackMgr.dispatchParseResult(result);
