@@ -2,6 +2,7 @@
 # Unpacks the androidx aars into classes/, compiles res/ with their resources into resources.ap_
 # and generates R.java for this package and each of theirs. $1: the build directory (target).
 set -e
+shopt -s nullglob
 root="$(cd "$(dirname "$0")" && pwd)"
 cd "${1:-$root/target}"
 res=(-S "$root/src/main/res")

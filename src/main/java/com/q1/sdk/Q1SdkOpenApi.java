@@ -39,7 +39,7 @@ public class Q1SdkOpenApi {
     }
 
     private static UserInfo getUserInfo() {
-        return com.q1.sdk.account.SdkManager.getInstance().getUserInfo();
+        return com.q1.sdk.core.SdkManager.getInstance().getUserInfo();
     }
 
     private static boolean isNonLogin() {

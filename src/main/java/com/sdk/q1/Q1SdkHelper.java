@@ -375,7 +375,7 @@ public class Q1SdkHelper {
     }
 
     public static void trackUpdateError(String errorMsg) {
-        Q1PlatformSDK.trackUpdateEnd("msg=" + errorMsg);
+        Q1PlatformSDK.trackUpdateError("msg=" + errorMsg);
     }
 
     public static void trackUserEvent(int serverId, String userId, String roleId, String roleName, int level, String action, String extra) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.UserInfo;
-import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.core.SdkManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

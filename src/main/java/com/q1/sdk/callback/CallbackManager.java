@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import bolts.Task;
 
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.bo.FreeBo;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.entity.AuthResult;

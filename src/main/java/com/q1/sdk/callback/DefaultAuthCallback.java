@@ -1,6 +1,6 @@
 package com.q1.sdk.callback;
 
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.helper.ReportHelper;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.q1.common.util.SpUtils;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.entity.LoginEntity;
@@ -58,7 +58,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         if (support) {
             manager.setEnabled(false);
         } else {
-            manager.reset();
+            manager.stopMonitor();
         }
 
         SdkFacade facade = SdkManager.getSdkFacade();
@@ -66,7 +66,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
         if (errorCode == 2 || errorCode == 3) {
             Q1SdkManager.getInstance().putExtra("account", (Object) username);
-            manager.resume();
+            manager.onEnterGame();
             if (errorCode == 2) {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
             }
@@ -128,9 +128,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         Q1LogUtils.d(loginType + ",login success" + entity.toString());
 
         if (support) {
-            manager.resume();
+            manager.onEnterGame();
         } else {
-            manager.reset();
+            manager.stopMonitor();
         }
 
         if (isRefreshSession) {

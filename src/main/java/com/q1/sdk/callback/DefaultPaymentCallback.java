@@ -1,7 +1,7 @@
 package com.q1.sdk.callback;
 
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.bo.FreeBo;
 import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.free.FreeActivity;

@@ -1,7 +1,7 @@
 package com.q1.sdk.callback;
 
 import com.q1.common.http.callback.ResponseCallback;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 
 /**
  * 请求的默认回调

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.internal.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.adapter.AccountAdapter;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultCodeCallback;
@@ -161,7 +161,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 
         boolean oneKeyLoginAvailable = SdkManager.getInstance().isOneKeyLoginAvailable();
-        backIcon.setVisibility(oneKeyLoginAvailable && configProvider.isOneKeyBackEnabled() ?
+        backIcon.setVisibility(oneKeyLoginAvailable && configProvider.isLoginType3Enabled() ?
                 View.VISIBLE : View.INVISIBLE);
 
         accountAdapter = new AccountAdapter(getContext());
@@ -297,7 +297,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.ACCOUNT_CLICK_REGISTER);
                 hideAccountPopup();
                 
-                if(configProvider.isPermissionRequiredForRegister()) {
+                if(configProvider.needFillRandomPassword()) {
                     Q1SdkManager.getInstance().requestPermission(
                             new PermissionCallback() {
                                 @Override
@@ -660,7 +660,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
             phoneLoginTab.setTextColor(ContextCompat.getColor(getContext(), R.color.color_888888));
         }
 
-        if(configProvider.isRegisterEnabled() && configProvider.isRegisterForPhoneLogin()) {
+        if(configProvider.isRegisterEnabled() && configProvider.needPhoneLoginPageRegister()) {
             registerText.setVisibility(View.VISIBLE);
         } else {
             registerText.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
     }
 
     private void showAccountLoginView() {
-        if(configProvider.isRegisterEnabled() && configProvider.isRegisterForAccountLogin()) {
+        if(configProvider.isRegisterEnabled() && configProvider.needAccountPassPageRegister()) {
             registerText.setVisibility(View.VISIBLE);
         } else {
             registerText.setVisibility(View.GONE);

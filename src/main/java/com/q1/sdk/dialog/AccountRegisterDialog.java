@@ -21,7 +21,7 @@ import com.q1.sdk.helper.MapBuilder;
 import com.q1.sdk.helper.NetworkHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkApi;
-import com.q1.sdk.internal.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.manager.ConfigProvider;
 import com.q1.sdk.manager.LoginService;
 import com.q1.sdk.manager.SdkFacade;
@@ -66,7 +66,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     }
 
     private void showRegisterResult(int mailOrOther, String message) {
-        if (SdkManager.getLocalMobileManager().isAvailable() && sdkConfig.isLocalMobileEnabled() && mailOrOther == 1) {
+        if (SdkManager.getLocalMobileManager().isRestricted() && sdkConfig.isLoginType3Enabled() && mailOrOther == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
                 registerListener.setConfig(1, message);
         } else {
@@ -158,7 +158,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     }
 
     private void handleNewMobile() {
-        boolean enableLocalMobile = SdkManager.getLocalMobileManager().isAvailable();
+        boolean enableLocalMobile = SdkManager.getLocalMobileManager().isRestricted();
         if (MatcherUtils.isNumber11(account)) {
             if (!enableLocalMobile) {
                 showRegisterResult(0, account);
@@ -169,7 +169,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     }
 
     private void requestLocalMobileCheck() {
-        SdkManager.getLocalMobileManager().requestToken(new InnerCallback() {
+        SdkManager.getLocalMobileManager().queryLimit(new InnerCallback() {
             public void handleLocalMobile(Integer errorCode, String message) {
                 checkLocalMobile(message);
             }
@@ -188,7 +188,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     private void doRegister() {
         account = accountEdit.getText();
         String password = passwordEdit.getText();
-        if (sdkConfig.isAgreementRequired() && !protocolCheckBox.isChecked()) {
+        if (sdkConfig.isProtocolRequired() && !protocolCheckBox.isChecked()) {
             showToast(ResUtils.getString(R.string.q1_user_agreement));
             return;
         }
@@ -252,10 +252,10 @@ public class AccountRegisterDialog extends BaseTitleDialog {
         protocolCheckBox.setChecked(Q1SpUtils.hasRegisterIsChecked());
         passwordEdit.setHint(ResUtils.getString(R.string.q1_password_hint));
         passwordEdit.setupView();
-        saveAccountEnabled = sdkConfig.isSaveAccountEnabled();
+        saveAccountEnabled = sdkConfig.needFillRandomPassword();
         isEdited = SpUtils.getBoolean("q1_edit_save",false);
         if(saveAccountEnabled == true){
-            if(SdkManager.getPermissionManager().hasPermission(CommConstants.PERMISSIONS_ARR_SDCARD)){
+            if(SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)){
                 isStorage = true;
             }else {
                 isStorage = false;
@@ -385,7 +385,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
             }
         });
 
-        if(SdkManager.getConfigProvider().isAgreementRequired()){
+        if(SdkManager.getConfigProvider().isProtocolRequired()){
             protocolLayout.setVisibility(View.VISIBLE);
         }else {
             protocolLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.q1.sdk.entity.AddictionEntity;
 import com.q1.sdk.helper.AddictionManager;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.helper.ReportHelper;
-import com.q1.sdk.internal.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.utils.ResUtils;
 
 import java.util.concurrent.Callable;
@@ -52,7 +52,7 @@ public class AddictionDialog extends BaseTitleDialog {
                         Thread.sleep(1000);
                         AddictionManager.getInstance().stopSchedule();
                         AddictionManager.getInstance().resetFlags();
-                        SdkManager.getGameManager().exitGame();
+                        SdkManager.getGameManager().reset();
                         return null;
                     }
                 });

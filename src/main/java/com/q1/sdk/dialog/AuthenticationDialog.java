@@ -13,7 +13,7 @@ import com.q1.sdk.helper.MapBuilder;
 import com.q1.sdk.helper.NetworkHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkApi;
-import com.q1.sdk.internal.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -91,8 +91,8 @@ public class AuthenticationDialog extends BaseTitleDialog {
             @Override
             public void onClick(View view) {
                 ReportHelper.reportEventMap(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, MapBuilder.builder()
-                        .of("idCard", maskIdCard(idCardEdit.getText()))
-                        .of("name", nameEdit.getText()).build());
+                        .put("idCard", maskIdCard(idCardEdit.getText()))
+                        .put("name", nameEdit.getText()).build());
                 submitAuth();
             }
         });
@@ -106,7 +106,7 @@ public class AuthenticationDialog extends BaseTitleDialog {
             }
         });
 
-        boolean isAuthForce = SdkManager.getConfigProvider().isAuthMandatory();
+        boolean isAuthForce = SdkManager.getConfigProvider().isRealNameRequired();
         if (isAuthForce) {
             cancelText.setVisibility(View.GONE);
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
@@ -126,7 +126,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
                 }
             }
         });
-        if (SdkManager.settings().getAuthType() == 3) {
+        if (SdkManager.settings().getPayAuthenticate2() == 3) {
             cancelView.setVisibility(View.GONE);
             setBackVisible(true);
         } else {

@@ -35,6 +35,10 @@ public class BindAccountHintDialog extends BaseTitleDialog {
 
     private SdkFacade accountCallback;
 
+    public BindAccountHintDialog() {
+        this(0);
+    }
+
     public BindAccountHintDialog(int type) {
         this.type = type;
     }

@@ -123,12 +123,12 @@ public class BindPhoneDialog extends BaseTitleDialog {
         findViewById(R.id.btn_bind).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEventMap(BIND_PHONE_CLICK_CONFIRM, MapBuilder.builder().of(MOBILE, StringUtil.getStarMobile(phoneEdit.getText())).of(CAPTCHA, codeEdit.getText()).build());
+                ReportHelper.reportEventMap(BIND_PHONE_CLICK_CONFIRM, MapBuilder.builder().put(MOBILE, StringUtil.getStarMobile(phoneEdit.getText())).put(CAPTCHA, codeEdit.getText()).build());
                 submitBind();
             }
         });
 
-        if (SdkManager.getConfigProvider().getBindPhoneMode() == 3) {
+        if (SdkManager.getConfigProvider().getBindMobileRegister() == 3) {
             nextTimeView.setVisibility(View.GONE);
         }
         nextTimeView.setOnClickListener(new View.OnClickListener() {

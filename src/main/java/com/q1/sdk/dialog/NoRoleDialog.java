@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.utils.ResUtils;
@@ -46,7 +46,7 @@ public class NoRoleDialog extends BaseTitleDialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        int screenWidth = SdkManager.runtimeState().getScreenWidth() / 3;
+        int screenWidth = SdkManager.runtimeState().getCode() / 3;
         Activity activity = Q1SdkManager.getInstance().getActivity();
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp.gravity = Gravity.CENTER;

@@ -3,7 +3,7 @@ package com.q1.sdk.dialog;
 import android.view.View;
 
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultPaymentCallback;
 import com.q1.sdk.core.Q1SdkManager;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.q1.common.util.GsonUtils;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.ReportConstants;

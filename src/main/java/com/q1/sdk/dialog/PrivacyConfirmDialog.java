@@ -3,7 +3,7 @@ package com.q1.sdk.dialog;
 import android.view.View;
 
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ReportHelper;
@@ -40,7 +40,7 @@ public class PrivacyConfirmDialog extends SimpleTitleDialog {
                 Q1SpUtils.saveRegisterIsChecked(false);
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
                 if (callback == null) {
-                    SdkManager.runtimeState().exit();
+                    SdkManager.runtimeState().reset();
                 }else{
 
                     callback.onRefused();

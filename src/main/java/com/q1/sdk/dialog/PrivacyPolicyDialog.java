@@ -14,6 +14,10 @@ public class PrivacyPolicyDialog extends BaseTitleDialog {
 
     private PrivacyPolicyCallback callback;
 
+    public PrivacyPolicyDialog() {
+        this(null);
+    }
+
     public PrivacyPolicyDialog(PrivacyPolicyCallback callback) {
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.Q1SdkManager;
@@ -65,8 +65,8 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                         sdkController.setMode(loginMode);
                         SpUtils.putBoolean("q1_login",false);
                     } else {
-                        boolean oneKeyAvailable = SdkManager.oneKeyLogin().isAvailable();
-                        boolean oneKeyEnabled = SdkManager.settings().isOneKeyLoginEnabled();
+                        boolean oneKeyAvailable = SdkManager.oneKeyLogin().isRestricted();
+                        boolean oneKeyEnabled = SdkManager.settings().isLoginType3Enabled();
                         if (oneKeyAvailable && oneKeyEnabled && SpUtils.getBoolean("q1_onekey_login", false)) {
                             onCloseClick();
                             Q1SpUtils.savePolicy(false);

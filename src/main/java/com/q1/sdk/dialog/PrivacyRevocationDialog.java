@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.utils.Q1SpUtils;
 
@@ -39,7 +39,7 @@ public class PrivacyRevocationDialog extends SimpleTitleDialog {
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
                 try {
                     Thread.sleep(500);
-                    SdkManager.runtimeState().exit();
+                    SdkManager.runtimeState().reset();
                 } catch (Exception e) {
                 }
                 callback.onRefused();

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -60,7 +60,7 @@ public class PromptDialog extends SimpleTitleDialog {
         sdkController = SdkManager.facade();
         tipView = (TextView) findViewById(R.id.tv_tip);
         confirmButton = (Button) findViewById(R.id.btn_ok);
-        final boolean needAccount = SdkManager.settings().needAccountLogin();
+        final boolean needAccount = SdkManager.settings().isAccountLoginEnabled();
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

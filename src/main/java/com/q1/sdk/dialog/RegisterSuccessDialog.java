@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.control.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.RandomRegisterEntity;
 import com.q1.sdk.helper.ReportHelper;
@@ -43,7 +43,7 @@ public class RegisterSuccessDialog extends BaseTitleDialog {
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REGISTER_SUC_CLICK_LOGIN);
                 if (entity == null) return; /**登录信息为空 */
-                SdkManager.getLoginHandler().login(entity.getLoginEntity());
+                SdkManager.getLoginHandler().login2(entity.getLoginEntity());
             }
         });
         if (entity == null) return;

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.control.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -65,7 +65,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
             @Override
             public void onClick(View v) {
                 Q1SdkManager.getInstance().putValue("account", (Object) account);
-                SdkManager.getSdkFacade().prepareLogin();
+                SdkManager.getSdkFacade().initSdk();
                 Q1LogUtils.d("OnClick type:+" + type);
                 if (type == 1) {
                     presenter.hideFloatWindow();

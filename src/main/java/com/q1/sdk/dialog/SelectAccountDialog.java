@@ -89,7 +89,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
             getTitleView().setOnBackClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SdkManager.getSdkFacade().onSelectAccountBack();
+                    SdkManager.getSdkFacade().showSplash();
                     onBackClick();
                 }
             });
@@ -104,7 +104,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
                 }
                 int loginType = account.getLoginType();
                 Log.e("onItemClick", "loginType:" + loginType);
-                if (loginType == 2 && loginConfig.isAutoLoginEnabled()) {
+                if (loginType == 2 && loginConfig.isAccountLoginEnabled()) {
                     if (TextUtils.isEmpty(account.getPassword())) {
                         return;
                     }
@@ -120,7 +120,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
                     SdkApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
                     return;
                 }
-                if (SdkManager.getThirdPartyLogin().isAvailable() && loginConfig.isThirdPartyLoginEnabled() && loginType == 3) {
+                if (SdkManager.getThirdPartyLogin().isRestricted() && loginConfig.isLoginType3Enabled() && loginType == 3) {
                     accountPresenter.hideFloatWindow();
                     return;
                 }

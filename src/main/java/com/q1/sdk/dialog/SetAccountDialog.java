@@ -114,7 +114,7 @@ public class SetAccountDialog extends BaseTitleDialog {
             public void onClick(View v) {
                 String phone = accountEdit.getText();
                 if (MatcherUtils.isNumber11(phone)) phone = StringUtil.getStarMobile(phone);
-                ReportHelper.reportEventMap(SET_ACCOUNT_CLICK_CONFIRM, MapBuilder.builder().of(ACCOUNT, phone).of(CAPTCHA, captcha).build());
+                ReportHelper.reportEventMap(SET_ACCOUNT_CLICK_CONFIRM, MapBuilder.builder().put(ACCOUNT, phone).put(CAPTCHA, captcha).build());
                 submitSetAccount();
             }
         });

@@ -92,7 +92,7 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
 
 
     private void submitWithdrawal() {
-        ReportHelper.reportEventMap(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL, MapBuilder.builder().of(ReportConstants.WITHDRAWAL_TYPE, type).of(ReportConstants.AMOUNT, amount + "").builder());
+        ReportHelper.reportEventMap(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL, MapBuilder.builder().put(ReportConstants.WITHDRAWAL_TYPE, type).put(ReportConstants.AMOUNT, amount + "").build());
         if (redpacketId < 0) return;
         if (!NetworkHelper.checkNetworkOrToast()) return;
         String uid = ReportSpUtils.id();
@@ -169,7 +169,7 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
             public void onItemClick(WithdrawTemplateEntity entity, RecyclerView.ViewHolder holder) {
                 valid = entity.isIsValidity();
                 amount = Double.parseDouble(entity.getAmount());
-                ReportHelper.reportEventMap(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, MapBuilder.builder().of(ReportConstants.AMOUNT, amount + "").builder());
+                ReportHelper.reportEventMap(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, MapBuilder.builder().put(ReportConstants.AMOUNT, amount + "").build());
                 updateSubmitState();
                 if (TextUtils.isEmpty(walletAmount) || Double.parseDouble(walletAmount) < amount) return;
                 if (!entity.isIsValidity()) {

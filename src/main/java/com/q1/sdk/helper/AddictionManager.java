@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.service.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.AddictionEntity;

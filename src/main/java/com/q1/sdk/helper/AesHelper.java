@@ -3,7 +3,7 @@ package com.q1.sdk.helper;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.utils.Q1LogUtils;
 
 import java.security.NoSuchAlgorithmException;

@@ -1,6 +1,6 @@
 package com.q1.sdk.helper;
 
-import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.ConfigEntity;
@@ -41,7 +41,7 @@ public class ConfigHelper {
         boolean needMender = data.getIsCheckUpdate() == 1;
         Q1SpUtils.saveNeedMender(needMender);
 
-        SdkManager.getConfigManager().applyConfig(data);
+        SdkManager.getConfigManager().setConfig(data);
 
         Q1LogUtils.d("getConfig：" + data.toString());
         config = data;
@@ -49,7 +49,7 @@ public class ConfigHelper {
     }
 
     private static void report(String event, String message, int code) {
-        ReportHelper.reportEventInfo(event, ReportHelper.buildResult(message, code));
+        ReportHelper.reportEventMap(event, ReportHelper.buildResult(message, code));
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.core.SdkManager;
 
 public class PushHelper {
 
@@ -25,22 +25,22 @@ public class PushHelper {
     }
 
     public void init(Application application) {
-        SdkManager.getPushManager().init(application);
+        SdkManager.getPushManager().attachApplication(application);
     }
 
     public void parseMainPluginPushIntent(Intent intent) {
-        SdkManager.getPushManager().parseMainPluginPushIntent(intent);
+        SdkManager.getPushManager().onNewIntent(intent);
     }
 
     public void submitPrivacyGrantResult(boolean isGrant) {
-        SdkManager.getPushManager().submitPrivacyGrantResult(isGrant);
+        SdkManager.getPushManager().setDebug(isGrant);
     }
 
     public void switchDomainAbroad(Context context) {
-        SdkManager.getPushManager().switchDomainAbroad(context);
+        SdkManager.getPushManager().attachBaseContext(context);
     }
 
     public void checkPushStatus() {
-        SdkManager.getPushManager().checkPushStatus();
+        SdkManager.getPushManager().onCreate();
     }
 }

@@ -1,7 +1,7 @@
 package com.q1.sdk.helper;
 
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.internal.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.report.TrackerConfig;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.StringUtil;
@@ -16,22 +16,22 @@ public class ReportHelper {
     }
 
     public static void reportEvent(String name) {
-        SdkManager.getReporter().track(name);
+        SdkManager.getReporter().reportLog(name);
     }
 
     public static void reportEventWithValue(String name, Object value) {
-        SdkManager.getReporter().track(name, value);
+        SdkManager.getReporter().reportValue(name, value);
     }
 
     public static void reportEventInfo(String appId, String serverUrl) {
         TrackerConfig trackerConfig = new TrackerConfig();
         trackerConfig.appId = appId;
         trackerConfig.serverUrl = serverUrl;
-        SdkManager.getReporter().init(trackerConfig);
+        SdkManager.getReporter().reportEvent(trackerConfig);
     }
 
     public static void reportEventMap(String name, Map<String, Object> params) {
-        SdkManager.getReporter().track(name, params);
+        SdkManager.getReporter().reportEvents(name, params);
     }
 
     public static void reportAutoLoginSuccess(String mobileOrAccount) {
@@ -43,7 +43,7 @@ public class ReportHelper {
     }
 
     public static void reportEventNoParams(String name) {
-        SdkManager.getReporter().track(name, null);
+        SdkManager.getReporter().reportEvents(name, null);
     }
 
 }

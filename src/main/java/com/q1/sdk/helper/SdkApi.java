@@ -19,7 +19,7 @@ import com.q1.sdk.entity.redpacket.WalletRecordEntity;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
 import com.q1.sdk.entity.redpacket.WithdrawTemplateEntity;
 import com.q1.sdk.entity.redpacket.WithdrawalRecordEntity;
-import com.q1.sdk.internal.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.manager.LoginService;
 import com.q1.sdk.request.ApiUrls;
 import com.q1.sdk.request.ResponseHandler;
@@ -48,9 +48,9 @@ public class SdkApi {
     private static final Map<String, Object> authHeaders = new HashMap<>();
 
     private static <T> ResponseCallback<Response<Object>> buildCallback(String url, boolean signLogin, String method, Map<String, Object> bodyParams, InnerCallback<T> callback) {
-        return new ResponseHandler.Builder<>()
+        return new ResponseHandler.Builder<T>()
                 .setPath(url)
-                .setRefresh(signLogin)
+                .setShowLoading(signLogin)
                 .setMethod(method)
                 .setCallback(callback)
                 .setParams(bodyParams)
@@ -88,7 +88,7 @@ public class SdkApi {
     public static void fetchUserInfo() {
         Map<String, Object> params = new LinkedTreeMap<>();
         Q1LogUtils.d("get userInfo");
-        params.put("session", SdkManager.getLoginService().getAccessToken());
+        params.put("session", SdkManager.getLoginService().getUid());
         params.put("rtype", "json");
         HttpUtils.get(ApiUrls.getUrl(ApiUrls.ApiPath.USERINFO), params, new DefaultResponseCallback() {
             public void onUserInfo(GameUserInfo data) {
@@ -186,8 +186,8 @@ public class SdkApi {
     public static void refreshToken(InnerCallback<LoginEntity> callback, boolean refreshFlag) {
         LoginService lm = SdkManager.getLoginService();
         Map<String, Object> params = new LinkedTreeMap<>();
-        params.put("refreshtoken", lm.getRefreshToken());
-        params.put("accesstoken", lm.getAccessToken());
+        params.put("refreshtoken", lm.getAccessToken());
+        params.put("accesstoken", lm.getUid());
         if (refreshFlag) {
             params.put("refresh", UUID.randomUUID().toString());
         }
@@ -336,7 +336,7 @@ public class SdkApi {
         });
         headerMap.put("pid", Q1MetaUtils.pid());
         headerMap.put("appid", Q1MetaUtils.appId());
-        headerMap.put("uuid", SdkManager.getDeviceInfo().getUuid());
+        headerMap.put("uuid", SdkManager.getDeviceInfo().getChannel());
         headerMap.put("clienttype", 2);
         headerMap.put("timestamp", TimeUtils.getNowTimeStamp());
         headerMap.put("encryptflag", 4);

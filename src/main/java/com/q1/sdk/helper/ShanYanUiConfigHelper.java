@@ -17,7 +17,7 @@ import com.chuanglan.shanyan_sdk.listener.ActionListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.service.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.Q1SdkManager;
@@ -119,7 +119,7 @@ public class ShanYanUiConfigHelper {
         Drawable drawableLoginBtn = ctx.getResources().getDrawable(R.drawable.drawable_blue_btn);
         Drawable uncheckedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_unselected);
         Drawable checkedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_selected);
-        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getAgreementName());
+        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany2());
         operatorAgreementUrl = configProvider.getUserAgreementUrl();
         String customPrivacyTwo = ResUtils.getString(R.string.q1_privacy_policy);
         privacyPolicyUrl = configProvider.getPrivacyPolicyUrl() ;
@@ -134,7 +134,7 @@ public class ShanYanUiConfigHelper {
             childPolicyUrl = "";
         }
         if (configProvider.isShowPolicy()) {
-            if (configProvider.isShowChildPolicy()) {
+            if (configProvider.isChildPolicyEnabled()) {
                 customPrivacyThree = ResUtils.getString(R.string.q1_child_policy);
                 childPolicyUrl = configProvider.getChildPolicyUrl();
             }
@@ -216,7 +216,7 @@ public class ShanYanUiConfigHelper {
         final ImageView userLoginImg = relativeLayout.findViewById(R.id.iv_user_login);
         final ImageView phoneLoginImg = relativeLayout.findViewById(R.id.iv_phone_login);
 
-        if (configProvider.isUserLoginEnabled()) {
+        if (configProvider.isAccountLoginEnabled()) {
             setViewVisibility(userLoginLayout, View.VISIBLE);
         } else {
             setViewVisibility(userLoginLayout, View.GONE);
@@ -360,7 +360,7 @@ public class ShanYanUiConfigHelper {
         Drawable drawableLoginBtn = ctx.getResources().getDrawable(R.drawable.drawable_blue_btn);
         Drawable uncheckedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_unselected);
         Drawable checkedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_selected);
-        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getAgreementName());
+        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany2());
         operatorAgreementUrl = configProvider.getUserAgreementUrl();
         String customPrivacyTwo = ResUtils.getString(R.string.q1_privacy_policy);
         privacyPolicyUrl = configProvider.getPrivacyPolicyUrl();
@@ -375,7 +375,7 @@ public class ShanYanUiConfigHelper {
             childPolicyUrl = "";
         }
         if (configProvider.isShowPolicy()) {
-            if (configProvider.isShowChildPolicy()) {
+            if (configProvider.isChildPolicyEnabled()) {
                 customPrivacyThree = ResUtils.getString(R.string.q1_child_policy);
                 childPolicyUrl = configProvider.getChildPolicyUrl();
             }

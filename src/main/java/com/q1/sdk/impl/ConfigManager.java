@@ -163,7 +163,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getGameIdParam() {
+    public String getUrlSuffix() {
         return "&gameId=" + Q1MetaUtils.appId();
     }
 
@@ -173,7 +173,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isPolicyAgreed() {
+    public boolean isProtocolRequired() {
         return getConfig().getPolicyAgreementStatus() == 1;
     }
 
@@ -234,27 +234,27 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean needShowLogo() {
+    public boolean isShowLogo() {
         return getConfig().getLogoDisplay() != 1;
     }
 
     @Override
-    public boolean isLogoDisplayMode() {
+    public boolean isShowRemoteLogo() {
         return getConfig().getLogoDisplay() == 3;
     }
 
     @Override
-    public String getImagesPath2() {
+    public String getRemoteLogoUrl() {
         return getConfig().getImagesPath();
     }
 
     @Override
-    public boolean isPreventionAddictionEnabled() {
+    public boolean needShowAddiction() {
         return getConfig().getPreventionAddiction() == 1;
     }
 
     @Override
-    public String getPrivacyPolicyText() {
+    public String getExtraNotice() {
         return getConfig().getPrivacyPolicyprotocalText();
     }
 
@@ -305,22 +305,22 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isVisitorRegisterUpdate() {
+    public boolean needVisitorUpgrade() {
         return getConfig().getIsVisitorRegisterUpdate() == 1;
     }
 
     @Override
-    public boolean isCustomerRegister() {
+    public boolean isRegisterEnabled() {
         return getConfig().getIsCustomerRegister() == 1;
     }
 
     @Override
-    public boolean isPrivacyPolicy() {
+    public boolean isShowPolicy() {
         return getConfig().getIsPrivacyPolicy() == 1;
     }
 
     @Override
-    public boolean isVisitorLogin() {
+    public boolean isGuestLoginEnabled() {
         return getConfig().getIsVisitorLogin() == 1;
     }
 
@@ -330,12 +330,12 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isLoginType2Enabled() {
+    public boolean isAccountLoginEnabled() {
         return isLoginLogicAllowed(2);
     }
 
     @Override
-    public boolean isLoginType1Enabled() {
+    public boolean isPhoneLoginEnabled() {
         return isLoginLogicAllowed(1);
     }
 
@@ -371,7 +371,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getUserProtocolUrl() {
+    public String getUserAgreementUrl() {
         int environment = Q1SdkManager.getInstance().getSdkConfig().getEnvironment();
         if (environment == 5 && getCompany2().equals(ResUtils.getString(R.string.q1_tl_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
             return getConfig().getTlUserProtocolUrl();
@@ -403,7 +403,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public int getVisitorPay2() {
+    public int getGuestPayMode() {
         return getConfig().getVisitorPay();
     }
 
@@ -413,7 +413,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isChildPrivacyPolicy() {
+    public boolean isChildPolicyEnabled() {
         return getConfig().getIsChildPrivacyPolicy() == 1;
     }
 

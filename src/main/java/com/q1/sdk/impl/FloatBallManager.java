@@ -7,7 +7,7 @@ import android.util.Log;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.floatview.FloatBallView;
 import com.q1.sdk.floatview.floatball.FloatBall;
-import com.q1.sdk.locator.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.manager.ActivityLifecycle;
 import com.q1.sdk.manager.ConfigProvider;
 import com.q1.sdk.manager.SdkFacade;

@@ -9,7 +9,7 @@ import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.MapBuilder;
 import com.q1.sdk.helper.ReportHelper;
-import com.q1.sdk.locator.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.manager.ConfigProvider;
 import com.q1.sdk.manager.PayService;
 import com.q1.sdk.manager.SdkFacade;
@@ -29,10 +29,10 @@ public class FreeManager implements PayService {
         encodeDeveloperPayload(payParams);
         ReportManager.getInstance().reportPayBegin(eventParams);
         ReportHelper.reportEventMap(ReportConstants.Q1_PAY_BEGIN, MapBuilder.builder().
-                of(ReportConstants.ORDER_NO, payParams.orderNo).
-                of(ReportConstants.ORDER_ITEM, payParams.orderItem).
-                of(ReportConstants.ORDER_SIGN, payParams.orderSign).
-                of(ReportConstants.ORDER_NUM, payParams.money).build()
+                put(ReportConstants.ORDER_NO, payParams.orderNo).
+                put(ReportConstants.ORDER_ITEM, payParams.orderItem).
+                put(ReportConstants.ORDER_SIGN, payParams.orderSign).
+                put(ReportConstants.ORDER_NUM, payParams.money).build()
         );
         ConfigProvider configProvider = SdkManager.getConfigProvider();
         UserInfo userInfo = SdkManager.getUserService().getUserInfo();
@@ -42,7 +42,7 @@ public class FreeManager implements PayService {
             return;
         }
 
-        if (userInfo.isVisitor() && configProvider.getVisitorPay2() != 1) {
+        if (userInfo.isVisitor() && configProvider.getGuestPayMode() != 1) {
             cacheFreeParams(payParams);
             getPayService().showNotice();
             return;

@@ -10,7 +10,7 @@ import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
@@ -55,7 +55,7 @@ public class LoginManagerImpl implements RealNameService {
             Q1LogUtils.d(TAG + "onFailure() called with: errorCode = [" + errorCode + "], msg = [" + msg + "]" +
                     "   mSupported =FALSE");
             if (errorCode != 1011){
-                SdkManager.getLoginService().handleLoginFailure(Q1SpUtils.getLoginType());
+                SdkManager.getSdkFacade().setMode(Q1SpUtils.getLoginType());
             }
 
         }
@@ -206,12 +206,12 @@ public class LoginManagerImpl implements RealNameService {
 
     @Override
     public void stopMonitor() {
-        SdkManager.getLoginService().stopLogin();
+        SdkManager.getSdkFacade().startGame();
     }
 
     @Override
     public void onExitGame() {
-        SdkManager.getLoginService().exitLogin();
+        SdkManager.getLoginService().clearLogin();
     }
 
     @Override

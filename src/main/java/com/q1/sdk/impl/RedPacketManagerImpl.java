@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.Q1SdkManager;
@@ -38,7 +38,7 @@ public class RedPacketManagerImpl implements SdkStarter {
     @Override
     public void start() {
         redPacketView = SdkManager.getActivityLifecycle();
-        SdkApi.checkAccountExist(ReportSpUtils.serverId(), new InnerCallback<String>() {
+        SdkApi.checkRedPacketExists(ReportSpUtils.serverId(), new InnerCallback<String>() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 Q1LogUtils.d("getRedPacketIsExist errorCode:" + errorCode + ",msg:" + msg);

@@ -1,7 +1,7 @@
 package com.q1.sdk.impl;
 
 import com.q1.common.util.GsonUtils;
-import com.q1.sdk.provider.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.manager.EventReporter;
 import com.q1.sdk.report.Tracker;
@@ -61,7 +61,7 @@ public class ThinkingReportManager implements EventReporter {
     @Override
     public void reportEvents(String eventName, Map<String, Object> params) {
 
-        if (!SdkManager.getConfigManager().isReportEnabled()) {
+        if (!SdkManager.getConfigManager().isLogEnabled()) {
             return;
         }
         Map<String, Object> map = buildCommonParams();

@@ -80,4 +80,14 @@ public abstract class ThirdPartySdkAdapter implements ThirdPartySdk {
     public void onExit() {
 
     }
+
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
 }

@@ -6,7 +6,7 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
 import com.q1.sdk.ToutiaoHelper;
-import com.q1.sdk.base.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.LoginStateCallback;

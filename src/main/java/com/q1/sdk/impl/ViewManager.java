@@ -69,7 +69,7 @@ import com.q1.sdk.manager.ConfigProvider;
 import com.q1.sdk.manager.LoginService;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.report.ReportManager;
-import com.q1.sdk.service.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -112,7 +112,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void removeUserCenter() {
+    public void hidePayPanel() {
         Activity activity = Q1SdkManager.getInstance().getActivity();
         Fragment fragment = activity.getFragmentManager().findFragmentByTag("UserCenterFragment");
         if (fragment != null) {
@@ -212,10 +212,10 @@ public class ViewManager implements SdkFacade {
             page = config.getPrivacyPolicyUrl();
         }
         if (type == 2) {
-            page = config.getCollectionUrl();
+            page = config.getUserCenter2();
         }
         if (type == 3) {
-            page = config.getSdkPolicyUrl();
+            page = config.getChildPolicyUrl();
         }
         Log.d("showAgreement", "page_type" + pageType);
         WebActivity.start(Q1SdkManager.getInstance().getActivity(), page, true, 2, pageType);
@@ -232,7 +232,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showPrivacyGuide(Activity activity, PrivacyPolicyCallback callback) {
+    public void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback callback) {
         pushDialog(new PrivacyGuideDialog(activity, callback));
     }
 
@@ -307,7 +307,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onPermissionGranted2(final PermissionCallback callback) {
+    public void onPermissionGranted(final PermissionCallback callback) {
         ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_REQUEST_AUTH, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
             callback.onPermissionGranted("");
@@ -337,7 +337,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onPermissionDenied2(final PermissionCallback callback) {
+    public void onPermissionDenied(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_CAMERA)) {
             callback.onPermissionGranted("");
         } else {
@@ -399,7 +399,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showPrompt(int type) {
+    public void setOrientation(int type) {
         new PromptDialog(type).show();
     }
 
@@ -439,7 +439,7 @@ public class ViewManager implements SdkFacade {
     }
 
     private void checkMobileBinding(UserInfo userInfo) {
-        if (getConfig().needBindMobile() && !userInfo.isBindMobile()) {
+        if (getConfig().needBindMobileRegister() && !userInfo.isBindMobile()) {
             pushDialog(new AccountRegisterDialog());
         } else {
             checkPasswordSetting();
@@ -452,7 +452,7 @@ public class ViewManager implements SdkFacade {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
-        int imei = getConfig().getPasswordSetting() == 1 ? 0 : 1;
+        int imei = getConfig().getMobileRegister2() == 1 ? 0 : 1;
         if (imei != 0 && !userInfo.isPassWord()) {
             openUserCenter();
         } else {
@@ -561,10 +561,10 @@ public class ViewManager implements SdkFacade {
     }
 
     private void startLogin() {
-        AddictionManager.getInstance().reset();
+        AddictionManager.getInstance().resetFlags();
         int login = Q1SpUtils.getLoginType();
-        boolean canSupportOneLogin = SdkManager.getOneKeyLoginManager().isSupported();
-        boolean oneKeyLogin = SdkManager.getConfigProvider().needOneKeyLogin();
+        boolean canSupportOneLogin = SdkManager.getOneKeyLoginManager().isRestricted();
+        boolean oneKeyLogin = SdkManager.getConfigProvider().isLoginType3Enabled();
         Q1LogUtils.d("loginType:" + login + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
         if (canSupportOneLogin && oneKeyLogin && login == 3) {
@@ -586,7 +586,7 @@ public class ViewManager implements SdkFacade {
         boolean nosNeedPermission = userInfo.getNoneKid() != 0;
         // 是否未完成实名认证
         boolean hasReadPermission = userInfo.getReadNameStatus() != 2;
-        if (getConfig().needRealNameAuth()) {
+        if (getConfig().isRealNameOptional()) {
             if (nosNeedPermission) {
                 showFloatWindow();
             } else {
@@ -677,11 +677,11 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void hideFloatWindow() {
-        SdkManager.getOneKeyLoginManager().login();
+        SdkManager.getOneKeyLoginManager().clearCache();
     }
 
     @Override
-    public void clearFloatWindow() {
+    public void onResume() {
         onCreateView();
     }
 }

@@ -6,7 +6,7 @@ import com.q1.sdk.entity.UserInfo;
 
 public interface LoginService {
     void logout();
-    void login(LoginEntity request);
+    void login2(LoginEntity request);
     void addLoginListener(LoginStateCallback callback);
     void saveCredentials(String username, String token);
     void setLoginState(int state);

@@ -11,9 +11,9 @@ import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
 
 public interface SdkFacade {
-     void showLoginPanel();
-     void hideLoginPanel();
-     void showPayPanel();
+     void showWithdrawalRecord();
+     void showNoRole();
+     void showQrCode();
      void hidePayPanel();
      void initSdk();
      void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback privacyPolicyCallback);
@@ -26,7 +26,7 @@ public interface SdkFacade {
      void setAppKeys(String appId, String appKey);
      void setUserInfo(UserInfo userInfo);
      void setDebugMode(boolean isDebug);
-     void setSdkMode(int mode);
+     void showTipDialog(int type);
      void setConfig(int key, String value);
      void setWalletWay(int type,  WalletWayEntity wallet);
      void setScreenSize(int screenWidth,int screenHeight);

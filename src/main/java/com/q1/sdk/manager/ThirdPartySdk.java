@@ -20,4 +20,6 @@ public interface ThirdPartySdk {
     void onRestart();
     void onLevelUp(AdParams params);
     void onExit();
+    void onCreate();
+    void onStart();
 }

@@ -16,7 +16,7 @@ import com.q1.sdk.impl.LoginManagerImpl;
 import com.q1.sdk.impl.ThinkingReportManager;
 import com.q1.sdk.impl.UserManagerImpl;
 import com.q1.sdk.impl.ViewManager;
-import com.q1.sdk.manager.impl.WeChatAuthManagerImpl;
+import com.q1.sdk.impl.WeChatAuthManager;
 import com.q1.sdk.service.impl.AccountServiceImpl;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ServiceRegistry {
         services.put("AccountManager", new AccountManagerImpl());
         services.put("AlipayAuthManager", new AlipayAuthImpl());
         services.put("RedPackeMangerImpl", new RedPacketManagerImpl());
-        services.put("WeChatAuthManagerImpl", new WeChatAuthManagerImpl());
+        services.put("WeChatAuthManagerImpl", new WeChatAuthManager());
         services.put("MobPushManagerImpl", new MobPushManager());
     }
 

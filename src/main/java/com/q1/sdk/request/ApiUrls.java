@@ -1,6 +1,6 @@
 package com.q1.sdk.request;
 
-import com.q1.sdk.core.SdkCore;
+import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -39,7 +39,7 @@ public class ApiUrls {
     // The SDK config's environment takes precedence over the manifest meta value.
     public static String getBaseUrl(ApiPath path) {
         String url = null;
-        SdkConfig config = SdkCore.getInstance().getSdkConfig();
+        SdkConfig config = Q1SdkManager.getInstance().getSdkConfig();
         int evn = Q1MetaUtils.getEnvironment() == -1 ? 0 : Q1MetaUtils.getEnvironment();
         if (config != null) {
             evn = config.getEnvironment();

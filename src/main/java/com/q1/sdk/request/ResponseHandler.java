@@ -2,7 +2,7 @@ package com.q1.sdk.request;
 
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.app.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.callback.DefaultResponseCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -18,7 +18,7 @@ import com.q1.sdk.utils.ResUtils;
 import java.net.HttpURLConnection;
 import java.util.Map;
 
-public class ResponseHandler<T> extends DefaultResponseCallback {
+public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>> {
 
 
     private final InnerCallback<T> callback;
@@ -47,14 +47,14 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                ReportHelper.reportEventInfo(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResult(msg, errorCode));
-                SdkManager.getLoadingHelper().onSessionExpired();
+                ReportHelper.reportEventMap(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResult(msg, errorCode));
+                SdkManager.getLoadingHelper().onResume();
             }
 
             void handleLogin(LoginEntity result, String msg) {
                 loginService.buildUserInfo(result);
                 SdkApi.setAuthorization(result.getAccessToken());
-                ReportHelper.reportEventInfo(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResult(msg, 0));
+                ReportHelper.reportEventMap(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResult(msg, 0));
                 if (method.equals("post")) {
                     SdkApi.postJsonWithHeaders(path, showLoading, params, callback);
                 } else if (method.equals("get")) {
@@ -78,8 +78,8 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        handleResponse((Response<Object>) result);
+    public void onSuccess(Response<Object> result) {
+        handleResponse(result);
     }
 
     @Override
@@ -114,13 +114,13 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
 
     @Override
     public void onFinish() {
-        SdkManager.getLoadingHelper().hideLoading();
+        SdkManager.getLoadingHelper().startGame();
     }
 
     @Override
     public void onStart() {
         if (showLoading) {
-            SdkManager.getLoadingHelper().showLoading();
+            SdkManager.getLoadingHelper().logoutUser();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.q1.sdk.R;
 import com.q1.sdk.core.Q1SdkManager;
-import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.core.SdkManager;
 
 public class PopUtils {
 
@@ -44,7 +44,7 @@ public class PopUtils {
         iv_q1_fzp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.viewManager().onQrCodeEffectClicked();
+                SdkManager.viewManager().showQrCode();
             }
         });
 

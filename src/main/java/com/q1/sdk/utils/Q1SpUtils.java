@@ -1,7 +1,7 @@
 package com.q1.sdk.utils;
 
 import com.q1.common.util.SpUtils;
-import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.core.SdkManager;
 
 public class Q1SpUtils {
 
@@ -94,7 +94,7 @@ public class Q1SpUtils {
     }
 
     public static int getLoginType() {
-        return SpUtils.getInt("q1_save_login_type", SdkManager.configService().getDefaultLoginType());
+        return SpUtils.getInt("q1_save_login_type", SdkManager.configService().getLoginMainPage2());
     }
 
     public static void saveLoginType(int type) {

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import com.q1.common.util.DigestUtils;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Q1PlatformSDK;
-import com.q1.sdk.service.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.helper.AesHelper;
 import com.q1.sdk.entity.EventParams;
@@ -49,7 +49,7 @@ public class Q1Utils {
     }
 
     public static String androidId() {
-        return SdkManager.deviceInfo().androidId();
+        return SdkManager.deviceInfo().getMessage();
     }
 
     public static String appLogKey() {
@@ -87,7 +87,7 @@ public class Q1Utils {
         if (supportWechat())
             supportExtraParams += "&weixin=1";
 
-        String paymentUrl = ApiUrls.buildUrl(ApiUrls.ApiPath.FREE) + String.format(Locale.CHINA,
+        String paymentUrl = ApiUrls.getUrl(ApiUrls.ApiPath.FREE) + String.format(Locale.CHINA,
                         "?UserID=%s&money=%s&GameID=%s&serverid=%d" +
                         "&OrderItem=%s&OrderNO=%s&OrderSign=%s%s&uuid=%s&pid=%s" +
                         "&os=%s&gamename=%s&actorid=%s" +
@@ -253,7 +253,7 @@ public class Q1Utils {
     }
 
     public static String getOaid() {
-        return SdkManager.deviceInfo().oaid();
+        return SdkManager.deviceInfo().getAppId();
     }
 
     public static String getOs() {
@@ -318,7 +318,7 @@ public class Q1Utils {
     }
 
     public static String imei() {
-        return SdkManager.deviceInfo().imei();
+        return SdkManager.deviceInfo().getVersion();
     }
 
     public static String imeiMD5() {
@@ -326,7 +326,7 @@ public class Q1Utils {
     }
 
     public static boolean isSimulator() {
-        return SdkManager.deviceInfo().isSimulator();
+        return Q1SdkManager.getInstance().canShowPopup();
     }
 
     @SuppressLint("MissingPermission")
@@ -362,7 +362,7 @@ public class Q1Utils {
     }
 
     public static String oaid() {
-        return SdkManager.deviceInfo().oaid();
+        return SdkManager.deviceInfo().getAppId();
     }
 
     public static boolean packageInstalled(String packageName) {
@@ -379,11 +379,11 @@ public class Q1Utils {
     }
 
     public static String radid() {
-        return SdkManager.idProvider().radid();
+        return SdkManager.idProvider().getRadid();
     }
 
     public static String rsid() {
-        return SdkManager.idProvider().rsid();
+        return SdkManager.idProvider().getRsid();
     }
 
     public static boolean supportAlipay() {
@@ -395,7 +395,7 @@ public class Q1Utils {
     }
 
     public static String uuid() {
-        return SdkManager.deviceInfo().uuid();
+        return SdkManager.deviceInfo().getChannel();
     }
 
     public static String wrapperPayExtra(PayParams payParams) {

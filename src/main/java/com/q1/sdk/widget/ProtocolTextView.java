@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.q1.sdk.R;
-import com.q1.sdk.factory.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.helper.ReportHelper;
@@ -82,7 +82,7 @@ public class ProtocolTextView extends AppCompatTextView {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             String spOneString = ResUtils.getString(R.string.q1_user_agreement_read);
             String user_pro = ResUtils.getString(R.string.q1_bc_user_agreement);
-            user_pro="《"+String.format(user_pro, SdkManager.getConfig().getProductName())+"》";
+            user_pro="《"+String.format(user_pro, SdkManager.getConfig().getCompany2())+"》";
             String spTwoString = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
             String spFourString = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
             SpannableStringBuilder spOne = new SpannableStringBuilder();
@@ -198,7 +198,7 @@ public class ProtocolTextView extends AppCompatTextView {
     }
 
     private void onPolicyClick(int type, View widget) {
-            agreementManager.showPolicy(type,pageType);
+            agreementManager.setScreenSize(type,pageType);
         clearHighlight(widget);
     }
 
@@ -208,7 +208,7 @@ public class ProtocolTextView extends AppCompatTextView {
         String iconTip=ResUtils.getString(R.string.q1_wj_tip1);
         String spIcon=ResUtils.getString(R.string.q1_pri_lj);
         String user_pro = ResUtils.getString(R.string.q1_user_pro);
-        user_pro="《"+String.format(user_pro, SdkManager.getConfig().getProductName())+"》";
+        user_pro="《"+String.format(user_pro, SdkManager.getConfig().getCompany2())+"》";
         String spTwoString = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
         String spFourString = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
         SpannableStringBuilder spOne = new SpannableStringBuilder();
@@ -271,7 +271,7 @@ public class ProtocolTextView extends AppCompatTextView {
                 spannableStringBuilder.append(spOneString).append(spOne).append("、").append(spTwo).append(iconTip);
             }
 
-        if (configProvider.isPrivacyLinkEnabled() && configProvider.isPrivacyLinkVisible()){
+        if (configProvider.isShowPolicy()){
             spannableStringBuilder.append(spIcon);
         }
         // 追加配置的附加说明

@@ -49,6 +49,10 @@ public class TitleView extends LinearLayout {
         backView.setVisibility(shouldVisible ? VISIBLE : INVISIBLE);
     }
 
+    public void setRightVisible(boolean shouldVisible) {
+        closeView.setVisibility(shouldVisible ? VISIBLE : INVISIBLE);
+    }
+
     public void setTitleVisible(boolean shouldVisible) {
         titleView.setVisibility(shouldVisible ? VISIBLE : INVISIBLE);
     }

@@ -17,7 +17,7 @@ import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.ReportEntity;
 import com.q1.sdk.helper.ReportHelper;
-import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.request.ApiUrls;
 import com.q1.sdk.request.ApiUrls.ApiPath;

@@ -3,7 +3,7 @@ package com.q1.sdk.service.impl;
 import android.content.Context;
 
 import com.q1.common.util.ObjectUtils;
-import com.q1.sdk.core.SdkCoreManager;
+import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.service.AccountService;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -21,7 +21,7 @@ public class AccountServiceImpl implements AccountService {
 
     private File getHistoryFile() throws IOException {
         File historyFile;
-        File history = SdkCoreManager.getInstance().getContext().getDir("q1sdk", Context.MODE_PRIVATE);
+        File history = Q1SdkManager.getInstance().getContext().getDir("q1sdk", Context.MODE_PRIVATE);
         if (!history.exists()) {
             history.mkdirs();
         }

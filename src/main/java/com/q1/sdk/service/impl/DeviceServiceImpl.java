@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.q1.sdk.adapter.IdentifierHelper;
 import com.q1.sdk.callback.InnerCallback;
-import com.q1.sdk.core.SdkCoreManager;
+import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.service.DeviceService;
 import com.q1.sdk.utils.Q1LogUtils;
 
@@ -23,14 +23,14 @@ public class DeviceServiceImpl implements DeviceService {
 
         try {
 
-            if (!SdkCoreManager.getInstance().hasPermissions(new String[]{PERMISSION_READ_PHONE_STATE})) {
+            if (!Q1SdkManager.getInstance().hasPermissions(new String[]{PERMISSION_READ_PHONE_STATE})) {
                 Q1LogUtils.d("not permission:READ_PHONE_STATE");
                 return "";
             } else {
                 Q1LogUtils.d("start get deviceId:");
             }
 
-            TelephonyManager tm = (TelephonyManager) SdkCoreManager.getInstance().getContext().getSystemService(
+            TelephonyManager tm = (TelephonyManager) Q1SdkManager.getInstance().getContext().getSystemService(
                     Context.TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
         } catch (Exception | Error err) {
@@ -44,7 +44,7 @@ public class DeviceServiceImpl implements DeviceService {
     @Override
     public void getOaid(final InnerCallback<String> callback) {
 
-        final Context context = SdkCoreManager.getInstance().getContext();
+        final Context context = Q1SdkManager.getInstance().getContext();
         try {
             new IdentifierHelper(new IdentifierHelper.OnIdsListener() {
                 // 获取 OAID、VAID、AAID 结果
@@ -64,13 +64,13 @@ public class DeviceServiceImpl implements DeviceService {
 
     public String getAndroidId() {
 
-        if (SdkCoreManager.getInstance().isPrivacyNotAgreed()) {
+        if (Q1SdkManager.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for AndroidId is null");
             return "";
         }
 
         String androidId = null;
-        Context context = SdkCoreManager.getInstance().getContext();
+        Context context = Q1SdkManager.getInstance().getContext();
 
         try {
             androidId = Settings.System.getString(context.getContentResolver(), "android_id");
@@ -93,6 +93,6 @@ public class DeviceServiceImpl implements DeviceService {
     }
 
     public boolean isPrivacyAgreed() {
-        return SdkCoreManager.getInstance().isPrivacyAgreed();
+        return Q1SdkManager.getInstance().isPrivacyAgreed();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.q1.common.util.ObjectUtils;
-import com.q1.sdk.core.SdkCoreManager;
+import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.service.UserService;
 import com.q1.sdk.token.JwtToken;
@@ -24,7 +24,7 @@ public class UserServiceImpl implements UserService {
     public static final String TAG = "UserService";
 
     private File getUserInfoFile() {
-        Context context = SdkCoreManager.getInstance().getContext();
+        Context context = Q1SdkManager.getInstance().getContext();
         File userInfoDir = context.getDir("q1sdk", Context.MODE_PRIVATE);
         File userInfoFile = new File(userInfoDir, "userinfo.cache");
         return userInfoFile;
@@ -62,8 +62,8 @@ public class UserServiceImpl implements UserService {
             userInfo.setIsBindMobile(jwtToken.getClaim("IsBindMobile").asBoolean());
             userInfo.setIsPassWord(jwtToken.getClaim("IsPassWord").asBoolean());
 
-            userInfo.setReadNameStatus(jwtToken.getClaim("RealNameStatus").asInt());
-            userInfo.setNoneKid(jwtToken.getClaim("NoneKid").asInt());
+            userInfo.setReadNameStatus(jwtToken.getClaim("RealNameStatus").asInteger());
+            userInfo.setNoneKid(jwtToken.getClaim("NoneKid").asInteger());
 
             userInfo.setMobileNumber(jwtToken.getClaim("MobileNumber").asString());
             userInfo.setExp(jwtToken.getClaim("exp").asLong());

@@ -28,7 +28,7 @@ import com.q1.sdk.helper.NetworkHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkApi;
 import com.q1.sdk.manager.SdkFacade;
-import com.q1.sdk.service.SdkManager;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
@@ -70,11 +70,11 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
 
     private void bindData(RedPacketEntity data, String successMsg) {
         ReportHelper.reportEventMap(ReportConstants.REQUEST_REDPACKET_MAIN_SUC, MapBuilder.builder()
-                .of(ReportConstants.PRIZE_POOL, data.getPrizePool() + "")
-                .of(ReportConstants.WITHDRAWAL_AMOUNT, data.getVirtualWalletAmount() + "")
-                .of(ReportConstants.MSG, successMsg)
-                .of(ReportConstants.RESULT_CODE, 0)
-                .builder());
+                .put(ReportConstants.PRIZE_POOL, data.getPrizePool() + "")
+                .put(ReportConstants.WITHDRAWAL_AMOUNT, data.getVirtualWalletAmount() + "")
+                .put(ReportConstants.MSG, successMsg)
+                .put(ReportConstants.RESULT_CODE, 0)
+                .build());
         SpUtils.putString("q1_alipayapp_id", data.getAlipayAppId());
         SpUtils.putString("q1_weixinapp_id", data.getWeixinAppId());
 
@@ -117,7 +117,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     private void refreshData() {
         String id = ReportSpUtils.id();
         if (TextUtils.isEmpty(id)) {
-            presenter.login();
+            presenter.showNoRole();
         } else {
             userId = Integer.parseInt(id);
             if (refreshLayout != null) {
@@ -134,7 +134,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     }
 
     private void closePanel() {
-        presenter.closeUserCenter();
+        presenter.hidePayPanel();
     }
 
 
@@ -166,9 +166,9 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             @Override
             public void onClick(View v) {
                 Q1SdkManager.getInstance().handleBack();
-                SdkManager.getSdkFacade().back();
+                SdkManager.getSdkFacade().showAgreement();
                 closePanel();
-                SdkManager.getScreenManager().restore();
+                SdkManager.getScreenManager().onStart();
             }
         });
 
@@ -177,7 +177,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REDPACKET_MAIN_CLICK_RULE);
                 closePanel();
-                presenter.gotoWebView(describeUrl);
+                presenter.setServerId(describeUrl);
             }
         });
         myMoneyText.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL_AMOUNT);
                 closePanel();
-                presenter.gotoCash();
+                presenter.closeWebView();
             }
         });
 
@@ -194,7 +194,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL);
                 closePanel();
-                presenter.gotoTransAccount();
+                presenter.reportCrash();
             }
         });
 
@@ -239,7 +239,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             @Override
             public void onItemClick(int position, RedPacketEntity.RedPacketTaskListBean data) {
                 ReportHelper.reportEventMap(ReportConstants.REDPACKET_MAIN_CLICK_RECEIVE,
-                        MapBuilder.mapOf(ReportConstants.REWARD_ID, data.getRewardId()));
+                        MapBuilder.of(ReportConstants.REWARD_ID, data.getRewardId()));
                 //这里清一下
                 clickedTaskIds.clear();
                 if (data == null || data.getStatus() != 1) return;
@@ -296,7 +296,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         if (!NetworkHelper.checkNetworkOrToast()) {
             return;
         }
-        SdkApi.getRedPacketInfo(userid, ReportSpUtils.serverId(), new InnerCallback<RedPacketEntity>() {
+        SdkApi.getRedPacket(userid, ReportSpUtils.serverId(), new InnerCallback<RedPacketEntity>() {
             @Override
             public void onSuccess(RedPacketEntity data, String successMsg) {
                 selectedTaskIds.clear();
@@ -331,7 +331,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        SdkManager.getLoginStateManager().addCallback(this);
+        SdkManager.getLoginStateManager().addLoginListener(this);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     @Override
     public void onDetach() {
         super.onDetach();
-        SdkManager.getLoginStateManager().removeCallback(this);
+        SdkManager.getLoginStateManager().removeLoginListener(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.service.SdkManager;
+import com.q1.sdk.core.SdkManager;
 
 public class UserCenterFragment extends BaseDialogFragment {
 
@@ -102,8 +102,8 @@ public class UserCenterFragment extends BaseDialogFragment {
                         }
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK: // 监听返回键
-                                SdkManager.getSdkFacade().closeUserCenter();
-                                SdkManager.getScreenManager().restore();
+                                SdkManager.getSdkFacade().hidePayPanel();
+                                SdkManager.getScreenManager().onStart();
 
                                 return true;
                         }
@@ -151,8 +151,8 @@ public class UserCenterFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                SdkManager.getScreenManager().restore();
-                SdkManager.getSdkFacade().closeUserCenter();
+                SdkManager.getScreenManager().onStart();
+                SdkManager.getSdkFacade().hidePayPanel();
 
             }
         });
@@ -168,7 +168,7 @@ public class UserCenterFragment extends BaseDialogFragment {
             showFragment();
         }
 
-        if (isExist && SdkManager.getConfig().isRedPacketEnabled()) {
+        if (isExist && SdkManager.getConfig().needShowUserCenter()) {
             bottomLayout.setVisibility(View.VISIBLE);
             dividerLine.setVisibility(View.VISIBLE);
         } else {

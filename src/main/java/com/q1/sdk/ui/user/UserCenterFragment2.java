@@ -16,7 +16,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.UserInfo;
-import com.q1.sdk.factory.ManagerFactory;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkApi;
 import com.q1.sdk.manager.ConfigProvider;
@@ -74,9 +74,9 @@ public class UserCenterFragment2 extends BaseDialogFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        presenter = ManagerFactory.getSdkFacade();
-        config = ManagerFactory.getConfigProvider();
-        accountManager = ManagerFactory.getLoginService();
+        presenter = SdkManager.getSdkFacade();
+        config = SdkManager.getConfigProvider();
+        accountManager = SdkManager.getLoginService();
         avatarView = (CircleImageView) rootView.findViewById(R.id.profile_image);
         nameText = (TextView) rootView.findViewById(R.id.tv_name);
         updatePassText = (TextView) rootView.findViewById(R.id.tv_update_pass);
@@ -135,13 +135,13 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                     accountManager.buildUserInfo(data);
                     Q1LogUtils.d("onSuccess:" +data);
                     loadUser(token);
-                    ReportHelper.reportEventInfo(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResult(successMsg, 0));
+                    ReportHelper.reportEventMap(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResult(successMsg, 0));
                 }
 
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     loadUser("");
-                    ReportHelper.reportEventInfo(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResult(errorMsg, code));
+                    ReportHelper.reportEventMap(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResult(errorMsg, code));
 
                 }
 
@@ -159,7 +159,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
 
     private void loadUser(String account){
         userInfo = accountManager.getUserInfo();
-        if (config.getBackgroundStyle() > 0) {
+        if (config.getUserCenterEntrance2() > 0) {
             topBgLayout.setBackgroundResource(R.drawable.bg_shadow);
             bottomBgLayout.setBackgroundResource(R.drawable.bg_shadow);
         }
@@ -168,14 +168,14 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         } else {
             showLoggedOutView();
         }
-        if (config.isTermsServiceEnabled()) {
+        if (config.needShowUserCenterTermsService()) {
             showView(termsServiceLayout);
             showView(termsServiceView);
         } else {
             hideView(termsServiceLayout);
             hideView(termsServiceView);
         }
-        if (config.isServiceCenterEnabled()) {
+        if (config.needShowUserCenterServiceCenter()) {
             showView(serviceCenterLayout);
             showView(serviceCenterView);
         } else {
@@ -187,14 +187,14 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 closeMenu();
-                presenter.showTermsService();
+                presenter.setScreenSize(0, 0);
             }
         });
 
         serviceCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getServiceCenterUrl() +accountManager.getUid()+config.getUrlSuffix(), true, 2);
+                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getCustomerServicePath2() +accountManager.getUid()+config.getUrlSuffix(), true, 2);
             }
         });
 
@@ -203,7 +203,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     private void updateLoggedInView() {
 
         avatarView.setImageResource(R.mipmap.icon_login_head);
-        if (config.isSbManagerEnabled()){
+        if (config.needShowUserCenterDeviceManager()){
             showView(sbMangerLayout);
             showView(sbMangerView);
         } else {
@@ -211,13 +211,13 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             hideView(sbMangerView);
         }
 
-        if (config.isSwitchLoginEnabled()){
+        if (config.needShowUserCenterSwitchAccount()){
             showView(switchLoginLayout);
         } else {
             hideView(switchLoginLayout);
         }
 
-        if (config.isPhoneEnabled() && !userInfo.isVisitor()) {
+        if (config.needShowUserCenterBindMobile() && !userInfo.isVisitor()) {
             showView(phoneLayout);
             showView(phoneView);
         } else {
@@ -225,14 +225,14 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             hideView(phoneView);
         }
 
-        if (config.isRealNameEnabled() && !userInfo.isVisitor()) {
+        if (config.needShowUserCenterRealAuth() && !userInfo.isVisitor()) {
             showView(realNameLayout);
             showView(realNameView);
         } else {
             hideView(realNameLayout);
             hideView(realNameView);
         }
-        if(config.isSettingEnabled()) {
+        if(config.needShowUserCenterSetting()) {
             showView(settingLayout);
         }else {
             hideView(settingLayout);
@@ -261,7 +261,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 realNameText.setText(userInfo.getRealName());
                 setTextColorRes(realNameText, R.color.color_888888);
             }
-            if (config.isPasswordEnabled() && !userInfo.isVisitor()){
+            if (config.needShowUserCenterPassSetting() && !userInfo.isVisitor()){
                 showView(passLayout);
                 showView(updatePassView);
                 if (userInfo.isPassWord()) {
@@ -275,7 +275,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             }
         }
 
-        if(config.isGuestUpgradeEnabled() && userInfo.isVisitor()){
+        if(config.needShowUserCenterGuest() && userInfo.isVisitor()){
             showView(guestUpgradeLayout);
             showView(updatePassView);
             hideView(passLayout);
@@ -283,7 +283,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 @Override public void onClick(View v) {
                     Q1SdkManager.getInstance().prepareGuestUpgrade();
                     closeMenu();
-                    presenter.showGuestUpgrade();
+                    presenter.openCustomerService();
                     closeDialog();
                 }
             });
@@ -300,11 +300,11 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 closeMenu();
                 if (userInfo.isPassWord()){
                     /**修改密码*/
-                    presenter.setToken(config.getUpdatePasswordUrl()+ accountManager.getUid() +config.getUrlSuffix());
+                    presenter.setToken(config.getChangePwdPath2()+ accountManager.getUid() +config.getUrlSuffix());
                 } else {
                     /**设置密码*/
                     closeDialog();
-                    presenter.showSetPassword();
+                    presenter.openUserCenter();
                 }
             }
         });
@@ -312,14 +312,14 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         sbMangerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getSbManagerUrl()+accountManager.getUid());
+                presenter.setToken(config.getDeviceManagerPath2()+accountManager.getUid());
                 closeMenu();
             }
         });
 
         switchLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                presenter.showSwitchLogin();
+                presenter.openWebView();
                 closeMenu();
             }
         });
@@ -328,7 +328,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 /**绑定手机号*/
-                presenter.setToken(config.getBindPhoneUrl()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.setToken(config.getSecurityMobilePath2()+accountManager.getUid() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -336,7 +336,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getRealNameUrl()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.setToken(config.getRealNamePath2()+accountManager.getUid() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -344,7 +344,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showSetting();
+                presenter.hideSplash();
                 closeMenu();
             }
         });
@@ -352,11 +352,11 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     }
 
     private void closeDialog(){
-        ManagerFactory.getDialogManager().dismiss();
+        SdkManager.getDialogManager().initSdk();
     }
 
     private void closeMenu(){
-        presenter.closeMenu();
+        presenter.hidePayPanel();
     }
 
     /**
@@ -380,7 +380,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         passIcon.setImageResource(R.mipmap.icon_center_pass);
         updatePassText.setText(R.string.q1_forget_password);
 
-        if(config.isForgetPasswordEnabled()) {
+        if(config.needShowUserCenterForgetPass()) {
             showView(passLayout);
             showView(updatePassView);
         }else {
@@ -393,13 +393,13 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             public void onClick(View v) {
                 closeMenu();
                 closeDialog();
-                presenter.showLogin();
+                presenter.onResume();
             }
         });
         passLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getForgetPasswordUrl()+config.getUrlSuffix());
+                presenter.setToken(config.getFindPwdPath2()+config.getUrlSuffix());
                 closeMenu();
             }
         });

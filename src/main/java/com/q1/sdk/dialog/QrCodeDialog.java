@@ -1,0 +1,21 @@
+package com.q1.sdk.dialog;
+
+import com.q1.sdk.R;
+
+/**
+ * 二维码
+ */
+public class QrCodeDialog extends BaseTitleDialog {
+
+    @Override
+    protected void initData() {
+        setTitleRes(R.string.q1_qr_code);
+        setCloseVisible(true);
+        setBackVisible(false);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_qr_code;
+    }
+}
