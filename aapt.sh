@@ -19,7 +19,7 @@ aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "$
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J generated-sources/r -F resources.ap_
 # the same resources under the example game's manifest (its meta-data), for the tests
-aapt package -f --auto-add-overlay -M "$root/src/test/AndroidManifest.xml" "${res[@]}" \
+aapt package -f --auto-add-overlay -M "$root/src/test/AndroidManifest.xml" "${res[@]}" -A "$root/src/test/assets" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk -F game.ap_
 # aars that only the tests use (Robolectric's androidx.test) go on the test classpath
 mkdir -p test-classes

@@ -1,4 +1,4 @@
-// Stand-in for ChuangLan ShanYan (闪验) one-key login: no carrier and no auth page; answers the registered listeners at once with ShanYan's success codes and a token derived from the app id, the app and the request.
+// Stand-in for ChuangLan ShanYan (闪验) one-key login: no carrier and no auth page; answers the registered listeners at once with ShanYan's codes and a token "<SIM line-1 number>.<request id>" (the backend reads the number from it, as the carrier would vouch for it).
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ import java.util.UUID;
 public class OneKeyLoginManager {
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
     private static final String NOT_INITIALIZED = "{\"message\":\"未初始化\"}";
+    private static final String NO_NUMBER = "{\"message\":\"无法获取本机号码\"}";
 
     private Context context;
     private String appId;
@@ -51,6 +52,10 @@ public class OneKeyLoginManager {
             openListener.getOpenLoginAuthStatus(1023, NOT_INITIALIZED);
             return;
         }
+        if (number().isEmpty()) {
+            openListener.getOpenLoginAuthStatus(1023, NO_NUMBER);
+            return;
+        }
         openListener.getOpenLoginAuthStatus(1000, "{\"message\":\"授权页拉起成功\"}");
         loginListener.getOneKeyLoginStatus(1000, "{\"token\":\"" + token("login") + "\"}");
     }
@@ -58,6 +63,10 @@ public class OneKeyLoginManager {
     public void startAuthentication(AuthenticationExecuteListener listener) {
         if (appId == null) {
             listener.authenticationRespond(1023, NOT_INITIALIZED);
+            return;
+        }
+        if (number().isEmpty()) {
+            listener.authenticationRespond(1023, NO_NUMBER);
             return;
         }
         listener.authenticationRespond(2000, "{\"token\":\"" + token("auth") + "\"}");
@@ -81,6 +90,13 @@ public class OneKeyLoginManager {
 
     private synchronized String token(String kind) {
         String seed = appId + "/" + context.getPackageName() + "/" + kind + "/" + (++requests);
-        return UUID.nameUUIDFromBytes(seed.getBytes()).toString().replace("-", "");
+        return number() + "." + UUID.nameUUIDFromBytes(seed.getBytes()).toString().replace("-", "");
+    }
+
+    /** The SIM's own number, the one the carrier vouches for ("" when unknown). */
+    private String number() {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String number = tm != null ? tm.getLine1Number() : null;
+        return number == null ? "" : number;
     }
 }

@@ -109,7 +109,7 @@ public class Q1SdkHelper {
             } else if (SDK_TYPE_CHANNEL == sdkType) {
                 builder.sdkType(SdkTypeEnum.Channel);
             }
-            builder.environment(3);
+            builder.environment(environment);
             Log.d(TAG, "配置文件初始化, SDK_TYPE: " + sdkType + ", environment: " + environment);
         } catch (Exception e) {
             builder.sdkType(SdkTypeEnum.Glacier)

@@ -27,6 +27,11 @@ public class GameActivity extends Activity implements Q1Callback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initSdk();
+    }
+
+    /** The game's start of the SDK (LegacyGameActivity starts it through the legacy wrapper instead). */
+    protected void initSdk() {
         Q1PlatformSDK.init(this, new SdkConfig.Builder().environment(4).isNeedPrivacyPolicy(true).callback(this).build());
     }
 

@@ -7,6 +7,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.q1.mender.manager.PatchManager;
+import com.google.gson.JsonObject;
+import com.q1.common.util.SpUtils;
+import com.q1.common.util.ToastUtils;
 import com.q1.mender.patch.MenderPatch;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
@@ -43,30 +47,45 @@ public abstract class GameHarness {
     protected static StubServer server;
     protected GameActivity game;
 
+    private static JsonObject settings;
+
     @Before
     public void startGame() throws Exception {
         if (server == null) {
             server = StubServer.start(KEY, KEY);
+            settings = server.settings().deepCopy();
         }
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
-    /** The SDK's singletons and registered services as new, for the next test's game. */
+    /** The stand-in's app settings as they were before the test changed them. */
+    @After
+    public void restoreSettings() {
+        server.settings().keySet().clear();
+        for (String k : settings.keySet()) server.settings().add(k, settings.get(k));
+    }
+
+    /**
+     * The SDK's singletons and registered services as new, for the next test's game; also the common
+     * library's prefs and toasts, which belong to this test's application (cleared after the services,
+     * whose constructors read them).
+     */
     @After
     public void resetSdk() throws Exception {
+        Field services = ServiceRegistry.class.getDeclaredField("services");
+        services.setAccessible(true);
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) services.get(null)).entrySet()) {
+            e.setValue(e.getValue().getClass().newInstance());
+        }
         for (Class<?> c : new Class<?>[]{Q1SdkManager.class, CallbackManager.class, ReportManager.class, PushHelper.class,
-                Advertiser.class, AddictionManager.class, ToutiaoHelper.class, ConfigHelper.class, MenderPatch.class}) {
+                Advertiser.class, AddictionManager.class, ToutiaoHelper.class, ConfigHelper.class, MenderPatch.class,
+                PatchManager.class, SpUtils.class, ToastUtils.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
             }
-        }
-        Field services = ServiceRegistry.class.getDeclaredField("services");
-        services.setAccessible(true);
-        for (Map.Entry<String, Object> e : ((Map<String, Object>) services.get(null)).entrySet()) {
-            e.setValue(e.getValue().getClass().newInstance());
         }
     }
 
@@ -108,5 +127,84 @@ public abstract class GameHarness {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Starts the game again as a new process would: the SDK as new, its prefs and files kept. */
+    protected void restartGame() throws Exception {
+        resetSdk();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    /** The last LoginResult the game got, or null. */
+    protected com.q1.sdk.entity.LoginResult lastLogin() {
+        for (int i = game.received.size() - 1; i >= 0; i--) {
+            if (game.received.get(i) instanceof com.q1.sdk.entity.LoginResult) return (com.q1.sdk.entity.LoginResult) game.received.get(i);
+        }
+        return null;
+    }
+
+    /** Opens the login dialog (the player has granted storage and phone state before) and waits for it. */
+    protected Dialog openLogin() {
+        shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        com.q1.sdk.Q1PlatformSDK.login();
+        await(() -> dialog() instanceof com.q1.sdk.dialog.AccountLoginWayDialog && dialog().isShowing());
+        return dialog();
+    }
+
+    /** Logs in as a visitor (after startAgreed): login(), the visitor button, the game's onLoginCallback. */
+    protected void loginAsGuest() {
+        int before = game.received.size();
+        tap(openLogin(), R.id.tv_guest_login);
+        await(() -> lastLogin() != null && game.received.lastIndexOf(lastLogin()) >= before);
+    }
+
+    /** Types into a field, also into the SDK's composite inputs (LineEditText, PasswordEditText...): their EditText. */
+    protected void enter(Dialog d, int id, String text) {
+        android.view.View v = d.findViewById(id);
+        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>(java.util.Collections.singleton(v));
+        while (!(v instanceof android.widget.EditText) && !todo.isEmpty()) {
+            v = todo.poll();
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        ((TextView) v).setText(text);
+    }
+
+    /** Makes an account through register() and its dialog; the game gets onLoginCallback 0 for it (after startAgreed). */
+    protected void registerAccount(String account, String password) {
+        int before = game.received.size();
+        com.q1.sdk.Q1PlatformSDK.register();
+        await(() -> dialog() instanceof com.q1.sdk.dialog.AccountRegisterDialog);
+        Dialog d = dialog();
+        enter(d, R.id.edit_username, account);
+        enter(d, R.id.edit_password, password);
+        tap(d, R.id.btn_account_register);
+        await(() -> lastLogin() != null && game.received.lastIndexOf(lastLogin()) >= before);
+    }
+
+    /** Logs in with an existing account: login(), the account tab, account and password, login. */
+    protected void loginWithAccount(String account, String password) {
+        int before = game.received.size();
+        Dialog d = openLogin();
+        tap(d, R.id.ll_account);
+        enter(d, R.id.edit_username, account);
+        enter(d, R.id.edit_password, password);
+        tap(d, R.id.btn_login);
+        await(() -> lastLogin() != null && game.received.lastIndexOf(lastLogin()) >= before);
+    }
+
+    /** The text of the SDK's latest toast (Q1ToastUtils shows it in its own view), or null. */
+    protected static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.tv_hint)).getText());
+    }
+
+    /** Taps the button that sends phone a captcha; returns the code the stand-in made for this request. */
+    protected String captcha(Dialog d, int button, String phone) {
+        int sent = server.requests("captchas/action/send").size();
+        tap(d, button);
+        await(() -> server.requests("captchas/action/send").size() > sent);
+        return server.lastCaptcha(phone);
     }
 }

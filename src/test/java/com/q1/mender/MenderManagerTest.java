@@ -60,7 +60,7 @@ public class MenderManagerTest {
     }
 
     /** Zip of package_info + entries (name, bytes; null bytes = directory entry), DES-encrypted. */
-    private File patch(String name, String info, Object... entries) throws Exception {
+    public static File patch(String name, String info, Object... entries) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream zos = new ZipOutputStream(zip)) {
             zos.putNextEntry(new ZipEntry("assets/package_info"));
@@ -73,12 +73,12 @@ public class MenderManagerTest {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
                 .generateSecret(new DESKeySpec("12345678".getBytes())));
-        File file = new File(app.getCacheDir(), name);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), cipher.doFinal(zip.toByteArray()));
         return file;
     }
 
-    private static String info(int version, String types) {
+    public static String info(int version, String types) {
         return "{\"menderId\":\"" + ID + "\",\"patchVersionCode\":" + version + ",\"type\":[" + types + "]}";
     }
 

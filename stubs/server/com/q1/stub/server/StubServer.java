@@ -80,6 +80,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final Random random = new SecureRandom();
     private final HttpServer http;
+    private final ServerSocket front;
     private final String appKey;
     private final byte[] aesKey;
     private final byte[] jwtKey = new byte[32];
@@ -105,9 +106,74 @@ public class StubServer {
         settings = JsonParser.parseString("{\"name\":\"移动端方案\",\"isDefault\":true,\"isPrivacyPolicy\":1,\"realName\":2,"
                 + "\"visitorPay\":1,\"payAuthenticate\":1,\"isVisitorLogin\":1,\"isCustomerRegister\":1,\"isCheckUpdate\":0,\"loginLogic\":[],"
                 + "\"preventionAddiction\":0,\"isUserCenterFeature\":1,\"userCenterEntrance\":1023,\"company\":\"示例\",\"protocolVersion\":0}").getAsJsonObject();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    Thread t = new Thread(() -> relay(client));
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /**
+     * The JDK HttpServer answers 400 to a request target java.net.URI refuses ({, ", |, ...), which real
+     * servers accept and Android's HttpURLConnection sends as given (fetchpatch's JSON `parameter`).
+     * This front percent-encodes such bytes in each request line and passes all else through unchanged.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket up = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            Thread back = new Thread(() -> {
+                try {
+                    up.getInputStream().transferTo(c.getOutputStream());
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            });
+            back.setDaemon(true);
+            back.start();
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            OutputStream out = up.getOutputStream();
+            String line;
+            while ((line = readLine(in)) != null) {
+                int first = line.indexOf(' '), last = line.lastIndexOf(' ');
+                StringBuilder head = new StringBuilder(line.substring(0, first + 1));
+                for (char ch : line.substring(first + 1, Math.max(first + 1, last)).toCharArray()) {
+                    if (ch > 0x20 && ch < 0x7f && "\"<>\\^`{|}".indexOf(ch) < 0) head.append(ch);
+                    else head.append(String.format("%%%02X", (int) ch));
+                }
+                head.append(line.substring(Math.max(first + 1, last))).append("\r\n");
+                int length = 0;
+                while ((line = readLine(in)) != null && !line.isEmpty()) {
+                    if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                    head.append(line).append("\r\n");
+                }
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                out.write(in.readNBytes(length));
+                out.flush();
+            }
+            up.shutdownOutput();
+            back.join();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** One header line as bytes (ISO-8859-1) without its CRLF; null at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder s = new StringBuilder();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') s.append((char) b);
+        if (b == -1 && s.length() == 0) return null;
+        return s.toString().replaceFirst("\r$", "");
     }
 
     /**
@@ -146,7 +212,7 @@ public class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** The URL to give UploadLogUtils.setErrLogUrl (reached directly, not through the proxy). */
@@ -155,6 +221,10 @@ public class StubServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         http.stop(0);
     }
 
@@ -189,12 +259,10 @@ public class StubServer {
         return p.id;
     }
 
-    /** Every recorded request whose path contains pathPart ("" = all). */
-    public List<Recorded> requests(String pathPart) {
+    /** Every answered request whose path contains pathPart ("" = all). */
+    public synchronized List<Recorded> requests(String pathPart) {
         List<Recorded> list = new ArrayList<>();
-        synchronized (recorded) {
-            for (Recorded r : recorded) if (r.path.contains(pathPart)) list.add(r);
-        }
+        for (Recorded r : recorded) if (r.path.contains(pathPart)) list.add(r);
         return list;
     }
 
@@ -211,10 +279,12 @@ public class StubServer {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Recorded r = new Recorded(ex.getRequestMethod(), host, uri.getRawPath(), uri.getRawQuery(), body,
                     ex.getRequestHeaders().getFirst("Authorization"));
-            synchronized (recorded) { recorded.add(r); }
             System.out.println("[stub-server] " + r);
             Object reply;
-            synchronized (this) { reply = route(r); }
+            synchronized (this) {
+                recorded.add(r);
+                reply = route(r);
+            }
             if (reply instanceof byte[]) {
                 out = (byte[]) reply;
                 type = "application/octet-stream";

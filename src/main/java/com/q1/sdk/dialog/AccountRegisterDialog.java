@@ -87,7 +87,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
             }
             String token = userObj.getString("token");
             if (!NetworkHelper.checkNetworkOrToast()) return;
-            SdkApi.checkMobile(token, AesHelper.encrypt(inputAccount), new InnerCallback() {
+            SdkApi.checkMobile(token, AesHelper.encrypt(inputAccount), new InnerCallback<Integer>() {
                 public void handleSuccess(Integer data, String message) {
                     reportEvent(ReportConstants.REQUEST_CHECK_LOCALMOBLIE_SUC, message, 0);
                     showRegisterResult(data, inputAccount);
@@ -99,7 +99,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
                 }
 
                 @Override
-                public void onSuccess(Object data, String message) {
+                public void onSuccess(Integer data, String message) {
                     handleSuccess((Integer) data, message);
                 }
             });
@@ -134,7 +134,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
         if (!validateAccount()) return;
         if (!NetworkHelper.checkNetworkOrToast()) return;
 
-        SdkApi.checkAccountExist(account, new InnerCallback() {
+        SdkApi.checkAccountExist(account, new InnerCallback<Boolean>() {
             public void handleExistResult(Boolean isExist, String message) {
                 reportEvent(ReportConstants.REQUEST_CHECK_ACCOUNT_EXIST_SUC, message, 0);
                 if (isExist) {
@@ -151,7 +151,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
             }
 
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(Boolean data, String message) {
                 handleExistResult((Boolean) data, message);
             }
         });
@@ -262,7 +262,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
             }
 
             if(TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))){
-                SdkApi.getRecommendAccounts(new InnerCallback() {
+                SdkApi.getRecommendAccounts(new InnerCallback<RegAccountsEntity>() {
                     public void handleRecommendAccounts(RegAccountsEntity regAccountsEntity, String msg) {
                         ReportHelper.reportEventNoParams(ReportConstants.REQUEST_RECOMMEND_ACCOUNT_SUC);
                         if(regAccountsEntity == null) return;
@@ -275,7 +275,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
                         ReportHelper.reportEventNoParams(ReportConstants.REQUEST_RECOMMEND_ACCOUNT_FAILED);
                     }
                     @Override
-                    public void onSuccess(Object data, String msg) {
+                    public void onSuccess(RegAccountsEntity data, String msg) {
                         handleRecommendAccounts((RegAccountsEntity) data, msg);
                     }
                 });

@@ -73,7 +73,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
             return;
         }
 
-        SdkApi.checkBinding(account, new InnerCallback() {
+        SdkApi.checkBinding(account, new InnerCallback<BindingEntity>() {
 
             void handleBinding(BindingEntity response, String message) {
                 ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_SUBMIT_SUC, ReportHelper.buildResult(message, 0));
@@ -99,7 +99,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
             }
 
             @Override
-            public void onSuccess(Object response, String message) {
+            public void onSuccess(BindingEntity response, String message) {
                 handleBinding((BindingEntity) response, message);
             }
         });

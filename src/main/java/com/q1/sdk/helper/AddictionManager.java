@@ -40,9 +40,9 @@ public class AddictionManager {
                 }
                 final boolean isLogin = SpUtils.getBoolean("q1_addiction_is_login", false);    //是否是登录状态的请求，不是就是初始化拉起的
 
-                SdkApi.getAddictionInfo(new InnerCallback() {
+                SdkApi.getAddictionInfo(new InnerCallback<AddictionEntity>() {
                     @Override
-                    public void onSuccess(Object data, String remark) {
+                    public void onSuccess(AddictionEntity data, String remark) {
                         handleEntity((AddictionEntity) data, remark);
 
                     }

@@ -228,6 +228,7 @@ public class UserManagerImpl implements LoginService {
         Q1SpUtils.saveAccessToken("");
         Q1SpUtils.saveRefreshToken("");
         userService.clearUserInfo();
+        userInfo = null;
         SdkApi.setAuthorization("");
 
         Q1LogUtils.d("q1sdk logout");

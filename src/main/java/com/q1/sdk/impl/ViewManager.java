@@ -20,7 +20,7 @@ import com.q1.sdk.dialog.AccountRegisterDialog;
 import com.q1.sdk.dialog.AddictionDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
 import com.q1.sdk.dialog.AuthenticationDialog2;
-import com.q1.sdk.dialog.BindAccountHintDialog;
+import com.q1.sdk.dialog.BindPhoneDialog;
 import com.q1.sdk.dialog.CaptchaBindDialog;
 import com.q1.sdk.dialog.ExitDialog;
 import com.q1.sdk.dialog.FindPasswordDialog;
@@ -440,7 +440,7 @@ public class ViewManager implements SdkFacade {
 
     private void checkMobileBinding(UserInfo userInfo) {
         if (getConfig().needBindMobileRegister() && !userInfo.isBindMobile()) {
-            pushDialog(new AccountRegisterDialog());
+            pushDialog(new BindPhoneDialog());
         } else {
             checkPasswordSetting();
         }
@@ -471,7 +471,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void openForum() {
-        pushDialog(new BindAccountHintDialog());
+        pushDialog(new AccountRegisterDialog());
     }
 
     @Override

@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import com.q1.common.util.ObjectUtils;
 import com.q1.mender.MenderManager;
 import com.q1.mender.callback.MenderParseCallback;
+import com.q1.mender.patch.MenderPatch;
+import com.q1.sdk.utils.Q1SpUtils;
+import com.q1.sdk.utils.Q1Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,12 +19,17 @@ public class MenderHelper {
 
 
     public static void init(Application app) {
-
+        init(app, isMenderDebug(app));
     }
 
 
     public static void init(Application app, boolean debug) {
-
+        // 先设置上报回调：menderId() 会立即安装已有补丁并回调安装结果
+        MenderPatch menderPatch = MenderPatch.init(app).patchReporter(MenderPatchReporter.getInstance())
+                .menderId("q1sdk").baseVersion(Q1Utils.getVersion()).debug(debug);
+        if (Q1SpUtils.needMender()) {
+            menderPatch.fetchPatch();
+        }
     }
 
     public static void uninstall() {

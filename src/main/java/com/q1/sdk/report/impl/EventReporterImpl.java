@@ -236,6 +236,9 @@ public class EventReporterImpl implements EventReporter {
             adParams.level = eventParams.getRoleLevel();
             Advertiser.getInstance().levelUp(adParams);
         }
+        if (eventParams.getAction().equals("payEnd") && !TextUtils.isEmpty(eventParams.getAmount())) {
+            Advertiser.getInstance().purchase(Double.parseDouble(eventParams.getAmount()));
+        }
         if (eventParams.getAction().equals("userLogin")) {
             PopUtils.closeQrCodeEffect();
             ReportHelper.reportEventNoParams(ReportConstants.Q1_GET_USER_INFO_SUC);
