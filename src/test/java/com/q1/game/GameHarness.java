@@ -3,20 +3,29 @@ package com.q1.game;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.q1.mender.manager.PatchManager;
 import com.google.gson.JsonObject;
 import com.q1.common.util.SpUtils;
 import com.q1.common.util.ToastUtils;
+import com.q1.mender.manager.PatchManager;
 import com.q1.mender.patch.MenderPatch;
 import com.q1.sdk.Advertiser;
+import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
 import com.q1.sdk.ToutiaoHelper;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.core.Q1SdkManager;
+import com.q1.sdk.dialog.AccountLoginWayDialog;
+import com.q1.sdk.dialog.AccountRegisterDialog;
+import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.helper.AddictionManager;
 import com.q1.sdk.helper.ConfigHelper;
 import com.q1.sdk.helper.PushHelper;
@@ -30,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -66,20 +78,24 @@ public abstract class GameHarness {
     }
 
     /**
-     * The SDK's singletons and registered services as new, for the next test's game; also the common
-     * library's prefs and toasts, which belong to this test's application (cleared after the services,
-     * whose constructors read them).
+     * The SDK's singletons and registered services as new, for the next test's game; then the common
+     * library's prefs and toasts, which belong to this test's application (after the services, whose
+     * constructors read them).
      */
     @After
     public void resetSdk() throws Exception {
+        clearStatics(Q1SdkManager.class, CallbackManager.class, ReportManager.class, PushHelper.class, Advertiser.class,
+                AddictionManager.class, ToutiaoHelper.class, ConfigHelper.class, MenderPatch.class, PatchManager.class);
         Field services = ServiceRegistry.class.getDeclaredField("services");
         services.setAccessible(true);
         for (Map.Entry<String, Object> e : ((Map<String, Object>) services.get(null)).entrySet()) {
             e.setValue(e.getValue().getClass().newInstance());
         }
-        for (Class<?> c : new Class<?>[]{Q1SdkManager.class, CallbackManager.class, ReportManager.class, PushHelper.class,
-                Advertiser.class, AddictionManager.class, ToutiaoHelper.class, ConfigHelper.class, MenderPatch.class,
-                PatchManager.class, SpUtils.class, ToastUtils.class}) {
+        clearStatics(SpUtils.class, ToastUtils.class);
+    }
+
+    private static void clearStatics(Class<?>... classes) throws IllegalAccessException {
+        for (Class<?> c : classes) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
@@ -100,9 +116,6 @@ public abstract class GameHarness {
         return ShadowDialog.getLatestDialog();
     }
 
-    protected void type(Dialog d, int id, String text) {
-        ((TextView) d.findViewById(id)).setText(text);
-    }
 
     protected void tap(Dialog d, int id) {
         d.findViewById(id).performClick();
@@ -136,18 +149,18 @@ public abstract class GameHarness {
     }
 
     /** The last LoginResult the game got, or null. */
-    protected com.q1.sdk.entity.LoginResult lastLogin() {
+    protected LoginResult lastLogin() {
         for (int i = game.received.size() - 1; i >= 0; i--) {
-            if (game.received.get(i) instanceof com.q1.sdk.entity.LoginResult) return (com.q1.sdk.entity.LoginResult) game.received.get(i);
+            if (game.received.get(i) instanceof LoginResult) return (LoginResult) game.received.get(i);
         }
         return null;
     }
 
     /** Opens the login dialog (the player has granted storage and phone state before) and waits for it. */
     protected Dialog openLogin() {
-        shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
-        com.q1.sdk.Q1PlatformSDK.login();
-        await(() -> dialog() instanceof com.q1.sdk.dialog.AccountLoginWayDialog && dialog().isShowing());
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Q1PlatformSDK.login();
+        await(() -> dialog() instanceof AccountLoginWayDialog && dialog().isShowing());
         return dialog();
     }
 
@@ -160,12 +173,12 @@ public abstract class GameHarness {
 
     /** Types into a field, also into the SDK's composite inputs (LineEditText, PasswordEditText...): their EditText. */
     protected void enter(Dialog d, int id, String text) {
-        android.view.View v = d.findViewById(id);
-        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>(java.util.Collections.singleton(v));
-        while (!(v instanceof android.widget.EditText) && !todo.isEmpty()) {
+        View v = d.findViewById(id);
+        ArrayDeque<View> todo = new ArrayDeque<>(Collections.singleton(v));
+        while (!(v instanceof EditText) && !todo.isEmpty()) {
             v = todo.poll();
-            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                todo.add(((ViewGroup) v).getChildAt(i));
             }
         }
         ((TextView) v).setText(text);
@@ -174,8 +187,8 @@ public abstract class GameHarness {
     /** Makes an account through register() and its dialog; the game gets onLoginCallback 0 for it (after startAgreed). */
     protected void registerAccount(String account, String password) {
         int before = game.received.size();
-        com.q1.sdk.Q1PlatformSDK.register();
-        await(() -> dialog() instanceof com.q1.sdk.dialog.AccountRegisterDialog);
+        Q1PlatformSDK.register();
+        await(() -> dialog() instanceof AccountRegisterDialog);
         Dialog d = dialog();
         enter(d, R.id.edit_username, account);
         enter(d, R.id.edit_password, password);
@@ -196,7 +209,7 @@ public abstract class GameHarness {
 
     /** The text of the SDK's latest toast (Q1ToastUtils shows it in its own view), or null. */
     protected static String toastText() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        Toast t = ShadowToast.getLatestToast();
         return t == null || t.getView() == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.tv_hint)).getText());
     }
 

@@ -7,6 +7,7 @@ import com.q1.mender.MenderManagerTest;
 import com.q1.mender.patch.MenderPatch;
 import com.q1.mender.patch.entity.ReportParams;
 import com.q1.mender.patch.reporter.PatchReporter;
+import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.stub.server.StubServer;
 
 import org.junit.Test;
@@ -50,9 +51,8 @@ public class HotPatchJobTest extends GameHarness {
         assertEquals(1, appLog("sdkDownloadPatch").size());
 
         // consent; the app settings (isCheckUpdate 0) turn needMender off; the next start installs the patch
-        int settings = server.requests("appsetting").size();
         startAgreed();
-        await(() -> server.requests("appsetting").size() > settings);
+        await(() -> !Q1SpUtils.needMender());
         restartGame();
         await(() -> !appLog("sdkInstallPatchFailed").isEmpty());
         // under Robolectric the app's ClassLoader takes no dex: install result 16

@@ -282,36 +282,16 @@ public class Q1SdkManager {
         }
     }
 
-    public void setExtra(String key, Object value) {
-        putExtra(key, value);
-    }
-
-    public void putValue(String key, Object value) {
-        putExtra(key, value);
-    }
-
     public Object getExtra(String key, Object defValue) {
         synchronized (mExtras) {
             return mExtras.containsKey(key) ? mExtras.get(key) : defValue;
         }
     }
 
-    public Object getValue(String key, Object defValue) {
-        return getExtra(key, defValue);
-    }
-
-    public Object getParam(String key, Object defValue) {
-        return getExtra(key, defValue);
-    }
-
     public void removeExtra(String key) {
         synchronized (mExtras) {
             mExtras.remove(key);
         }
-    }
-
-    public void removeValue(String key) {
-        removeExtra(key);
     }
 
     /**
@@ -528,10 +508,6 @@ public class Q1SdkManager {
 
     public void setPhoneStatePermissionCallback(PermissionCallback callback) {
         mPhoneStatePermissionCallback = callback;
-    }
-
-    public void requestPermission(PermissionCallback callback) {
-        requestSdcardPermissionIfNeed(callback);
     }
 
     public void requestSdcardPermissionIfNeed(PermissionCallback callback) {

@@ -65,50 +65,10 @@ public class SdkManager {
         return (SdkFacade) get(ViewManager.TAG);
     }
 
-    public static SdkFacade getFacade() {
-        return getSdkFacade();
-    }
-
-    public static SdkFacade facade() {
-        return getSdkFacade();
-    }
-
-    public static SdkFacade getLoadingHelper() {
-        return getSdkFacade();
-    }
-
-    public static SdkFacade getPayService() {
-        return getSdkFacade();
-    }
-
-    public static SdkFacade viewManager() {
-        return getSdkFacade();
-    }
-
-    public static SdkFacade getDialogManager() {
-        return getSdkFacade();
-    }
-
     // ---------------- 配置 ConfigManager ----------------
 
     public static ConfigProvider getConfigProvider() {
         return (ConfigProvider) get(ConfigManager.TAG);
-    }
-
-    public static ConfigProvider getConfig() {
-        return getConfigProvider();
-    }
-
-    public static ConfigProvider getConfigManager() {
-        return getConfigProvider();
-    }
-
-    public static ConfigProvider settings() {
-        return getConfigProvider();
-    }
-
-    public static ConfigProvider configService() {
-        return getConfigProvider();
     }
 
     // ---------------- 用户登录 UserManagerImpl ----------------
@@ -117,46 +77,10 @@ public class SdkManager {
         return (LoginService) get(UserManagerImpl.TAG);
     }
 
-    public static LoginService loginService() {
-        return getLoginService();
-    }
-
-    public static LoginService getUserManager() {
-        return getLoginService();
-    }
-
-    public static LoginService getLoginHandler() {
-        return getLoginService();
-    }
-
-    public static LoginService getLoginStateManager() {
-        return getLoginService();
-    }
-
-    public static LoginService getUserService() {
-        return getLoginService();
-    }
-
     // ---------------- 一键登录（闪验） LoginManagerImpl ----------------
 
     public static RealNameService getRealNameService() {
         return (RealNameService) get(LoginManagerImpl.TAG);
-    }
-
-    public static RealNameService getLocalMobileManager() {
-        return getRealNameService();
-    }
-
-    public static RealNameService getOneKeyLoginManager() {
-        return getRealNameService();
-    }
-
-    public static RealNameService oneKeyLogin() {
-        return getRealNameService();
-    }
-
-    public static RealNameService getThirdPartyLogin() {
-        return getRealNameService();
     }
 
     // ---------------- 设备 DeviceManager2 ----------------
@@ -165,34 +89,10 @@ public class SdkManager {
         return (RuntimeState) get(DeviceManager2.TAG);
     }
 
-    public static RuntimeState deviceInfo() {
-        return runtimeState();
-    }
-
-    public static RuntimeState getDeviceInfo() {
-        return runtimeState();
-    }
-
-    public static RuntimeState getScreenHelper() {
-        return runtimeState();
-    }
-
-    public static RuntimeState getGameManager() {
-        return runtimeState();
-    }
-
     // ---------------- 悬浮球 FloatBallManager ----------------
 
     public static ActivityLifecycle getActivityLifecycle() {
         return (ActivityLifecycle) get(FloatBallManager.TAG);
-    }
-
-    public static ActivityLifecycle getScreenManager() {
-        return getActivityLifecycle();
-    }
-
-    public static ActivityLifecycle getPanelManager() {
-        return getActivityLifecycle();
     }
 
     // ---------------- 其他服务 ----------------
@@ -203,10 +103,6 @@ public class SdkManager {
 
     public static PermissionService getPermissionManager() {
         return (PermissionService) get(PermissionManager.TAG);
-    }
-
-    public static PermissionService permissionService() {
-        return getPermissionManager();
     }
 
     public static SdkInitializer getPushManager() {
@@ -235,27 +131,6 @@ public class SdkManager {
 
     private static SdkStarter getRedPacketManager() {
         return (SdkStarter) get(RedPacketManagerImpl.TAG);
-    }
-
-    /**
-     * AES 密钥提供者（见 getKey）
-     */
-    public static SdkManager getKeyProvider() {
-        return instance;
-    }
-
-    /**
-     * 登录流程的入口集合（见 getUserInfo / setGuestLogin / showOtherLogin / startNewLogin）
-     */
-    public static SdkManager getLoginManager() {
-        return instance;
-    }
-
-    /**
-     * 防沉迷（见 requestAddictionInfo）
-     */
-    public static SdkManager getAddictionService() {
-        return instance;
     }
 
     // ---------------- 实例方法 ----------------

@@ -298,7 +298,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
                 hideAccountPopup();
                 
                 if(configProvider.needFillRandomPassword()) {
-                    Q1SdkManager.getInstance().requestPermission(
+                    Q1SdkManager.getInstance().requestSdcardPermissionIfNeed(
                             new PermissionCallback() {
                                 @Override
                                 public void onPermissionDenied(String permission) {

@@ -103,7 +103,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
 
     @Override
     protected void initData() {
-        sdkController = SdkManager.facade();
+        sdkController = SdkManager.getSdkFacade();
         nameEdit = (LineEditText) findViewById(R.id.et_real_name);
         idEdit = (LineEditText) findViewById(R.id.et_id_card);
         cancelView = (TextView) findViewById(R.id.tv_authentication_cancel);
@@ -126,7 +126,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
                 }
             }
         });
-        if (SdkManager.settings().getPayAuthenticate2() == 3) {
+        if (SdkManager.getConfigProvider().getPayAuthenticate2() == 3) {
             cancelView.setVisibility(View.GONE);
             setBackVisible(true);
         } else {

@@ -152,7 +152,7 @@ public abstract class BaseTitleDialog extends Dialog {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         onBackClick();
-                        SdkManager.getFacade().showSplash();
+                        SdkManager.getSdkFacade().showSplash();
                         return true;
                     }
                 }
@@ -183,7 +183,7 @@ public abstract class BaseTitleDialog extends Dialog {
         StatusBarUtil.fullScreenImmersive(getWindow().getDecorView());
 
         /* 设置支持刘海屏显示*/
-        if (SdkManager.getScreenHelper().isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (SdkManager.runtimeState().isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -193,7 +193,7 @@ public abstract class BaseTitleDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        int screenWidth = SdkManager.getScreenHelper().getCode();
+        int screenWidth = SdkManager.runtimeState().getCode();
         int dialogWidth = screenWidth / 3;
         Context context = Q1SdkManager.getInstance().getActivity();
         int orientation = context.getResources().getConfiguration().orientation;
@@ -241,14 +241,14 @@ public abstract class BaseTitleDialog extends Dialog {
      * 关闭事件处理
      */
     protected void onCloseClick() {
-        SdkManager.getFacade().initSdk();
+        SdkManager.getSdkFacade().initSdk();
     }
 
     /**
      * 返回事件处理
      */
     protected void onBackClick() {
-        SdkManager.getFacade().showAgreement();
+        SdkManager.getSdkFacade().showAgreement();
     }
 
     /**
@@ -281,8 +281,8 @@ public abstract class BaseTitleDialog extends Dialog {
             } else {
                 if (immersive && isShowing()) {
                     onCloseClick();
-                    SdkManager.getPanelManager().onStart();
-                    SdkManager.getFacade().hidePayPanel();
+                    SdkManager.getActivityLifecycle().onStart();
+                    SdkManager.getSdkFacade().hidePayPanel();
                 }
             }
         }

@@ -48,12 +48,12 @@ public class BindAccountHintDialog extends BaseTitleDialog {
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
             onCloseClick();
         } else {
-            PayParams payParams = (PayParams) Q1SdkManager.getInstance().getValue("freeParams", null);
+            PayParams payParams = (PayParams) Q1SdkManager.getInstance().getExtra("freeParams", null);
             if (payParams == null) {
                 return;
             }
             accountCallback.pay(payParams);
-            Q1SdkManager.getInstance().removeValue("freeParams");
+            Q1SdkManager.getInstance().removeExtra("freeParams");
         }
 
     }
@@ -110,7 +110,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
         setTitleRes(R.string.q1_bind_account);
         setCloseVisible(true);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_BIND_ACCOUNT_UI);
-        accountCallback = SdkManager.getFacade();
+        accountCallback = SdkManager.getSdkFacade();
         accountInput = findViewById(R.id.et_account);
         errorView = findViewById(R.id.tv_tip);
         nextButton = findViewById(R.id.tv_next);
@@ -126,7 +126,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
         findViewById(R.id.btn_binding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfo userInfo = SdkManager.getUserManager().getUserInfo();
+                UserInfo userInfo = SdkManager.getLoginService().getUserInfo();
                 ReportHelper.reportEventMap(ReportConstants.BIND_CLICK_NEXT_STEP, MapBuilder.builder()
                         .put(ReportConstants.ACCOUNT, account)
                         .put(ReportConstants.USERID, userInfo.getUserId())

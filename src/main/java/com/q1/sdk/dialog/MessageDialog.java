@@ -69,7 +69,7 @@ public class MessageDialog extends BaseTitleDialog {
         });
         // 携带登录session请求头加载页面
         HashMap<String, String> hs = new HashMap<>();
-        hs.put("q1-passport-session", SdkManager.getUserManager().getUid());
+        hs.put("q1-passport-session", SdkManager.getLoginService().getUid());
         webView.loadUrl(url, hs);
     }
 

@@ -33,7 +33,7 @@ public class NoRoleDialog extends BaseTitleDialog {
         setTitleText("");
         setCloseVisible(false);
         setBackVisible(false);
-        sdkController = SdkManager.facade();
+        sdkController = SdkManager.getSdkFacade();
         closeView = (TextView) findViewById(R.id.tv_close);
         new CloseCountDownTimer(5000, 1000).start();
         closeView.setOnClickListener(new View.OnClickListener() {

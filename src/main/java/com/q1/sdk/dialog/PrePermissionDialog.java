@@ -42,7 +42,7 @@ public class PrePermissionDialog extends SimpleTitleDialog {
         String permission = permissionEntity.getPermission();
         if (TextUtils.isEmpty(permission)) return;
         String[] permissions = new String[]{permission};
-        PermissionService permissionService = SdkManager.permissionService();
+        PermissionService permissionService = SdkManager.getPermissionManager();
         if (permissionService.hasPermissions(permissions)) {
             permissionCallback.onPermissionGranted(permission);
             return;

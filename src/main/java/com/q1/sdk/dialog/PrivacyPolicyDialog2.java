@@ -36,7 +36,7 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
         setTitleRes(R.string.q1_user_agreement_privacy_policy);
         setCloseVisible(false);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_FIRST_PRI_UI);
-        sdkController = SdkManager.facade();
+        sdkController = SdkManager.getSdkFacade();
         manager = SdkManager.runtimeState();
         Q1SpUtils.savePolicy(false);
         Q1SpUtils.saveAgreePrivacyPolicy(false);
@@ -65,8 +65,8 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                         sdkController.setMode(loginMode);
                         SpUtils.putBoolean("q1_login",false);
                     } else {
-                        boolean oneKeyAvailable = SdkManager.oneKeyLogin().isRestricted();
-                        boolean oneKeyEnabled = SdkManager.settings().isLoginType3Enabled();
+                        boolean oneKeyAvailable = SdkManager.getRealNameService().isRestricted();
+                        boolean oneKeyEnabled = SdkManager.getConfigProvider().isLoginType3Enabled();
                         if (oneKeyAvailable && oneKeyEnabled && SpUtils.getBoolean("q1_onekey_login", false)) {
                             onCloseClick();
                             Q1SpUtils.savePolicy(false);

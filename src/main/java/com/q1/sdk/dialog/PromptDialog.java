@@ -57,10 +57,10 @@ public class PromptDialog extends SimpleTitleDialog {
         setTitleRes(R.string.q1_tip);
         setCloseVisible(false);
         setBackVisible(true);
-        sdkController = SdkManager.facade();
+        sdkController = SdkManager.getSdkFacade();
         tipView = (TextView) findViewById(R.id.tv_tip);
         confirmButton = (Button) findViewById(R.id.btn_ok);
-        final boolean needAccount = SdkManager.settings().isAccountLoginEnabled();
+        final boolean needAccount = SdkManager.getConfigProvider().isAccountLoginEnabled();
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class PromptDialog extends SimpleTitleDialog {
                 if (needAccount) {
                     sdkController.setMode(2);
                 } else {
-                    SdkManager.facade().setScreenSize(2, 0);
+                    SdkManager.getSdkFacade().setScreenSize(2, 0);
                 }
 
             }

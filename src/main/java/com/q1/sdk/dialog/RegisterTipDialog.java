@@ -58,13 +58,13 @@ public class RegisterTipDialog extends SimpleTitleDialog {
             @Override
             public void onClick(View v) {
                 close();
-                Q1SdkManager.getInstance().removeValue("account");
+                Q1SdkManager.getInstance().removeExtra("account");
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Q1SdkManager.getInstance().putValue("account", (Object) account);
+                Q1SdkManager.getInstance().putExtra("account", (Object) account);
                 SdkManager.getSdkFacade().initSdk();
                 Q1LogUtils.d("OnClick type:+" + type);
                 if (type == 1) {

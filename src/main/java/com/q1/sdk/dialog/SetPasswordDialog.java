@@ -57,7 +57,7 @@ public class SetPasswordDialog extends BaseTitleDialog {
                 if (loginType == 1) {
                     loginCallback = new DefaultLoginCallback
                             .Builder()
-                            .userName(SdkManager.getLoginManager().getUserInfo().getUserName())
+                            .userName(SdkManager.getInstance().getUserInfo().getUserName())
                             .passWord(password)
                             .loginType(2)
                             .build();

@@ -33,7 +33,7 @@ public class SwitchDialog extends BaseTitleDialog {
                 onCloseClick();
                 SdkManager.getStateManager().reset();
                 SdkManager.getSdkFacade().hidePayPanel();
-                SdkManager.getLoginManager().startNewLogin();
+                SdkManager.getInstance().startNewLogin();
             }
         });
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class FreeActivity extends Activity {
         webView.getSettings().setUserAgentString(userAgent);
 
         final HashMap<String, String> hs = new HashMap<>();
-        hs.put("q1-passport-session", SdkManager.getUserManager().getUid());
+        hs.put("q1-passport-session", SdkManager.getLoginService().getUid());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -31,7 +31,7 @@ public class AddictionManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                final UserInfo userInfo = SdkManager.getUserManager().getUserInfo();
+                final UserInfo userInfo = SdkManager.getLoginService().getUserInfo();
                 if (!TextUtils.isEmpty(userInfo.getUserName())) {
                     userName = userInfo.getUserName();
                     if (MatcherUtils.isNumber11(userName)) {

@@ -22,7 +22,7 @@ public class AesHelper {
     private static String key = "";
 
     public static String loadKey() {
-        key = SdkManager.getKeyProvider().getKey();
+        key = SdkManager.getInstance().getKey();
         // 密钥截断或补齐到固定长度
         if (key.length() > KEY_LENGTH) {
             key = key.substring(0, KEY_LENGTH);

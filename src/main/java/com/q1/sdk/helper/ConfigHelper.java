@@ -41,7 +41,7 @@ public class ConfigHelper {
         boolean needMender = data.getIsCheckUpdate() == 1;
         Q1SpUtils.saveNeedMender(needMender);
 
-        SdkManager.getConfigManager().setConfig(data);
+        SdkManager.getConfigProvider().setConfig(data);
 
         Q1LogUtils.d("getConfig：" + data.toString());
         config = data;

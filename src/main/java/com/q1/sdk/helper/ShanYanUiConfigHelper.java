@@ -259,7 +259,7 @@ public class ShanYanUiConfigHelper {
                         if (configProvider.isShowPolicy()) {
                             SpUtils.putBoolean("q1_onekey_login", true);
                             //打开其他登录方式
-                            SdkManager.getLoginManager().showOtherLogin();
+                            SdkManager.getInstance().showOtherLogin();
                             sdkFacade.onPause();
                         }
                     } else {
@@ -282,7 +282,7 @@ public class ShanYanUiConfigHelper {
                 }
                 //网络检查不通过时不继续游客登录
                 if (!NetworkHelper.checkNetworkOrToast()) return;
-                SdkManager.getLoginManager().setGuestLogin(true);
+                SdkManager.getInstance().setGuestLogin(true);
                 //直接调用游客登录
                 SdkApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
 
@@ -451,7 +451,7 @@ public class ShanYanUiConfigHelper {
 
 
     private static void resetBindState() {
-        Q1SdkManager.getInstance().putValue("isBind", false);
+        Q1SdkManager.getInstance().putExtra("isBind", false);
     }
 
 

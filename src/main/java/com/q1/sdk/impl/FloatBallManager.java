@@ -95,6 +95,6 @@ public class FloatBallManager implements ActivityLifecycle {
     }
 
     private SdkFacade getPayService() {
-        return SdkManager.getPayService();
+        return SdkManager.getSdkFacade();
     }
 }

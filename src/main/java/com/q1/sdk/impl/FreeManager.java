@@ -35,7 +35,7 @@ public class FreeManager implements PayService {
                 put(ReportConstants.ORDER_NUM, payParams.money).build()
         );
         ConfigProvider configProvider = SdkManager.getConfigProvider();
-        UserInfo userInfo = SdkManager.getUserService().getUserInfo();
+        UserInfo userInfo = SdkManager.getLoginService().getUserInfo();
 
         if (userInfo == null) {
             Q1LogUtils.d("free failed, userInfo is null");
@@ -71,7 +71,7 @@ public class FreeManager implements PayService {
     }
 
     private SdkFacade getPayService() {
-        return SdkManager.getPayService();
+        return SdkManager.getSdkFacade();
     }
 
     private void cacheFreeParams(PayParams payParams) {

@@ -262,7 +262,7 @@ public class LoginManagerImpl implements RealNameService {
                         CallbackManager.getInstance()
                                 .onLoginResult(1000, null
                                         , ResUtils.getString(R.string.q1_login_response_cancal));
-                        Q1SdkManager.getInstance().setExtra("isBind", false);
+                        Q1SdkManager.getInstance().putExtra("isBind", false);
 
                         ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_CLOSE_UI);
                     }

@@ -62,8 +62,8 @@ public class RedPacketManagerImpl implements SdkStarter {
                     notifyRedPacketView();
                 } else {
                     SpUtils.putBoolean("q1_redpacket_isexist", false);
-                    if (SdkManager.getConfigManager().needShowUserCenter()) {
-                        redPacketView.setScreenOrientation(SdkManager.getConfigManager().getCompanyIconRes());
+                    if (SdkManager.getConfigProvider().needShowUserCenter()) {
+                        redPacketView.setScreenOrientation(SdkManager.getConfigProvider().getCompanyIconRes());
                         notifyRedPacketView();
                     } else {
                         redPacketView.onResume();

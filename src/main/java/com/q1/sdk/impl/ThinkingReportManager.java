@@ -61,7 +61,7 @@ public class ThinkingReportManager implements EventReporter {
     @Override
     public void reportEvents(String eventName, Map<String, Object> params) {
 
-        if (!SdkManager.getConfigManager().isLogEnabled()) {
+        if (!SdkManager.getConfigProvider().isLogEnabled()) {
             return;
         }
         Map<String, Object> map = buildCommonParams();

@@ -563,7 +563,7 @@ public class ViewManager implements SdkFacade {
     private void startLogin() {
         AddictionManager.getInstance().resetFlags();
         int login = Q1SpUtils.getLoginType();
-        boolean canSupportOneLogin = SdkManager.getOneKeyLoginManager().isRestricted();
+        boolean canSupportOneLogin = SdkManager.getRealNameService().isRestricted();
         boolean oneKeyLogin = SdkManager.getConfigProvider().isLoginType3Enabled();
         Q1LogUtils.d("loginType:" + login + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
@@ -648,7 +648,7 @@ public class ViewManager implements SdkFacade {
     @Override
     public void showFloatWindow() {
         initSdk();
-        if (Q1SdkManager.getInstance().getParam("freeParams", null) != null) {
+        if (Q1SdkManager.getInstance().getExtra("freeParams", null) != null) {
             return;
         }
         UserInfo userInfo = SdkManager.getLoginService().getUserInfo();
@@ -669,7 +669,7 @@ public class ViewManager implements SdkFacade {
                 // 未成年用户：请求防沉迷信息并开始定时检查
                 Q1LogUtils.d("user is children userid :" + userInfo.getUserId() + ",addiction userid:");
                 ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_REQUEST);
-                SdkManager.getAddictionService().requestAddictionInfo();
+                SdkManager.getInstance().requestAddictionInfo();
                 AddictionManager.getInstance().startSchedule(300000L);
             }
         }
@@ -677,7 +677,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void hideFloatWindow() {
-        SdkManager.getOneKeyLoginManager().clearCache();
+        SdkManager.getRealNameService().clearCache();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
             @Override
             public void onFailure(int errorCode, String msg) {
                 ReportHelper.reportEventMap(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResult(msg, errorCode));
-                SdkManager.getLoadingHelper().onResume();
+                SdkManager.getSdkFacade().onResume();
             }
 
             void handleLogin(LoginEntity result, String msg) {
@@ -114,13 +114,13 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
 
     @Override
     public void onFinish() {
-        SdkManager.getLoadingHelper().startGame();
+        SdkManager.getSdkFacade().startGame();
     }
 
     @Override
     public void onStart() {
         if (showLoading) {
-            SdkManager.getLoadingHelper().logoutUser();
+            SdkManager.getSdkFacade().logoutUser();
         }
     }
 

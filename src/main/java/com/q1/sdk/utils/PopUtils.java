@@ -44,7 +44,7 @@ public class PopUtils {
         iv_q1_fzp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.viewManager().showQrCode();
+                SdkManager.getSdkFacade().showQrCode();
             }
         });
 

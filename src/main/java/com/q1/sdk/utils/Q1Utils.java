@@ -49,7 +49,7 @@ public class Q1Utils {
     }
 
     public static String androidId() {
-        return SdkManager.deviceInfo().getMessage();
+        return SdkManager.runtimeState().getMessage();
     }
 
     public static String appLogKey() {
@@ -253,7 +253,7 @@ public class Q1Utils {
     }
 
     public static String getOaid() {
-        return SdkManager.deviceInfo().getAppId();
+        return SdkManager.runtimeState().getAppId();
     }
 
     public static String getOs() {
@@ -306,7 +306,7 @@ public class Q1Utils {
     }
 
     public static String getUserId() {
-        LoginService loginService = SdkManager.loginService();
+        LoginService loginService = SdkManager.getLoginService();
         if (loginService != null && loginService.getUserInfo() != null) {
             return loginService.getUserInfo().getUserId();
         }
@@ -318,7 +318,7 @@ public class Q1Utils {
     }
 
     public static String imei() {
-        return SdkManager.deviceInfo().getVersion();
+        return SdkManager.runtimeState().getVersion();
     }
 
     public static String imeiMD5() {
@@ -362,7 +362,7 @@ public class Q1Utils {
     }
 
     public static String oaid() {
-        return SdkManager.deviceInfo().getAppId();
+        return SdkManager.runtimeState().getAppId();
     }
 
     public static boolean packageInstalled(String packageName) {
@@ -395,7 +395,7 @@ public class Q1Utils {
     }
 
     public static String uuid() {
-        return SdkManager.deviceInfo().getChannel();
+        return SdkManager.runtimeState().getChannel();
     }
 
     public static String wrapperPayExtra(PayParams payParams) {

@@ -78,7 +78,7 @@ public class WebActivity extends Activity {
     private final int requestCode = 50004;
 
     private void parseIntent() {
-        policyConfig = SdkManager.getConfig();
+        policyConfig = SdkManager.getConfigProvider();
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -154,7 +154,7 @@ public class WebActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
 
         HashMap<String, String> hs = new HashMap<>();
-        hs.put("q1-passport-session", SdkManager.getUserManager().getUid());
+        hs.put("q1-passport-session", SdkManager.getLoginService().getUid());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -194,7 +194,7 @@ public class WebActivity extends Activity {
         webView.loadUrl(url, hs);
 
         if (url.equals(policyConfig.getUserAgreementUrl()) ) {
-            showProtocolText("《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfig().getCompany2()) + "》");
+            showProtocolText("《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany2()) + "》");
             ReportHelper.reportEventMap(ReportConstants.SHOW_USER_AGREEMENT_UI, MapBuilder.of(ReportConstants.URL, url));
         } else if (url.equals(policyConfig.getPrivacyPolicyUrl())) {
             showProtocolText("《" + ResUtils.getString(R.string.q1_privacy_policy) + "》");

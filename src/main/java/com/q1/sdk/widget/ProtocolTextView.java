@@ -58,7 +58,7 @@ public class ProtocolTextView extends AppCompatTextView {
     }
 
     private void initAttributes(final Context context, AttributeSet attrs) {
-        agreementManager = SdkManager.getFacade();
+        agreementManager = SdkManager.getSdkFacade();
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProtocolTextView);
             textType = typedArray.getInt(R.styleable.ProtocolTextView_type_text, textType);
@@ -82,7 +82,7 @@ public class ProtocolTextView extends AppCompatTextView {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             String spOneString = ResUtils.getString(R.string.q1_user_agreement_read);
             String user_pro = ResUtils.getString(R.string.q1_bc_user_agreement);
-            user_pro="《"+String.format(user_pro, SdkManager.getConfig().getCompany2())+"》";
+            user_pro="《"+String.format(user_pro, SdkManager.getConfigProvider().getCompany2())+"》";
             String spTwoString = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
             String spFourString = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
             SpannableStringBuilder spOne = new SpannableStringBuilder();
@@ -171,7 +171,7 @@ public class ProtocolTextView extends AppCompatTextView {
             }, 0, spFour.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spFour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_888888)), 0, spFour.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            if (SdkManager.getConfig().isChildPolicyEnabled() ){
+            if (SdkManager.getConfigProvider().isChildPolicyEnabled() ){
                 spannableStringBuilder.append(spOne).append(spTwo).append(spThree).append(spFour);
             }else{
                 spannableStringBuilder.append(spOne).append(spTwo).append(spThree);
@@ -208,7 +208,7 @@ public class ProtocolTextView extends AppCompatTextView {
         String iconTip=ResUtils.getString(R.string.q1_wj_tip1);
         String spIcon=ResUtils.getString(R.string.q1_pri_lj);
         String user_pro = ResUtils.getString(R.string.q1_user_pro);
-        user_pro="《"+String.format(user_pro, SdkManager.getConfig().getCompany2())+"》";
+        user_pro="《"+String.format(user_pro, SdkManager.getConfigProvider().getCompany2())+"》";
         String spTwoString = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
         String spFourString = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
         SpannableStringBuilder spOne = new SpannableStringBuilder();
@@ -264,7 +264,7 @@ public class ProtocolTextView extends AppCompatTextView {
         }, 0, spThree.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spThree.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_888888)), 0, spThree.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ConfigProvider configProvider = SdkManager.getConfig();
+            ConfigProvider configProvider = SdkManager.getConfigProvider();
             if (configProvider.isChildPolicyEnabled() ){
                 spannableStringBuilder.append(spOneString).append(spOne).append("、").append(spTwo) .append("、") .append(spThree).append(iconTip);
             }else{
@@ -342,7 +342,7 @@ public class ProtocolTextView extends AppCompatTextView {
         }, 0, spThree.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spThree.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_888888)), 0, spThree.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        if (SdkManager.getConfig().isChildPolicyEnabled() ){
+        if (SdkManager.getConfigProvider().isChildPolicyEnabled() ){
             spannableStringBuilder.append(spOneString).append(spOne).append("、").append(spTwo) .append("、") .append(spThree).append(iconTip);
         }else{
             spannableStringBuilder.append(spOneString).append(spOne).append("、").append(spTwo).append(iconTip);

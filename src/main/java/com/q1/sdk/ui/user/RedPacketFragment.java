@@ -168,7 +168,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
                 Q1SdkManager.getInstance().handleBack();
                 SdkManager.getSdkFacade().showAgreement();
                 closePanel();
-                SdkManager.getScreenManager().onStart();
+                SdkManager.getActivityLifecycle().onStart();
             }
         });
 
@@ -331,7 +331,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        SdkManager.getLoginStateManager().addLoginListener(this);
+        SdkManager.getLoginService().addLoginListener(this);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     @Override
     public void onDetach() {
         super.onDetach();
-        SdkManager.getLoginStateManager().removeLoginListener(this);
+        SdkManager.getLoginService().removeLoginListener(this);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class UserCenterFragment extends BaseDialogFragment {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK: // 监听返回键
                                 SdkManager.getSdkFacade().hidePayPanel();
-                                SdkManager.getScreenManager().onStart();
+                                SdkManager.getActivityLifecycle().onStart();
 
                                 return true;
                         }
@@ -151,7 +151,7 @@ public class UserCenterFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                SdkManager.getScreenManager().onStart();
+                SdkManager.getActivityLifecycle().onStart();
                 SdkManager.getSdkFacade().hidePayPanel();
 
             }
@@ -168,7 +168,7 @@ public class UserCenterFragment extends BaseDialogFragment {
             showFragment();
         }
 
-        if (isExist && SdkManager.getConfig().needShowUserCenter()) {
+        if (isExist && SdkManager.getConfigProvider().needShowUserCenter()) {
             bottomLayout.setVisibility(View.VISIBLE);
             dividerLine.setVisibility(View.VISIBLE);
         } else {

@@ -352,7 +352,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     }
 
     private void closeDialog(){
-        SdkManager.getDialogManager().initSdk();
+        SdkManager.getSdkFacade().initSdk();
     }
 
     private void closeMenu(){
