@@ -187,6 +187,9 @@ public class StubServer {
         StubServer server = new StubServer(0, appKey, aesKey);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // https (the production patch server, other environments) stays on this machine too: refused here
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         allowPatch();
         return server;
     }
