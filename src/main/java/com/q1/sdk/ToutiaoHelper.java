@@ -1,13 +1,9 @@
 package com.q1.sdk;
 
-import android.util.Log;
-
 /**
  * 头条广告登录/注册状态（上报由 ToutiaoAdapter 经 Advertiser 完成）
  */
 public class ToutiaoHelper {
-
-    private static final String TAG = "Q1SDK-Toutiao";
 
     private static ToutiaoHelper sInstance;
 
@@ -29,12 +25,10 @@ public class ToutiaoHelper {
     }
 
     public void setRegister(boolean register) {
-        Log.d(TAG, "setRegister: " + register);
         this.register = register;
     }
 
     public void setLogin(boolean login) {
-        Log.d(TAG, "setLogin: " + login);
         this.login = login;
     }
 }

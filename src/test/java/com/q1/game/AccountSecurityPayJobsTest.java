@@ -42,12 +42,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.DayOfWeek;
-import java.time.LocalDateTime;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
 
 /** Jobs 9-12: real name, anti-addiction, guest upgrade and account security, pay. */
 public class AccountSecurityPayJobsTest extends GameHarness {
     static final String ADULT_ID = "110101199003071234";
+
     @SuppressWarnings("unchecked")
     private <T extends Result> T last(Class<T> type) {
         for (int i = game.received.size() - 1; i >= 0; i--) {
@@ -114,22 +116,26 @@ public class AccountSecurityPayJobsTest extends GameHarness {
     public void antiAddictionForMinor() {
         server.settings().addProperty("preventionAddiction", 1);
         startAgreed();
-        loginAsGuest(); // a visitor has no real name: the backend treats it as a minor
-        tap(dialog(), R.id.tv_next_time); // VisitorUpgradeDialog: upgrade next time
-        await(() -> !server.requests("profile/prevent/addiction").isEmpty());
         // the stand-in's rule: minors play Friday to Sunday, 20:00 to 21:00 only
-        LocalDateTime now = LocalDateTime.now();
-        DayOfWeek day = now.getDayOfWeek();
-        boolean open = day.getValue() >= DayOfWeek.FRIDAY.getValue() && now.getHour() == 20;
-        if (open) { // the remaining time is shown to the player
-            if (now.getMinute() < 59) await(() -> dialog() instanceof WelcomeDialog);
-        } else {
+        server.setClock(Clock.fixed(Instant.parse("2026-12-11T20:30:00Z"), ZoneOffset.UTC)); // a Friday
+        try {
+            loginAsGuest(); // a visitor has no real name: the backend treats it as a minor
+            tap(dialog(), R.id.tv_next_time); // VisitorUpgradeDialog: upgrade next time
+            await(() -> dialog() instanceof WelcomeDialog); // the remaining time is shown to the player
+            assertTrue(((TextView) dialog().findViewById(R.id.tv_welcome)).getText().toString().contains("30分钟"));
+
+            server.setClock(Clock.fixed(Instant.parse("2026-12-10T10:00:00Z"), ZoneOffset.UTC)); // a Thursday
+            Q1PlatformSDK.logout();
+            loginAsGuest();
+            tap(dialog(), R.id.tv_next_time);
             await(() -> dialog() instanceof AddictionDialog);
             TextView content = dialog().findViewById(R.id.tv_content);
             assertTrue(content.getText().toString().contains("未成年人"));
             assertEquals("", Q1SpUtils.getAccessToken()); // forced logout
+        } finally {
+            server.setClock(Clock.systemDefaultZone());
+            AddictionManager.getInstance().stopSchedule();
         }
-        AddictionManager.getInstance().stopSchedule();
     }
 
     @Test

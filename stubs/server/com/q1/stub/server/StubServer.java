@@ -84,6 +84,7 @@ public class StubServer {
     private final String appKey;
     private final byte[] aesKey;
     private final byte[] jwtKey = new byte[32];
+    private Clock clock = Clock.systemDefaultZone();
     private final List<Recorded> recorded = new ArrayList<>();
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Integer> refreshTokens = new HashMap<>();
@@ -234,6 +235,11 @@ public class StubServer {
     /** The last captcha sent to this phone number, or null. */
     public synchronized String lastCaptcha(String phone) {
         return captchas.get(phone);
+    }
+
+    /** The time the anti-addiction rule reads; a test may fix it. */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     /** What the billing side answers for new orders: unpaid unless a test sets true. */
@@ -539,7 +545,7 @@ public class StubServer {
                 me = bearer(auth);
                 if (me.noneKid == 1) return obj("type", 0, "remainTime", -1, "msg", "");
                 // minors (and users not verified): Friday to Sunday, 20:00 to 21:00 only
-                LocalDateTime now = LocalDateTime.now();
+                LocalDateTime now = LocalDateTime.now(clock);
                 DayOfWeek d = now.getDayOfWeek();
                 boolean open = (d == DayOfWeek.FRIDAY || d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY) && now.getHour() == 20;
                 if (!open) throw new Fail(1081, "未成年人仅可在周五、周六、周日20时至21时进行游戏");

@@ -48,12 +48,7 @@ public class MoneyAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return data.size();
     }
 
     @Override
@@ -70,7 +65,6 @@ public class MoneyAdapter extends RecyclerView.Adapter {
                 selectedPosition = holder.getAdapterPosition();
                 notifyItemChanged(old);
                 notifyItemChanged(selectedPosition);
-                if (listener == null) return;
                 listener.onItemClick(entity, holder);
             }
         });

@@ -41,12 +41,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return data.size();
     }
 
     @Override
@@ -68,7 +63,6 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
         holder.receiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) return;
                 listener.onItemClick(position, bean);
             }
         });

@@ -1,8 +1,6 @@
 package com.q1.sdk.dialog;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +16,6 @@ import java.util.HashMap;
 public class MessageDialog extends BaseTitleDialog {
 
     private String url;
-    protected WebView webView;
 
     public MessageDialog(String url) {
         this.url = url;
@@ -29,20 +26,10 @@ public class MessageDialog extends BaseTitleDialog {
     protected void initData() {
         applyImmersiveStyle();
         setBackKeyListener();
-        findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                /**设置父布局点击事件，防止点击穿透*/
-            }
-        });
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    onBackClick();
-                }
+                onBackClick();
             }
         });
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -51,22 +38,10 @@ public class MessageDialog extends BaseTitleDialog {
                 onCloseClick();
             }
         });
-        webView = findViewById(R.id.web_content);
-        webView.getSettings().setDefaultTextEncodingName("utf-8");
+        WebView webView = findViewById(R.id.web_content);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    getContext().startActivity(intent);
-                } else {
-                    view.loadUrl(url);
-                }
-                return true;
-            }
-        });
+        webView.setWebViewClient(new WebViewClient());
         // 携带登录session请求头加载页面
         HashMap<String, String> hs = new HashMap<>();
         hs.put("q1-passport-session", SdkManager.getLoginService().getUid());

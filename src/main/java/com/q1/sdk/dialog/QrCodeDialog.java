@@ -10,7 +10,6 @@ public class QrCodeDialog extends BaseTitleDialog {
     @Override
     protected void initData() {
         setTitleRes(R.string.q1_qr_code);
-        setCloseVisible(true);
         setBackVisible(false);
     }
 

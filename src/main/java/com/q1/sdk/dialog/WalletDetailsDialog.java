@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -43,7 +42,7 @@ public class WalletDetailsDialog extends BaseTitleDialog {
             public void onSuccess(List<WalletRecordEntity> data, String msg) {
                 records.clear();
                 refreshLayout.setRefreshing(false);
-                if (data != null) records.addAll(data);
+                records.addAll(data);
                 adapter.notifyDataSetChanged();
             }
 
@@ -63,12 +62,6 @@ public class WalletDetailsDialog extends BaseTitleDialog {
             @Override
             public void onClick(View view) {
                 onBackClick();
-            }
-        });
-        findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                /**设置父布局点击事件，防止点击穿透*/
             }
         });
         findViewById(R.id.tv_withdrawal).setOnClickListener(new View.OnClickListener() {
@@ -92,7 +85,6 @@ public class WalletDetailsDialog extends BaseTitleDialog {
         recordRecycler.setEmptyView(findViewById(R.id.tv_null));
         recordRecycler.setAdapter(adapter);
         if (redpacketId < 0) return;
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_ed4));
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {

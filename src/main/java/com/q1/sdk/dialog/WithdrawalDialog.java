@@ -37,7 +37,6 @@ public class WithdrawalDialog extends BaseTitleDialog {
             @Override
             public void onSuccess(WalletWayEntity data, String msg) {
                 wayEntity = data;
-                if (data == null) return;
                 totalView.setText(data.getVirtualWalletAmount() + ResUtils.getString(R.string.q1_element));
                 wxAccountView.setText(accountOf(TYPE_WX) == null ? ResUtils.getString(R.string.q1_go_bind) : accountOf(TYPE_WX));
                 zfbAccountView.setText(accountOf(TYPE_ZFB) == null ? ResUtils.getString(R.string.q1_go_bind) : accountOf(TYPE_ZFB));
@@ -110,12 +109,6 @@ public class WithdrawalDialog extends BaseTitleDialog {
             @Override
             public void onClick(View view) {
                 onBackClick();
-            }
-        });
-        findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                /**设置父布局点击事件，防止点击穿透*/
             }
         });
         setBackKeyListener();

@@ -15,11 +15,6 @@ import androidx.core.app.NotificationManagerCompat;
 public class NotificationUtils {
 
     /**
-     * PermissionManager.onActivityResult 据此判断是否从通知设置页返回
-     */
-    private static final int REQUEST_CODE_NOTIFICATION = 1025;
-
-    /**
      * 通知是否已开启
      */
     public static boolean isNotifyEnabled(Context context) {
@@ -38,10 +33,7 @@ public class NotificationUtils {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         }
-        try {
-            activity.startActivityForResult(intent, REQUEST_CODE_NOTIFICATION);
-        } catch (Exception e) {
-            Q1LogUtils.e("goToSetNotification failed: " + e.getMessage());
-        }
+        // PermissionManager.onActivityResult 据 1025 判断是否从通知设置页返回
+        activity.startActivityForResult(intent, 1025);
     }
 }

@@ -15,25 +15,16 @@ import java.io.OutputStream;
 public class ScreenShotUtil {
 
     /**
-     * 把View绘制成Bitmap，View尚未布局时先测量布局
+     * 把View绘制成Bitmap，View尚未布局时先按屏幕大小测量布局
      */
     public static Bitmap screenShot(View view) {
-        if (view == null) {
-            return null;
-        }
-        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            int width = view.getResources().getDisplayMetrics().widthPixels;
-            int height = view.getResources().getDisplayMetrics().heightPixels;
-            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
-        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            return null;
-        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        view.draw(canvas);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -44,27 +35,13 @@ public class ScreenShotUtil {
      * @return 是否保存成功
      */
     public static boolean save(Bitmap bitmap, File file, Bitmap.CompressFormat format, boolean recycle) {
-        if (bitmap == null || bitmap.isRecycled()) {
-            return false;
-        }
         boolean result = false;
-        OutputStream os = null;
-        try {
-            os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             result = bitmap.compress(format, 100, os);
-            os.flush();
         } catch (IOException e) {
-            Q1LogUtils.e("save screenshot failed: " + e.getMessage());
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            e.printStackTrace();
         }
-        if (recycle && !bitmap.isRecycled()) {
+        if (recycle) {
             bitmap.recycle();
         }
         return result;

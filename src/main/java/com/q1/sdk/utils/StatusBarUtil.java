@@ -13,9 +13,6 @@ public class StatusBarUtil {
      * 隐藏状态栏和导航栏，沉浸式全屏
      */
     public static void fullScreenImmersive(View decorView) {
-        if (decorView == null) {
-            return;
-        }
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -29,9 +26,6 @@ public class StatusBarUtil {
      * 软键盘是否显示
      */
     public static boolean isSoftShowing(Activity activity) {
-        if (activity == null) {
-            return false;
-        }
         View decorView = activity.getWindow().getDecorView();
         int screenHeight = decorView.getHeight();
         Rect rect = new Rect();

@@ -22,29 +22,11 @@ public class ClearableEditText extends EditText {
         void onClearClick();
     }
 
-    public ClearableEditText(Context context) {
-        super(context);
-        initViews();
-    }
-
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
-    }
-
-    public ClearableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initViews();
-    }
-
-    private void initViews() {
-        clearDrawable = getCompoundDrawables()[2];
-        if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-        }
+        clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         int size = (int) (getTextSize() * 1.2f);
         clearDrawable.setBounds(0, 0, size, size);
-        setClearIconVisible(false);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -62,27 +44,22 @@ public class ClearableEditText extends EditText {
     }
 
     private void setClearIconVisible(boolean visible) {
-        Drawable[] drawables = getCompoundDrawables();
-        setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);
+        setCompoundDrawables(null, null, visible ? clearDrawable : null, null);
     }
 
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        setClearIconVisible(focused && getText().length() > 0);
+        setClearIconVisible(focused && length() > 0);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
-            int start = getWidth() - getTotalPaddingRight();
-            if (event.getX() > start && event.getX() < getWidth()) {
-                setText("");
-                if (clearClickListener != null) {
-                    clearClickListener.onClearClick();
-                }
-                return true;
-            }
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+                && event.getX() > getWidth() - getTotalPaddingRight()) {
+            setText("");
+            clearClickListener.onClearClick();
+            return true;
         }
         return super.onTouchEvent(event);
     }

@@ -6,17 +6,16 @@ import android.os.Looper;
 import android.view.View;
 
 /**
- * 悬浮球配置：大小、图标和初始位置，由 FloatBallView 显示
+ * 悬浮球配置：大小和图标，由 FloatBallView 显示（位置目前只有左下）
  */
 public class FloatBall {
 
     public enum Position {
-        LEFT_TOP, LEFT_CENTER, LEFT_BOTTOM, RIGHT_TOP, RIGHT_CENTER, RIGHT_BOTTOM
+        LEFT_BOTTOM
     }
 
     private int size;
     private Bitmap icon;
-    private Position position;
     /**
      * 显示悬浮球的View
      */
@@ -25,7 +24,6 @@ public class FloatBall {
     public FloatBall(int size, Bitmap icon, Position position) {
         this.size = size;
         this.icon = icon;
-        this.position = position;
     }
 
     public int getSize() {
@@ -36,14 +34,6 @@ public class FloatBall {
         return icon;
     }
 
-    public void setIcon(Bitmap icon) {
-        this.icon = icon;
-    }
-
-    public Position getPosition() {
-        return position;
-    }
-
     public void setView(View view) {
         this.view = view;
     }
@@ -52,9 +42,6 @@ public class FloatBall {
      * 隐藏悬浮球
      */
     public void hide() {
-        if (view == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
