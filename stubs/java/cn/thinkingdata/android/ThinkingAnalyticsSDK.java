@@ -1,4 +1,4 @@
-// Stand-in for ThinkingData ThinkingAnalyticsSDK (数数): keeps the events and user properties it is given in memory (records, userProperties) instead of sending them to serverUrl.
+// Stand-in for ThinkingData ThinkingAnalyticsSDK (数数): keeps the events and user properties it is given in memory (records) instead of sending them to the server url.
 package cn.thinkingdata.android;
 
 import android.content.Context;
@@ -18,24 +18,20 @@ public class ThinkingAnalyticsSDK {
     private static final Map<String, ThinkingAnalyticsSDK> instances = new HashMap<>();
     private static boolean trackLog;
 
-    public final String appId;
-    public final String serverUrl;
+    private final String appId;
     /** Every call in order: {"#type": track | user_set | user_setOnce | user_add, "#event_name", "#account_id", "properties"}. */
     public final List<JSONObject> records = new ArrayList<>();
-    /** The user profile built by user_set / user_setOnce / user_add. */
-    public final JSONObject userProperties = new JSONObject();
     private JSONObject superProperties = new JSONObject();
     private String accountId;
 
-    private ThinkingAnalyticsSDK(String appId, String serverUrl) {
+    private ThinkingAnalyticsSDK(String appId) {
         this.appId = appId;
-        this.serverUrl = serverUrl;
     }
 
     public static synchronized ThinkingAnalyticsSDK sharedInstance(Context context, String appId, String serverUrl) {
         ThinkingAnalyticsSDK sdk = instances.get(appId);
         if (sdk == null) {
-            sdk = new ThinkingAnalyticsSDK(appId, serverUrl);
+            sdk = new ThinkingAnalyticsSDK(appId);
             instances.put(appId, sdk);
         }
         return sdk;
@@ -47,31 +43,21 @@ public class ThinkingAnalyticsSDK {
 
     public synchronized void track(String eventName, JSONObject properties) {
         JSONObject all = new JSONObject();
-        copy(superProperties, all, true);
-        copy(properties, all, true);
+        copy(superProperties, all);
+        copy(properties, all);
         record("track", eventName, all);
     }
 
     public synchronized void user_set(JSONObject properties) {
-        copy(properties, userProperties, true);
         record("user_set", null, properties);
     }
 
     public synchronized void user_setOnce(JSONObject properties) {
-        copy(properties, userProperties, false);
         record("user_setOnce", null, properties);
     }
 
     public synchronized void user_add(String property, Number value) {
-        Object old = userProperties.opt(property);
         try {
-            if (old instanceof Number) {
-                boolean whole = !(old instanceof Double || old instanceof Float || value instanceof Double || value instanceof Float);
-                userProperties.put(property, whole ? (Object) (((Number) old).longValue() + value.longValue())
-                        : (Object) (((Number) old).doubleValue() + value.doubleValue()));
-            } else {
-                userProperties.put(property, value);
-            }
             record("user_add", null, new JSONObject().put(property, value));
         } catch (JSONException e) {
             Log.w(TAG, "user_add " + property + ": " + e.getMessage());
@@ -87,7 +73,7 @@ public class ThinkingAnalyticsSDK {
     }
 
     public synchronized void setSuperProperties(JSONObject properties) {
-        copy(properties, superProperties, true);
+        copy(properties, superProperties);
     }
 
     public synchronized void clearSuperProperties() {
@@ -110,18 +96,16 @@ public class ThinkingAnalyticsSDK {
         }
     }
 
-    private static void copy(JSONObject from, JSONObject to, boolean overwrite) {
+    private static void copy(JSONObject from, JSONObject to) {
         if (from == null) {
             return;
         }
         for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            if (overwrite || !to.has(key)) {
-                try {
-                    to.put(key, from.opt(key));
-                } catch (JSONException e) {
-                    Log.w(TAG, key + ": " + e.getMessage());
-                }
+            try {
+                to.put(key, from.opt(key));
+            } catch (JSONException e) {
+                Log.w(TAG, key + ": " + e.getMessage());
             }
         }
     }

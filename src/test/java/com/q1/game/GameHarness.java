@@ -38,9 +38,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
@@ -58,16 +60,36 @@ public abstract class GameHarness {
     static final String KEY = "game-debug-key";
     protected static StubServer server;
     protected GameActivity game;
+    private ActivityController<? extends GameActivity> controller;
 
     private static JsonObject settings;
 
     @Before
     public void startGame() throws Exception {
+        startServer();
+        play(Robolectric.buildActivity(GameActivity.class));
+    }
+
+    protected static void startServer() throws IOException {
         if (server == null) {
             server = StubServer.start(KEY, KEY);
             settings = server.settings().deepCopy();
         }
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    /** Starts the game's Activity; after the test the player closes it. */
+    protected void play(ActivityController<? extends GameActivity> activity) {
+        controller = activity.setup();
+        game = controller.get();
+    }
+
+    @After
+    public void endGame() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        resetSdk();
     }
 
     /** The stand-in's app settings as they were before the test changed them. */
@@ -82,7 +104,6 @@ public abstract class GameHarness {
      * library's prefs and toasts, which belong to this test's application (after the services, whose
      * constructors read them).
      */
-    @After
     public void resetSdk() throws Exception {
         clearStatics(Q1SdkManager.class, CallbackManager.class, ReportManager.class, PushHelper.class, Advertiser.class,
                 AddictionManager.class, ToutiaoHelper.class, ConfigHelper.class, MenderPatch.class, PatchManager.class);
@@ -145,7 +166,7 @@ public abstract class GameHarness {
     /** Starts the game again as a new process would: the SDK as new, its prefs and files kept. */
     protected void restartGame() throws Exception {
         resetSdk();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        play(Robolectric.buildActivity(GameActivity.class));
     }
 
     /** The last LoginResult the game got, or null. */

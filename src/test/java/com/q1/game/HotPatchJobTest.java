@@ -62,7 +62,7 @@ public class HotPatchJobTest extends GameHarness {
 
     @Test
     public void menderPatchFetchesDownloadsParsesAndReports() throws Exception {
-        resetSdk(); // the library alone, as another app uses it
+        endGame(); // the library alone, as another app uses it
         List<String> events = new Vector<>();
         PatchReporter reporter = new PatchReporter() {
             public void onUpdateCheck(ReportParams p) { events.add("check " + p.code); }

@@ -32,15 +32,13 @@ public class LegacyWrapperTest extends GameHarness {
     @Before
     @Override
     public void startGame() throws Exception {
-        if (server == null) {
-            server = StubServer.start(KEY, KEY);
-        }
+        startServer();
         start = server.requests("").size();
     }
 
     private void start(boolean plain) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LegacyGameActivity.class).putExtra("plain", plain);
-        game = Robolectric.buildActivity(LegacyGameActivity.class, intent).setup().get();
+        play(Robolectric.buildActivity(LegacyGameActivity.class, intent));
         await(() -> Q1SdkManager.getInstance().isInitialized());
     }
 

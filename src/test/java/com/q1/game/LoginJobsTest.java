@@ -14,6 +14,7 @@ import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.IQ1Callback;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.dialog.AccountLoginWayDialog;
 import com.q1.sdk.dialog.AccountRegisterDialog;
 import com.q1.sdk.dialog.FindPasswordDialog;
@@ -100,6 +101,7 @@ public class LoginJobsTest extends GameHarness {
     public void registerWithRecommendedAccount() {
         server.settings().addProperty("fillRandomPassword", 1);
         startAgreed();
+        await(() -> SdkManager.getConfigProvider().needFillRandomPassword()); // the app settings have arrived
         Q1PlatformSDK.register();
         Dialog reg = dialog();
         await(() -> !((LineEditText) reg.findViewById(R.id.edit_username)).getText().isEmpty());

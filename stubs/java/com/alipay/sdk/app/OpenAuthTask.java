@@ -41,10 +41,6 @@ public class OpenAuthTask {
         synchronized (OpenAuthTask.class) {
             seed = appId + "/" + scope + "/" + state + "/" + activity.getPackageName() + "/" + bizType + "/" + (++requests);
         }
-        bundle.putString("app_id", appId);
-        bundle.putString("scope", scope);
-        bundle.putString("state", state);
-        bundle.putString("result_code", "SUCCESS");
         bundle.putString("auth_code", UUID.nameUUIDFromBytes(seed.getBytes()).toString().replace("-", ""));
         // 9000: 处理成功
         callback.onResult(9000, "处理成功", bundle);

@@ -97,20 +97,20 @@ public class StubServer {
     private boolean paid;
     private File patch;
 
-    private StubServer(int port, String appKey, String aesKey) throws IOException {
+    private StubServer(String appKey, String aesKey) throws IOException {
         this.appKey = appKey;
         // as AesHelper.loadKey: cut or right-pad with '0' to 32 chars
         StringBuilder key = new StringBuilder(aesKey == null ? "" : aesKey);
         while (key.length() < 32) key.append('0');
         this.aesKey = key.substring(0, 32).getBytes();
         random.nextBytes(jwtKey);
-        settings = JsonParser.parseString("{\"name\":\"移动端方案\",\"isDefault\":true,\"isPrivacyPolicy\":1,\"realName\":2,"
+        settings = JsonParser.parseString("{\"isPrivacyPolicy\":1,\"realName\":2,"
                 + "\"visitorPay\":1,\"payAuthenticate\":1,\"isVisitorLogin\":1,\"isCustomerRegister\":1,\"isCheckUpdate\":0,\"loginLogic\":[],"
-                + "\"preventionAddiction\":0,\"isUserCenterFeature\":1,\"userCenterEntrance\":1023,\"company\":\"示例\",\"protocolVersion\":0}").getAsJsonObject();
+                + "\"preventionAddiction\":0,\"isUserCenterFeature\":1,\"userCenterEntrance\":1023,\"company\":\"示例\"}").getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!front.isClosed()) {
                 try {
@@ -185,7 +185,7 @@ public class StubServer {
      * @param aesKey what the client's KeyProvider returns (AesHelper pads it to 32 chars)
      */
     public static StubServer start(String appKey, String aesKey) throws IOException {
-        StubServer server = new StubServer(0, appKey, aesKey);
+        StubServer server = new StubServer(appKey, aesKey);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // https (the production patch server, other environments) stays on this machine too: refused here
@@ -196,7 +196,7 @@ public class StubServer {
     }
 
     /** Adds PATCH to HttpURLConnection's static list of methods (host side only). */
-    public static void allowPatch() {
+    private static void allowPatch() {
         try {
             Field methods = Class.forName(HttpURLConnection.class.getName()).getDeclaredField("methods"); // initialised
             Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
@@ -222,14 +222,6 @@ public class StubServer {
     /** The URL to give UploadLogUtils.setErrLogUrl (reached directly, not through the proxy). */
     public String logUrl() {
         return "http://127.0.0.1:" + port() + LOG_UPLOAD;
-    }
-
-    public void stop() {
-        try {
-            front.close();
-        } catch (IOException ignored) {
-        }
-        http.stop(0);
     }
 
     /** The last captcha sent to this phone number, or null. */
@@ -424,12 +416,7 @@ public class StubServer {
                 return login(create(name, pwd, null), true);
             }
             case "tokens/action/refresh": {
-                Account a = null;
-                for (String field : new String[]{"refreshtoken", "accesstoken"}) {
-                    String t = str(b, field);
-                    if (a == null && refreshTokens.containsKey(t)) a = accounts.get(refreshTokens.get(t));
-                    if (a == null) a = fromJwt(t, false);
-                }
+                Account a = accounts.get(refreshTokens.get(str(b, "refreshtoken")));
                 if (a == null) throw new Fail(401, 401, "登录已失效，请重新登录");
                 return login(a, false);
             }
@@ -602,11 +589,9 @@ public class StubServer {
             }
             case "withdraw": {
                 double amount = b.get("amount").getAsDouble();
-                boolean wechat = b.get("withdrawtype").getAsInt() == 1;
                 if (amount <= 0 || amount > me.wallet + 1e-9) throw new Fail(-1, "余额不足");
                 me.wallet -= amount;
-                me.withdrawRecords.add(obj("amount", money(amount), "applyTime", System.currentTimeMillis() / 1000, "withdrawStatus", "审核中",
-                        "remark", wechat ? "提现到微信" : "提现到支付宝"));
+                me.withdrawRecords.add(obj("amount", money(amount), "applyTime", System.currentTimeMillis() / 1000, "withdrawStatus", "审核中"));
                 msg = "提现申请已提交";
                 return gson.toJsonTree(me.withdrawRecords.size());
             }
@@ -688,7 +673,7 @@ public class StubServer {
         long now = System.currentTimeMillis() / 1000;
         JsonObject c = obj("UserId", String.valueOf(a.id), "UserName", a.account != null ? a.account : a.mobile != null ? mask(a.mobile) : "游客" + a.id,
                 "IsVisitor", a.visitor, "IsBindMobile", a.mobile != null, "IsPassWord", a.password != null, "RealNameStatus", a.realNameStatus,
-                "NoneKid", a.noneKid, "MobileNumber", a.mobile == null ? "" : a.mobile, "IsNewUser", isNew, "iat", now, "exp", now + 7200);
+                "NoneKid", a.noneKid, "MobileNumber", a.mobile == null ? "" : a.mobile, "IsNewUser", isNew, "exp", now + 7200);
         String refresh = randomText(32);
         refreshTokens.put(refresh, a.id);
         return obj("accessToken", jwt(c), "refreshToken", refresh, "realName", a.realName == null ? null : a.realName.charAt(0) + "**",
@@ -702,19 +687,19 @@ public class StubServer {
         return head + "." + body + "." + e.encodeToString(hmac(jwtKey, (head + "." + body).getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The account of one of our JWTs (signature checked; expiry only if checkExp). */
-    private Account fromJwt(String token, boolean checkExp) {
+    /** The account of one of our unexpired JWTs (signature checked). */
+    private Account fromJwt(String token) {
         String[] parts = token.split("\\.");
         if (parts.length != 3) return null;
         String sig = Base64.getUrlEncoder().withoutPadding().encodeToString(hmac(jwtKey, (parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8)));
         if (!sig.equals(parts[2])) return null;
         JsonObject c = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (checkExp && c.get("exp").getAsLong() < System.currentTimeMillis() / 1000) return null;
+        if (c.get("exp").getAsLong() < System.currentTimeMillis() / 1000) return null;
         return resolve(accounts.get(Integer.parseInt(c.get("UserId").getAsString())));
     }
 
     private Account bearer(String auth) {
-        Account a = auth == null || !auth.startsWith("Bearer ") ? null : fromJwt(auth.substring(7).trim(), true);
+        Account a = auth == null || !auth.startsWith("Bearer ") ? null : fromJwt(auth.substring(7).trim());
         if (a == null) throw new Fail(401, 401, "登录已失效");
         return a;
     }
@@ -778,7 +763,7 @@ public class StubServer {
         return obj("code", ok ? 1 : -1, "message", ok ? "ok" : "sign error");
     }
 
-    private JsonObject createOrder(Map<String, String> q) throws Exception {
+    private JsonObject createOrder(Map<String, String> q) {
         String orderId = "O" + (System.currentTimeMillis() / 1000) + (orders.size() + 1);
         String num = q.getOrDefault("PayNum", "");
         long money = num.matches("\\d+(\\.\\d+)?") ? Math.round(Double.parseDouble(num)) : 0;
@@ -789,9 +774,7 @@ public class StubServer {
         Map<String, String> order = new LinkedHashMap<>(q);
         order.put("paid", String.valueOf(paid));
         orders.put(orderId, order);
-        String sign = md5(orderId + "_" + q.get("OrderNO") + "_" + money);
-        return obj("code", paid ? 1 : -1, "orderid", orderId, "url", paid ? MPAY_URL + "?orderid=" + orderId : "",
-                "message", paid ? "ok" : "订单未支付", "amount", money, "sign", sign);
+        return obj("code", paid ? 1 : -1, "url", paid ? MPAY_URL + "?orderid=" + orderId : "", "message", paid ? "ok" : "订单未支付");
     }
 
     // the H5 cashier: an order made by MOrderAdd, or one made here from the game's pay parameters
@@ -811,9 +794,8 @@ public class StubServer {
     }
 
     private JsonObject fetchPatch() {
-        if (patch == null || !patch.isFile()) return obj("errorCode", 0, "message", "no patch");
-        return obj("errorCode", 1001, "message", "update", "result", obj("logId", String.valueOf(recorded.size()),
-                "patchVersion", patch.getName(), "filePath", PATCH_URL + "download/" + patch.getName(), "isRoll", false));
+        if (patch == null || !patch.isFile()) return obj("errorCode", 0);
+        return obj("errorCode", 1001, "result", obj("filePath", PATCH_URL + "download/" + patch.getName()));
     }
 
     // ---------------------------------------------------------------- small helpers
@@ -861,11 +843,5 @@ public class StubServer {
         StringBuilder s = new StringBuilder();
         for (byte b : bytes) s.append(String.format("%02x", b & 0xff));
         return s.toString();
-    }
-
-    /** Manual run: java com.q1.stub.server.StubServer appKey aesKey [port]. */
-    public static void main(String[] args) throws Exception {
-        StubServer s = new StubServer(args.length > 2 ? Integer.parseInt(args[2]) : 0, args[0], args[1]);
-        System.out.println("[stub-server] listening on 127.0.0.1:" + s.port());
     }
 }
