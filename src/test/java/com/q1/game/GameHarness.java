@@ -126,10 +126,10 @@ public abstract class GameHarness {
         }
     }
 
-    /** Starts the game and agrees to the privacy policy, as a player does on the first start. */
+    /** Agrees to the privacy policy, as a player does on the first start; waits for the app settings. */
     protected void startAgreed() {
         tap(dialog(), R.id.btn_agree);
-        await(() -> Q1SdkManager.getInstance().isInitialized());
+        await(() -> Q1SdkManager.getInstance().isInitialized() && ConfigHelper.config != null);
     }
 
     protected Dialog dialog() {

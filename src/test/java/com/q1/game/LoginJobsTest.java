@@ -101,7 +101,6 @@ public class LoginJobsTest extends GameHarness {
     public void registerWithRecommendedAccount() {
         server.settings().addProperty("fillRandomPassword", 1);
         startAgreed();
-        await(() -> SdkManager.getConfigProvider().needFillRandomPassword()); // the app settings have arrived
         Q1PlatformSDK.register();
         Dialog reg = dialog();
         await(() -> !((LineEditText) reg.findViewById(R.id.edit_username)).getText().isEmpty());
