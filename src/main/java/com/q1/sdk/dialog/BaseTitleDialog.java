@@ -234,7 +234,7 @@ public abstract class BaseTitleDialog extends Dialog {
         if (titleView == null) {
             return;
         }
-        titleView.setRightVisible(visible);
+        titleView.setCloseVisible(visible);
     }
 
     /**

@@ -84,12 +84,6 @@ public class ConfirmCancelDialog extends SimpleTitleDialog {
         cancelButton.setText(cancelText);
     }
 
-    public void dismissDialog() {
-        if (isShowing()) {
-            dismiss();
-        }
-    }
-
     public void setOnConfirmAndCancelClickListener(ConfirmCancelListener listener) {
         this.listener = listener;
     }

@@ -56,7 +56,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
     }
 
     private void dismissConfirm() {
-        confirmDialog.dismissDialog();
+        confirmDialog.dismiss();
     }
 
     @Override

@@ -124,7 +124,7 @@ public abstract class SimpleTitleDialog extends Dialog {
         if (titleView == null) {
             return;
         }
-        titleView.setRightVisible(visible);
+        titleView.setCloseVisible(visible);
     }
 
     @Override

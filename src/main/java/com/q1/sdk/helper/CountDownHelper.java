@@ -154,17 +154,6 @@ public class CountDownHelper {
         this.targetTime = endTime;
     }
 
-    public void setTime(long time){
-        setEndTime(time);
-    }
-
-    /**
-     * 暂停计时器任务
-     */
-    public void pause(){
-        stop();
-    }
-
 
     public void start(){
         if (running){

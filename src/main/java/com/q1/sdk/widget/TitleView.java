@@ -49,10 +49,6 @@ public class TitleView extends LinearLayout {
         backView.setVisibility(shouldVisible ? VISIBLE : INVISIBLE);
     }
 
-    public void setRightVisible(boolean shouldVisible) {
-        closeView.setVisibility(shouldVisible ? VISIBLE : INVISIBLE);
-    }
-
     public void setTitleVisible(boolean shouldVisible) {
         titleView.setVisibility(shouldVisible ? VISIBLE : INVISIBLE);
     }

@@ -65,7 +65,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         } else
             countDownHelper.resume();
 
-        countDownHelper.setTime(deadlineTime);
+        countDownHelper.setEndTime(deadlineTime);
     }
 
     private void bindData(RedPacketEntity data, String successMsg) {
@@ -108,7 +108,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     private void toggleCountDown(boolean hide) {
         if (countDownHelper != null) {
             if (hide)
-                countDownHelper.pause();
+                countDownHelper.stop();
             else
                 countDownHelper.resume();
         }
