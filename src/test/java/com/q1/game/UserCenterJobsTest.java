@@ -134,6 +134,7 @@ public class UserCenterJobsTest extends GameHarness {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertNotNull(userCenter());
         assertNull(ball());
+        await(() -> !text(R.id.tv_count_down).isEmpty()); // the player sees the red packet's countdown
 
         // the game attached its window at start; closing the user center brings the ball back, detaching hides it
         game.findViewById(R.id.view_close).performClick();
