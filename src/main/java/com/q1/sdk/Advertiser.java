@@ -76,7 +76,7 @@ public class Advertiser {
 
     public void onCreate() {
         for (ThirdPartySdk adapter : mAdManagers) {
-            adapter.onStop();
+            adapter.onCreate();
         }
     }
 
@@ -88,7 +88,7 @@ public class Advertiser {
 
     public void onPause() {
         for (ThirdPartySdk adapter : mAdManagers) {
-            adapter.onResume();
+            adapter.onPause();
         }
     }
 

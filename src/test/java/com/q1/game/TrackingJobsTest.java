@@ -157,6 +157,11 @@ public class TrackingJobsTest extends GameHarness {
         assertTrue(logged("GDTAction", "init"));
         assertTrue(logged("TurboAgent", "[3330001] init"));
         assertTrue(logged("GismSDK", "[4440001] init"));
+        assertTrue(logged("GismSDK", "[4440001] launch_app"));
+        Q1PlatformSDK.onPause();
+        assertTrue(logged("Q1SDK-Toutiao", "onPause"));
+        assertTrue(logged("TurboAgent", "page_pause"));
+        Q1PlatformSDK.onResume();
 
         loginAsGuest();
         assertTrue(lastLogin().getUserInfo().isNewUser());
@@ -175,7 +180,7 @@ public class TrackingJobsTest extends GameHarness {
         Q1PlatformSDK.trackPayEnd(role(null));
         assertTrue(logged("Q1SDK-Toutiao", "purchase"));
         assertTrue(logged("GDTAction", "PURCHASE {\"value\":600"));
-        assertTrue(logged("BaiduAction", "PURCHASE"));
+        assertTrue(logged("BaiduAction", "PURCHASE {\"purchase_money\":600}"));
         assertTrue(logged("TurboAgent", "pay amount=6.0"));
         assertTrue(logged("GismSDK", "pay"));
         appLog("AddAppLoginLog", "q1_third_purchase");

@@ -118,6 +118,7 @@ public class Q1SdkManager {
 
         // 广告 SDK
         Advertiser.getInstance().init(mApplication);
+        Advertiser.getInstance().onCreate();
 
         // 隐私政策
         if (sdkConfig.isNeedPrivacyPolicy() && !Q1SpUtils.hasAgreePrivacyPolicy()) {

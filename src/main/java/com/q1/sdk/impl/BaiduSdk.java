@@ -103,7 +103,7 @@ public class BaiduSdk extends ThirdPartySdkAdapter {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("purchase_money", 88888); // 金额
+            jsonObject.put("purchase_money", params.payNum * 100); // 金额
             BaiduAction.logAction("PURCHASE", jsonObject);
             // 上报事件
             EventParams eventParams = new EventParams.Builder()
