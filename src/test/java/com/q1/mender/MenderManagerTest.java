@@ -2,7 +2,9 @@ package com.q1.mender;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +15,8 @@ import com.q1.mender.core.Mender;
 import com.q1.mender.entity.ParseResult;
 import com.q1.mender.entity.PatchResult;
 import com.q1.mender.manager.PatchManager;
+import com.q1.mender.parser.impl.SoParser;
+import com.q1.mender.util.MenderFileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +142,11 @@ public class MenderManagerTest {
         assertEquals(5, parse(plain));
         assertEquals(10, parse(patch("nodex.apk", info(1, "\"dex\""))));
         assertEquals(11, parse(patch("nores.apk", info(1, "\"res\""))));
+        assertEquals(6, parse(patch("badinfo.apk", "not json")));
+        // parts that can't be read or aren't there are no patch
+        assertNull(new SoParser().parse(app, plain, "patch-x"));
+        assertFalse(MenderFileUtils.isLegalPatch(plain.getPath(), ".dex"));
+        assertFalse(MenderFileUtils.isLegalPatch(new File(app.getCacheDir(), "absent.dex").getPath(), ".dex"));
     }
 
     @Test

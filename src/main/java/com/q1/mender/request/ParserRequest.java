@@ -51,7 +51,9 @@ public class ParserRequest implements Runnable {
 
             PatchFileParserImpl parser = new PatchFileParserImpl();
             patchInfo = parser.parse(mTempFile);
-            patchInfo.setOriginalPatchPath(mPatchFile.getAbsolutePath());
+            if (patchInfo != null) {
+                patchInfo.setOriginalPatchPath(mPatchFile.getAbsolutePath());
+            }
         } catch (Exception e) {
             dispatchParseError(5);
             return;
@@ -129,6 +131,11 @@ public class ParserRequest implements Runnable {
             SoParser soParser = new SoParser();
             String outputSoFileName = soParser.parse(context, mTempFile, patchName);
             patchInfo.setSoPatchPatch(outputSoFileName);
+
+            if (outputSoFileName == null) {
+                mResult.setCode(18);
+                return;
+            }
         }
         patchManager.saveParsedPatchInfo(patchInfo);
         mResult.setCode(1);

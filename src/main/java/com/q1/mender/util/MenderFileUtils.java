@@ -98,7 +98,7 @@ public class MenderFileUtils {
             return false;
         }
         File file = new File(patchPath);
-        return file.exists() || file.getName().endsWith(expect);
+        return file.exists() && file.getName().endsWith(expect);
 
     }
 

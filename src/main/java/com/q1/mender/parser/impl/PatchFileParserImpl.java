@@ -18,7 +18,7 @@ public class PatchFileParserImpl implements PatchFileParser {
 
     @Override
     public PatchInfo parse(File inputFile) {
-        PatchInfo patchInfo = new PatchInfo();
+        PatchInfo patchInfo = null;
         ZipFile zipFile = null;
         InputStream is = null;
         try {

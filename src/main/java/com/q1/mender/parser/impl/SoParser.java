@@ -21,12 +21,14 @@ public class SoParser implements IParser {
     public String parse(Context ctx, File inputFile, String menderId) {
         File targetDir = MenderFileUtils.getSoPatchDirectory(ctx, menderId);
         MenderFileUtils.createDirIfNotExist(targetDir);
-        parseInternal(inputFile, targetDir);
+        if (!parseInternal(inputFile, targetDir)) {
+            return null;
+        }
         File jniDir = new File(targetDir, "jni");
         return jniDir.getAbsolutePath();
     }
 
-    protected void parseInternal(File inputFile, File outputDir) {
+    protected boolean parseInternal(File inputFile, File outputDir) {
         ZipFile zipFile = null;
         InputStream is = null;
         FileOutputStream fos = null;
@@ -53,10 +55,12 @@ public class SoParser implements IParser {
             }
         } catch (IOException e) {
             LogUtils.e("res parser exception:" + e.getMessage());
+            return false;
         } finally {
             ObjectUtils.closeQuietly(zipFile);
             ObjectUtils.closeQuietly(is);
             ObjectUtils.closeQuietly(fos);
         }
+        return true;
     }
 }
