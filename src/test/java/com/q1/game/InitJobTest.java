@@ -6,9 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 
+import com.q1.common.util.SpUtils;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
@@ -94,6 +96,16 @@ public class InitJobTest extends GameHarness {
                 && appLog("AddAppStartLog", "onResume").stream().anyMatch(b -> b.contains("radid-2")));
         java.util.List<String> pauses = appLog("AddAppStartLog", "onPause");
         assertTrue(pauses.get(pauses.size() - 1).contains("\"RSID\":\"rsid-2\""));
+    }
+
+    @Test
+    public void deviceIdComesBackFromItsFileWhenPrefsLoseIt() throws Exception {
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startAgreed();
+        String uuid = Q1PlatformSDK.getConfiguration().getUuid();
+        SpUtils.putString("device_id", "");
+        restartGame();
+        assertEquals(uuid, Q1PlatformSDK.getConfiguration().getUuid());
     }
 
     private static java.util.List<String> appLog(String api, String action) {

@@ -107,7 +107,12 @@ public class AesHelper {
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             // 执行解密操作
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
-            plainText = new String(decryptedBytes, "utf-8");
+            // 去掉加密时补的 0
+            int length = decryptedBytes.length;
+            while (length > 0 && decryptedBytes[length - 1] == 0) {
+                length--;
+            }
+            plainText = new String(decryptedBytes, 0, length, "utf-8");
 
             // 返回解密后的数据
             return plainText;

@@ -196,8 +196,8 @@ public class ConfigManager implements ConfigProvider {
 
     @Override
     public boolean needAllRegister() {
-        Q1LogUtils.d("needAllRegister" + hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), (int) (3)));
-        return hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), (int) (3));
+        Q1LogUtils.d("needAllRegister" + ((getConfig().getCustomerRegisterEntrance() & 3) == 3));
+        return (getConfig().getCustomerRegisterEntrance() & 3) == 3;
     }
 
     @Override

@@ -120,7 +120,8 @@ public class DeviceManager2 implements RuntimeState {
         if (!Q1SdkManager.getInstance().hasPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
             return "";
         }
-        return FileIOUtils.readString(getDeviceIdFileName());
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        return FileIOUtils.readString(new File(path, getDeviceIdFileName()).getAbsolutePath());
     }
 
     @Override
