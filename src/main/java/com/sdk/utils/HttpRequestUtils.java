@@ -85,7 +85,7 @@ public class HttpRequestUtils {
         public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             try
             {
-                String responseBody = new String(bytes, "UTF-8");
+                String responseBody = bytes == null ? "" : new String(bytes, "UTF-8");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(statusCode);
                 stringBuilder.append("\n");
@@ -105,7 +105,7 @@ public class HttpRequestUtils {
         @Override
         public void onUserException(Throwable error)
         {
-            MyLogUtils.e("MyAsyncHttpResponseHandler", url+"\nonUserException:", Log.getStackTraceString(error));
+            MyLogUtils.e("MyAsyncHttpResponseHandler", "%s\nonUserException:%s", url, Log.getStackTraceString(error));
         }
     }
 }

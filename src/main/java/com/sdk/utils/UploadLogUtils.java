@@ -32,7 +32,9 @@ public class UploadLogUtils {
         Activity context = SdkHelpUtils.getMainActivity();
         TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imsiStr = "";
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // Android 10 起普通应用无权读取 IMSI，同未授权处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             imsiStr = prefs.getString("VIMSI", null);
             if (imsiStr == null) {

@@ -110,7 +110,7 @@ public class Utils {
      * 向指定URL发送GET方法的请求
      *
      * @param url   发送请求的URL
-     * @return URL 所代表远程资源的响应结果
+     * @return URL 所代表远程资源的响应结果，请求失败时为 null
      */
     public static String sendGet(String url) {
         String result = "";
@@ -141,6 +141,7 @@ public class Utils {
         } catch (Exception e) {
             System.out.println("发送GET请求出现异常！" + e);
             e.printStackTrace();
+            result = null;
         }
         // 使用finally块来关闭输入流
         finally {

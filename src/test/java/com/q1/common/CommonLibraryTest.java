@@ -71,6 +71,7 @@ public class CommonLibraryTest {
         });
         server.createContext("/user", ex -> reply(ex, 200, read(ex.getRequestBody()).getBytes()));
         server.createContext("/missing", ex -> reply(ex, 404, "no such page".getBytes()));
+        server.createContext("/busy", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
         server.createContext("/file", ex -> reply(ex, 200, new byte[300_000]));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -150,12 +151,15 @@ public class CommonLibraryTest {
         HttpUtils.get(base + "/echo", null, unparsable);
         Str refused = new Str();
         HttpUtils.post("http://127.0.0.1:1/none", params("a", 1), refused);
-        await(() -> notFound.done && unparsable.done && refused.done);
+        Str busy = new Str();
+        HttpUtils.get(base + "/busy", null, busy);
+        await(() -> notFound.done && unparsable.done && refused.done && busy.done);
 
         assertEquals(404, notFound.code);
         assertEquals("no such page", notFound.error.getMessage());
         assertEquals(-1, unparsable.code);
         assertEquals(-10, refused.code);
+        assertEquals(503, busy.code);
     }
 
     @Test

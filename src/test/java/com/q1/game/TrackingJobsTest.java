@@ -2,8 +2,11 @@ package com.q1.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -191,6 +194,9 @@ public class TrackingJobsTest extends GameHarness {
         List<String> lines = new ArrayList<>();
         MyLogUtils.init(MyLogUtils.LEVEL_VERBOSE, (tag, level, msg) -> lines.add(msg));
         SdkHelpUtils.init(game);
+        // Android 10+: phone state granted, yet the IMSI needs a privileged permission
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(game.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         UploadLogUtils.setErrLogUrl(server.logUrl());
         UploadLogUtils.uploadLog("java.lang.IllegalStateException: boom");
         await(() -> !server.requests("/log/upload").isEmpty());
@@ -215,5 +221,15 @@ public class TrackingJobsTest extends GameHarness {
         }
         assertEquals("boom in game thread", passedOn[0].getMessage());
         assertTrue(lines.toString().contains("boom in game thread"));
+    }
+
+    @Test
+    public void errorLogUploadWithoutAnswerLogsTheFailure() {
+        List<String> lines = new ArrayList<>();
+        MyLogUtils.init(MyLogUtils.LEVEL_VERBOSE, (tag, level, msg) -> lines.add(msg));
+        SdkHelpUtils.init(game);
+        UploadLogUtils.setErrLogUrl("http://127.0.0.1:1/log/upload");
+        UploadLogUtils.uploadLog("boom");
+        await(() -> lines.toString().contains("ConnectException"));
     }
 }

@@ -92,7 +92,7 @@ public class CacheManager {
 	/**
 	 * 将缓存序列化保存，并按行写入日志文件
 	 */
-	private void write2FileInternal() {
+	private synchronized void write2FileInternal() {
 		mCount = 0; // 重置缓存
 		FileIOUtils.writeObject(mList, getCacheFile()); // 缓存到文件中
 		BufferedWriter bw = null;
@@ -110,7 +110,7 @@ public class CacheManager {
 		
 	}
 
-	public void save(String str) {
+	public synchronized void save(String str) {
 		mCount++;
 		mCurrentSize++;
 		if (mCurrentSize > mMaxSize) {

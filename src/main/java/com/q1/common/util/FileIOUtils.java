@@ -60,7 +60,7 @@ public class FileIOUtils {
 			in = new ObjectInputStream(new FileInputStream(file));
 			return (T) in.readObject();
 		} catch (Exception e) {
-
+			CommLogUtils.d("readObject failed: " + e);
 		} finally {
 			ObjectUtils.closeQuietly(in);
 		}
@@ -221,6 +221,7 @@ public class FileIOUtils {
 			oos.writeObject(object);
 			return true;
 		} catch (Exception e) {
+			CommLogUtils.d("writeObject failed: " + e);
 		} finally {
 			ObjectUtils.closeQuietly(oos);
 		}

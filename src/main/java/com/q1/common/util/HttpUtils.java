@@ -1,7 +1,5 @@
 package com.q1.common.util;
 
-import android.text.TextUtils;
-
 import bolts.Continuation;
 import bolts.Task;
 
@@ -147,7 +145,7 @@ public class HttpUtils {
 					Exception e = task.getError();
 					e.printStackTrace();
 
-					if (!TextUtils.isEmpty(e.getMessage())) {
+					if (!"".equals(e.getMessage())) {
 						CallbackHelper.dispatchFailure(callback, -1, e);
 					}
 				} else {

@@ -7,7 +7,7 @@ import java.util.Date;
 public class TimeUtils {
     private final static DateFormat sFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 
-    public static String getCurrentTime() {
+    public static synchronized String getCurrentTime() {
         return sFormat.format(new Date());
     }
 

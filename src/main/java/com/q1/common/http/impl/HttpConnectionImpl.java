@@ -102,16 +102,22 @@ public class HttpConnectionImpl implements IHttpClient {
         StringBuilder responseStringBuilder = new StringBuilder();
         BufferedReader br = null;
 
-        if (responseCode == HttpURLConnection.HTTP_OK) {//服务器返回成功
+        if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {//服务器返回成功
             br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
-        } else {//服务器返回状态码有问题
+        } else if (conn.getErrorStream() != null) {//服务器返回状态码有问题
             //如果请求失败，想看数据的话，从ErrorStream获取
             br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+        } else {//失败且没有返回数据
+            return "";
         }
         String temp = "";
-        while ((temp = br.readLine()) != null) {
-            responseStringBuilder.append(temp);
+        try {
+            while ((temp = br.readLine()) != null) {
+                responseStringBuilder.append(temp);
+            }
+        } finally {
+            ObjectUtils.closeQuietly(br);
         }
         String responseString = responseStringBuilder.toString();
         return responseString;
