@@ -92,7 +92,7 @@ public class AuthenticationDialog extends BaseTitleDialog {
             public void onClick(View view) {
                 ReportHelper.reportEventMap(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, MapBuilder.builder()
                         .put("idCard", maskIdCard(idCardEdit.getText()))
-                        .put("name", nameEdit.getText()).build());
+                        .put("name", maskIdCard(nameEdit.getText())).build());
                 submitAuth();
             }
         });

@@ -21,6 +21,7 @@ public class LoadingDialogHelper {
     }
 
     public void show() {
+        dismiss();
         dialog = new Dialog(context, R.style.DialogTheme);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);

@@ -22,8 +22,10 @@ import com.q1.sdk.utils.ResUtils;
 public class NoRoleDialog extends BaseTitleDialog {
     private SdkFacade sdkController;
     private TextView closeView;
+    private CountDownTimer closeTimer;
 
     private void initTitleView() {
+        closeTimer.cancel();
         onCloseClick();
         sdkController.hidePayPanel();
     }
@@ -35,7 +37,7 @@ public class NoRoleDialog extends BaseTitleDialog {
         setBackVisible(false);
         sdkController = SdkManager.getSdkFacade();
         closeView = (TextView) findViewById(R.id.tv_close);
-        new CloseCountDownTimer(5000, 1000).start();
+        closeTimer = new CloseCountDownTimer(5000, 1000).start();
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

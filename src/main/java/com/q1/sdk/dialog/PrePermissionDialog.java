@@ -44,7 +44,7 @@ public class PrePermissionDialog extends SimpleTitleDialog {
         String[] permissions = new String[]{permission};
         PermissionService permissionService = SdkManager.getPermissionManager();
         if (permissionService.hasPermissions(permissions)) {
-            permissionCallback.onPermissionGranted(permission);
+            permissionCallback.onPermissionGranted(permissionName);
             return;
         }
         permissionService.requestPermissions(permissions, new InnerPermissionCallback() {

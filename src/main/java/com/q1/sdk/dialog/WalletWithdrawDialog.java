@@ -94,6 +94,7 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
     private void submitWithdrawal() {
         ReportHelper.reportEventMap(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL, MapBuilder.builder().put(ReportConstants.WITHDRAWAL_TYPE, type).put(ReportConstants.AMOUNT, amount + "").build());
         if (redpacketId < 0) return;
+        if (!valid || TextUtils.isEmpty(walletAmount) || Double.parseDouble(walletAmount) < amount) return; /**不符合条件  或者余额不足*/
         if (!NetworkHelper.checkNetworkOrToast()) return;
         String uid = ReportSpUtils.id();
         userId = Integer.parseInt(TextUtils.isEmpty(uid) ? "0" : uid);

@@ -18,7 +18,7 @@ import com.q1.sdk.utils.StatusBarUtil;
 public class WelcomeDialog extends Dialog {
 
     private TextView welcomeText;
-    private static int duration = 1500;
+    private int duration = 1500;
     private static final int DISMISS_WHAT = 10;
 
     public WelcomeDialog() {
@@ -70,9 +70,9 @@ public class WelcomeDialog extends Dialog {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             StatusBarUtil.fullScreenImmersive(this.getWindow().getDecorView());
-            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             handler.sendEmptyMessageDelayed(DISMISS_WHAT, duration);
             super.show();
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception exception) {
         }
     }
