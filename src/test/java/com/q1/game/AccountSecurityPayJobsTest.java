@@ -1,5 +1,6 @@
 package com.q1.game;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -274,5 +276,20 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         } finally {
             server.setPaid(false);
         }
+    }
+
+    @Test
+    public void payPageReadsItemWithAmpersand() throws Exception {
+        server.settings().addProperty("payAuthenticate", 2);
+        startAgreed();
+        phoneLogin("13900000005");
+        PayParams p = payParams();
+        p.orderItem = "gem 60&more";
+        Q1PlatformSDK.pay(p);
+        tap(dialog(), R.id.tv_authentication_cancel);
+        tap(dialog(), R.id.ll_alipay); // no Alipay on the device: the H5 cashier opens with the pay parameters
+        String url = shadowOf(game).getNextStartedActivity().getStringExtra("url").replaceFirst("\\?", "/?"); // as a browser asks for it
+        String page = new String(new URL(url).openStream().readAllBytes(), UTF_8);
+        assertTrue(page, page.contains("商品: gem 60&more"));
     }
 }

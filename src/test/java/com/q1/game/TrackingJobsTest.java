@@ -120,6 +120,10 @@ public class TrackingJobsTest extends GameHarness {
         assertEquals(3, e.getInt("dungeon"));
         assertEquals(100, e.getInt("area_id"));
         assertEquals(501, e.getInt("role_id"));
+        // a role id that is no number still goes with the events
+        Q1PlatformSDK.trackCreateRole(new EventParams.Builder().serverId(7).roleId("r1").build());
+        Q1PlatformSDK.trackEvent("dungeon_clear", "{}");
+        assertEquals("r1", thinking("dungeon_clear").get(1).optString("role_id"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class SdkConfig {
                 url = "http://www.partner-seven.example/PrivacyChildren.html";
                 break;
             case 6:
-                url = "http://www.partner-six.example/PrivacyPolicy.html";
+                url = "http://www.partner-six.example/PrivacyChildren.html";
                 break;
             case 5:
                 url = "http://www.partner-five.example/PrivacyChildren.html";

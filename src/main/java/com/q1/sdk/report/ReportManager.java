@@ -60,7 +60,7 @@ public class ReportManager {
         trackers.clear();
         thinkingTracker = new ThinkingReporter();
         trackers.add(thinkingTracker);
-        int count = trackerConfigs.size();
+        int count = Math.min(trackerConfigs.size(), trackers.size());
         for (int i = 0; i < count; i++) {
             trackers.get(i).init(this.context, trackerConfigs.get(i));
         }

@@ -15,7 +15,11 @@ import com.q1.sdk.dialog.WelcomeDialog;
 public class Q1ToastUtils {
 
     public static Toast ToastMessage(String str) {
-        LayoutInflater inflater = Q1SdkManager.getInstance().getActivity().getLayoutInflater();
+        Activity activity = Q1SdkManager.getInstance().getActivity();
+        if (activity == null) {
+            return null;
+        }
+        LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_hint, null);
         TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
         tv_hint.setText(str);

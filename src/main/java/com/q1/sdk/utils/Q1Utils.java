@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -92,10 +93,10 @@ public class Q1Utils {
                         "&OrderItem=%s&OrderNO=%s&OrderSign=%s%s&uuid=%s&pid=%s" +
                         "&os=%s&gamename=%s&actorid=%s" +
                         "&developerPayload=%s",
-                payParams.userId, payParams.money, Q1MetaUtils.appId(), payParams.serverId,
-                payParams.orderItem, payParams.orderNo, payParams.orderSign, supportExtraParams, uuid(), Q1MetaUtils.pid(),
-                getOs(), getApplicationName(), payParams.roleId,
-                payParams.developerPayload);
+                Uri.encode(payParams.userId), Uri.encode(payParams.money), Q1MetaUtils.appId(), payParams.serverId,
+                Uri.encode(payParams.orderItem), Uri.encode(payParams.orderNo), Uri.encode(payParams.orderSign), supportExtraParams, uuid(), Q1MetaUtils.pid(),
+                getOs(), getApplicationName(), Uri.encode(payParams.roleId),
+                Uri.encode(payParams.developerPayload));
         builder.append(paymentUrl);
         return builder.toString();
     }
@@ -214,9 +215,8 @@ public class Q1Utils {
 
     private static String getMacFromFile() {
         String field = "02:00:00:00:00:00";
-        try {
-            BufferedReader input = new BufferedReader(new FileReader(new File(
-                    "/sys/class/net/wlan0/address")));
+        try (BufferedReader input = new BufferedReader(new FileReader(new File(
+                "/sys/class/net/wlan0/address")))) {
             field = input.readLine();
         } catch (IOException e) {
             e.printStackTrace();

@@ -75,7 +75,7 @@ public class StringUtil {
        }
        Calendar cal = Calendar.getInstance();
        int year = getDataBirth(IdCard);
-       if (year <= cal.get(Calendar.YEAR)) {
+       if (year > 0 && year <= cal.get(Calendar.YEAR)) {
            return true;
        } else {
            return false;
@@ -90,7 +90,7 @@ public class StringUtil {
         if (IdCard.length() == 15) {
             String year = "19" + IdCard.substring(6, 8);
             yearBirth = Integer.valueOf(year);
-        } else {
+        } else if (IdCard.length() >= 10) {
             yearBirth = Integer.valueOf(IdCard.substring(6, 10));
         }
         return yearBirth;

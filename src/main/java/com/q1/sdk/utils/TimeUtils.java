@@ -63,6 +63,10 @@ public class TimeUtils {
         if (nDayOfYear - oldCalendar.get(Calendar.DAY_OF_YEAR) > 7) {
             return new SimpleDateFormat("MM月dd日", Locale.getDefault()).format(date);
         }
+        int dayOffset = nDayOfYear - oldCalendar.get(Calendar.DAY_OF_YEAR);
+        if (dayOffset > 0) {
+            return dayOffset + "天前";
+        }
         int oldHour = oldCalendar.get(Calendar.HOUR_OF_DAY);
         int oldMinute = oldCalendar.get(Calendar.MINUTE);
 

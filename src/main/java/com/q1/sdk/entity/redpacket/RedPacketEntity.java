@@ -99,7 +99,7 @@ public class RedPacketEntity implements Serializable {
                 '}';
     }
 
-    public static class RedPacketTaskListBean {
+    public static class RedPacketTaskListBean implements Serializable {
 
         private String name;
 

@@ -101,13 +101,24 @@ public class ThinkingReporter implements Tracker {
             commonProperties.put("server_id", ReportSpUtils.serverId());
             String gameUserId = ReportSpUtils.gameUserId();
             if (!TextUtils.isEmpty(gameUserId))
-                commonProperties.put("game_user_id", Integer.parseInt(gameUserId));
+                commonProperties.put("game_user_id", id(gameUserId));
             String roleId = ReportSpUtils.id();
             if (!TextUtils.isEmpty(roleId))
-                commonProperties.put("role_id", Integer.parseInt(roleId));
+                commonProperties.put("role_id", id(roleId));
         } catch (Exception e) {
         }
         return commonProperties;
+    }
+
+    /**
+     * 数字id按数字上报，其余原样上报
+     */
+    private static Object id(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return value;
+        }
     }
 
     @Override
@@ -302,10 +313,10 @@ public class ThinkingReporter implements Tracker {
             jsonObject1.put("first_pid", TextUtils.isEmpty(Q1MetaUtils.pid()) ? 0 : Integer.parseInt(Q1MetaUtils.pid()));
             jsonObject1.put("first_server_id", params.getServerId());
             jsonObject1.put("first_server_name", params.getServerName());
-            jsonObject1.put("first_role_id", Integer.parseInt(params.getRoleId()));
+            jsonObject1.put("first_role_id", id(params.getRoleId()));
             jsonObject1.put("first_create_time", TimeUtils.currentTime());
             jsonObject1.put("first_area_id", 100);
-            jsonObject1.put("first_user_id", !TextUtils.isEmpty(params.getGameUserId()) ? Integer.parseInt(params.getGameUserId()) : 0);
+            jsonObject1.put("first_user_id", !TextUtils.isEmpty(params.getGameUserId()) ? id(params.getGameUserId()) : 0);
             jsonObject1.put("first_user", params.getUserId());
             jsonObject1.put("first_game_id", Q1Utils.getAppId());
             jsonObject1.put("first_radid", Q1Utils.radid());
