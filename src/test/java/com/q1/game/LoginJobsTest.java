@@ -18,6 +18,7 @@ import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.dialog.AccountLoginWayDialog;
 import com.q1.sdk.dialog.AccountRegisterDialog;
 import com.q1.sdk.dialog.FindPasswordDialog;
+import com.q1.sdk.dialog.LoadingDialog;
 import com.q1.sdk.dialog.RegisterSuccessDialog;
 import com.q1.sdk.dialog.ResetPasswordDialog;
 import com.q1.sdk.entity.QueryPhoneModel;
@@ -27,6 +28,7 @@ import com.q1.sdk.widget.LineEditText;
 import com.q1.sdk.widget.PasswordEditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +97,21 @@ public class LoginJobsTest extends GameHarness {
         tap(d, R.id.btn_login);
         assertEquals(game.getString(R.string.q1_enter_pass), toastText());
         assertEquals(requests, server.requests("login/account").size());
+    }
+
+    @Test
+    public void doubleTapOnLoginLeavesNoLoadingShown() {
+        startAgreed();
+        Dialog d = openLogin();
+        tap(d, R.id.ll_account);
+        enter(d, R.id.edit_username, "nobody123");
+        enter(d, R.id.edit_password, "wrong123");
+        int before = game.received.size();
+        d.findViewById(R.id.btn_login).performClick();
+        d.findViewById(R.id.btn_login).performClick();
+        await(() -> game.received.size() > before + 1);
+        idle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(x -> x instanceof LoadingDialog && x.isShowing()));
     }
 
     @Test

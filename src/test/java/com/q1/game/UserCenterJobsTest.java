@@ -67,6 +67,18 @@ public class UserCenterJobsTest extends GameHarness {
     }
 
     @Test
+    public void userCenterOpenedTwiceClosesWithOneTap() {
+        startAgreed();
+        loginAsGuest();
+        Q1PlatformSDK.showUserCenter();
+        idle();
+        Q1PlatformSDK.showUserCenter();
+        idle();
+        game.findViewById(R.id.view_close).performClick();
+        assertNull(userCenter());
+    }
+
+    @Test
     public void redPacketReceiveWithdrawAndRecords() {
         int packet = server.addRedPacket(WORLD, 1.5, 5);
         startAgreed();

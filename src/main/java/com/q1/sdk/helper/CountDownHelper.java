@@ -188,5 +188,9 @@ public class CountDownHelper {
 
     public void release(){
         stop();
+        if (timer != null){
+            timer.cancel();
+            timer = null;
+        }
     }
 }

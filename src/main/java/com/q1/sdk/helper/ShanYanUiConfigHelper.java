@@ -107,8 +107,16 @@ public class ShanYanUiConfigHelper {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bp = downloadBitmap(configProvider.getRemoteLogoUrl());
-                        logoImg.setImageBitmap(bp);
+                        final Bitmap bp = downloadBitmap(configProvider.getRemoteLogoUrl());
+                        if (bp == null) {
+                            return;
+                        }
+                        logoImg.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                logoImg.setImageBitmap(bp);
+                            }
+                        });
                     }
                 }).start();
             }
@@ -348,8 +356,16 @@ public class ShanYanUiConfigHelper {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bp = downloadBitmap(configProvider.getRemoteLogoUrl());
-                        logoImg.setImageBitmap(bp);
+                        final Bitmap bp = downloadBitmap(configProvider.getRemoteLogoUrl());
+                        if (bp == null) {
+                            return;
+                        }
+                        logoImg.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                logoImg.setImageBitmap(bp);
+                            }
+                        });
                     }
                 }).start();
             }

@@ -31,6 +31,7 @@ public class AlipayAuthImpl implements AlipayAuth {
             Log.d("Q1SDK", "未集成 alipay SDK");
         }
         if (!hasAlipaySDK) {
+            callback.onFailure(-1, "未集成 alipay SDK");
             return;
         }
         this.callback = callback;
@@ -48,13 +49,10 @@ public class AlipayAuthImpl implements AlipayAuth {
                     @Override
                     public void onResult(int code, String resultContent, Bundle bundle) {
                         Q1LogUtils.d("alipayAuth onResult code:" + code + ",msg:" + resultContent + ",bundle:" + bundle);
-                        if (bundle == null) {
-                            return;
-                        }
                         if (AlipayAuthImpl.this.callback == null) {
                             return;
                         }
-                        if (code == 9000) {
+                        if (code == 9000 && bundle != null) {
                             String authCode = bundle.getString("auth_code");
                             AlipayAuthImpl.this.callback.onSuccess(authCode, resultContent);
                         } else {

@@ -125,6 +125,7 @@ public class LoginManagerImpl implements RealNameService {
 
         } catch (Error error) {
             reportShanyanEvent(ReportConstants.REQUEST_SHANYAN_INIT_FAILED, error.getMessage(), -1);
+            callback.onFailure(-1, error.getMessage());
             Q1LogUtils.d(TAG + "闪验SDK 初始化失败, " + error.getMessage());
         }
 

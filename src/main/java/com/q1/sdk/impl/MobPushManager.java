@@ -180,6 +180,9 @@ public class MobPushManager implements SdkInitializer {
 
     @Override
     public void setDebug(boolean debug) {
+        if (!initialized) {
+            return;
+        }
         //提交隐私协议授权结果
         MobPushSDKManagerImpl.getInstance().submitPolicyGrantResult(debug, new ResultCallback() {
             @Override

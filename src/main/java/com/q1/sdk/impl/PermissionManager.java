@@ -95,14 +95,14 @@ public class PermissionManager implements PermissionService {
             }
         }
 
-        if (count == results.size()) {
+        if (count > 0 && count == results.size()) {
             //当所有权限都允许之后，返回true
             handleGranted(permissions);
         } else {
             if (deniedPermanentlyPermissions.size() > 0) {
                 handleDeniedPermanently(deniedPermanentlyPermissions);
             }
-            if (deniedPermissions.size() > 0) {
+            if (deniedPermissions.size() > 0 || count == 0) {
                 handleDenied(deniedPermissions);
             }
         }

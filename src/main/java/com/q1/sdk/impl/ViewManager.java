@@ -431,6 +431,9 @@ public class ViewManager implements SdkFacade {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    return null;
+                }
                 loadingDialog = new LoadingDialog();
                 loadingDialog.show();
                 return null;
@@ -625,6 +628,9 @@ public class ViewManager implements SdkFacade {
     @Override
     public void showSplash() {
         Activity activity = Q1SdkManager.getInstance().getActivity();
+        if (activity.getFragmentManager().findFragmentByTag("UserCenterFragment") != null) {
+            return;
+        }
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment(), "UserCenterFragment").commit();
         SpUtils.putBoolean("q1_show_user_center", true);
     }

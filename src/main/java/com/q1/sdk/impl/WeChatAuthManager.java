@@ -46,6 +46,7 @@ public class WeChatAuthManager implements AlipayAuth {
             wxAvailable = false;
         }
         if (!wxAvailable) {
+            callback.onFailure(-1, "未集成微信SDK");
             return;
         }
         String wx_appid = SpUtils.getString("q1_weixinapp_id");
@@ -99,6 +100,7 @@ public class WeChatAuthManager implements AlipayAuth {
                 break;
             default:
                 Log.e("WXTest", "onResp default errCode " + baseResp.errCode);
+                callback.onFailure(baseResp.errCode, "登录失败");
                 break;
         }
     }
