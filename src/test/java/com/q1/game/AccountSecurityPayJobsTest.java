@@ -35,6 +35,7 @@ import com.q1.sdk.entity.PaymentResult;
 import com.q1.sdk.entity.Result;
 import com.q1.sdk.free.FreeActivity;
 import com.q1.sdk.helper.AddictionManager;
+import com.q1.sdk.helper.SdkApi;
 import com.q1.sdk.impl.ViewManager;
 import com.q1.sdk.utils.Q1SpUtils;
 
@@ -110,6 +111,21 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         assertTrue(last(AuthResult.class).getAge() >= 18);
         assertEquals("PATCH", server.requests("profile/bind/realname").get(0).method);
         await(() -> Q1PlatformSDK.getIdAuth() == 1);
+    }
+
+    @Test
+    public void realNameWithExpiredSessionReportsFailure() {
+        startAgreed();
+        loginAsGuest();
+        Q1SpUtils.saveRefreshToken("expired"); // the session ran out: the request's 401, then the refresh's own 401
+        SdkApi.setAuthorization("expired");
+        Q1PlatformSDK.authentication();
+        Dialog d = dialog();
+        enter(d, R.id.et_real_name, "张三");
+        enter(d, R.id.et_id_card, ADULT_ID);
+        tap(d, R.id.tv_authentication_confirm);
+        await(() -> last(AuthResult.class) != null);
+        assertEquals(401, last(AuthResult.class).getResult());
     }
 
     @Test

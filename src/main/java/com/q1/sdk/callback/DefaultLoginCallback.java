@@ -69,8 +69,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             manager.onEnterGame();
             if (errorCode == 2) {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
+            } else {
+                ReportHelper.reportEventNoParams(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
             }
-            ReportHelper.reportEventNoParams(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
             facade.setOrientation(errorCode);
         } else {
             if (!TextUtils.isEmpty(msg)) {

@@ -38,7 +38,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
     @Override
     public void onFailure(int statusCode, Throwable e) {
         String msg = e.getMessage();
-        if (statusCode == 500) {
+        if (statusCode == 500 || msg == null) {
             msg = ResUtils.getString(R.string.q1_service_err);
         }
         if (msg.contains("UnknownHostException") || msg.contains("SocketTimeoutException")) {

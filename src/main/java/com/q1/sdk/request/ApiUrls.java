@@ -99,7 +99,7 @@ public class ApiUrls {
                     url = SDK_REVIEW_URL;
                 } else if (evn == 7) {
                     url = SDK_PARTNER_URL;
-                } else if(evn == 0 || evn == 6) {
+                } else {
                     url = SDK_URL;
                 }
                 break;

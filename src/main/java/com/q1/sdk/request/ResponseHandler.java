@@ -49,6 +49,7 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
             public void onFailure(int errorCode, String msg) {
                 ReportHelper.reportEventMap(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResult(msg, errorCode));
                 SdkManager.getSdkFacade().onResume();
+                callback.onFailure(errorCode, msg);
             }
 
             void handleLogin(LoginEntity result, String msg) {
@@ -104,7 +105,7 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
                 callback.onFailure(errorDto.getErrorCode(), errorDto.getMessage());
             } catch (Exception e) {
                 String errorStr = ResUtils.getString(R.string.q1_service_err);
-                if (error.contains("UnknownHostException") || error.contains("SocketTimeoutException") || error.contains("timeout")) {
+                if (error != null && (error.contains("UnknownHostException") || error.contains("SocketTimeoutException") || error.contains("timeout"))) {
                     errorStr = ResUtils.getString(R.string.q1_hint_network);
                 }
                 callback.onFailure(-1, errorStr);
