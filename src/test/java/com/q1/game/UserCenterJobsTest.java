@@ -59,21 +59,10 @@ public class UserCenterJobsTest extends GameHarness {
         int refreshed = server.requests("refresh").size();
         Q1PlatformSDK.showUserCenter();
         assertNotNull(userCenter());
+        Q1PlatformSDK.showUserCenter(); // opened again while shown: still one user center, one tap closes it
         await(() -> server.requests("refresh").size() > refreshed);
         idle();
         assertTrue(text(R.id.tv_name), text(R.id.tv_name).endsWith(name));
-        game.findViewById(R.id.view_close).performClick();
-        assertNull(userCenter());
-    }
-
-    @Test
-    public void userCenterOpenedTwiceClosesWithOneTap() {
-        startAgreed();
-        loginAsGuest();
-        Q1PlatformSDK.showUserCenter();
-        idle();
-        Q1PlatformSDK.showUserCenter();
-        idle();
         game.findViewById(R.id.view_close).performClick();
         assertNull(userCenter());
     }
