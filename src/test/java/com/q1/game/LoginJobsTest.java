@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
@@ -27,6 +29,7 @@ import com.q1.sdk.widget.LineEditText;
 import com.q1.sdk.widget.PasswordEditText;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +174,28 @@ public class LoginJobsTest extends GameHarness {
         Q1PlatformSDK.switchAccount();
         assertEquals("", Q1SpUtils.getRefreshToken());
         assertTrue(dialog() instanceof AccountLoginWayDialog && dialog().isShowing());
+    }
+
+    /** A short screen shows about one row of the account list; the player scrolls to its end and back. */
+    @Test
+    @Config(qualifiers = "w640dp-h180dp")
+    public void accountListKeepsDeleteOnOtherAccountsWhileScrolling() {
+        startAgreed();
+        loginAsGuest();
+        registerAccount("player" + phone().substring(5), "secret123");
+        registerAccount("player" + phone().substring(5), "secret123");
+        Q1PlatformSDK.showUserCenter();
+        idle();
+        game.findViewById(R.id.ly_switch_login).performClick();
+        ListView list = dialog().findViewById(R.id.listview_account);
+        for (int step = 0; step < 8; step++) {
+            list.scrollListBy(step < 4 ? 60 : -60);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertTrue(row.findViewById(R.id.tv_currentTv).getVisibility() == View.VISIBLE
+                        || row.findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 
     @Test

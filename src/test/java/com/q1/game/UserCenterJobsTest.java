@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
+import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.dialog.RuleDescriptionDialog;
 import com.q1.sdk.dialog.WalletDetailsDialog;
 import com.q1.sdk.dialog.WalletWithdrawDialog;
@@ -25,6 +27,8 @@ import com.q1.sdk.dialog.WithdrawalRecordDialog;
 import com.q1.sdk.entity.EventParams;
 
 import org.junit.Test;
+
+import java.io.File;
 
 /** User center, red packet and float ball (jobs 13-14). */
 public class UserCenterJobsTest extends GameHarness {
@@ -64,6 +68,20 @@ public class UserCenterJobsTest extends GameHarness {
         assertTrue(text(R.id.tv_name), text(R.id.tv_name).endsWith(name));
         game.findViewById(R.id.view_close).performClick();
         assertNull(userCenter());
+    }
+
+    @Test
+    public void userCenterOpensBeforeTheUserInfoIsRead() throws Exception {
+        startAgreed();
+        loginAsGuest();
+        String name = lastLogin().getUserInfo().getUserName();
+        // the next start keeps the session but finds no saved user info
+        new File(game.getDir("q1sdk", Context.MODE_PRIVATE), "userinfo.cache").delete();
+        restartGame();
+        await(() -> Q1SdkManager.getInstance().isInitialized());
+        Q1PlatformSDK.showUserCenter();
+        assertNotNull(userCenter());
+        await(() -> text(R.id.tv_name).endsWith(name));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class AllAccountAdapter extends BaseAdapter {
                 holder.deleteView.setVisibility(View.GONE);
             } else {
                 holder.currentTagView.setVisibility(View.GONE);
-
+                holder.deleteView.setVisibility(View.VISIBLE);
             }
         }
         // 1、3是手机登录,2是账号登陆,4是游客登陆

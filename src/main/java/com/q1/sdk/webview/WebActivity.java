@@ -161,7 +161,11 @@ public class WebActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 设备上没有拨号应用(如平板)
+                    }
                 } else {
                     view.loadUrl(url);
                 }

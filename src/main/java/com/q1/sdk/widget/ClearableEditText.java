@@ -58,7 +58,7 @@ public class ClearableEditText extends EditText {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
                 && event.getX() > getWidth() - getTotalPaddingRight()) {
             setText("");
-            clearClickListener.onClearClick();
+            if (clearClickListener != null) clearClickListener.onClearClick();
             return true;
         }
         return super.onTouchEvent(event);

@@ -18,6 +18,16 @@ public class EmptyRecyclerView extends RecyclerView {
         public void onChanged() {
             checkIfEmpty();
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            checkIfEmpty();
+        }
     };
 
     public EmptyRecyclerView(Context context, AttributeSet attrs) {
@@ -30,7 +40,9 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null) getAdapter().unregisterAdapterDataObserver(observer);
         super.setAdapter(adapter);
+        if (adapter == null) return;
         adapter.registerAdapterDataObserver(observer);
         checkIfEmpty();
     }

@@ -116,8 +116,9 @@ public class ProtocolTextView extends AppCompatTextView {
                     Q1LogUtils.d(widget.toString() + " before");
                     if (textType == typeRegister ){
                         reportEvent(ReportConstants.REGEIST_CLICK_USER_AGREEMENT);
+                    } else {
+                        reportEvent(ReportConstants.LOGIN_CLICK_USER_AGREEMENT);
                     }
-                    reportEvent(ReportConstants.LOGIN_CLICK_USER_AGREEMENT);
                     onPolicyClick(0,  widget);
                 }
 
@@ -136,8 +137,9 @@ public class ProtocolTextView extends AppCompatTextView {
                     Q1LogUtils.d(widget.toString() + " spTwoClick");
                     if (textType == typeRegister ){
                         reportEvent(ReportConstants.REGEIST_CLICK_PRIVACY_POLICY);
+                    } else {
+                        reportEvent(ReportConstants.LOGIN_CLICK_PRIVACY_POLICY);
                     }
-                    reportEvent(ReportConstants.LOGIN_CLICK_PRIVACY_POLICY);
 
                     onPolicyClick(1,  widget);
                 }
@@ -159,8 +161,9 @@ public class ProtocolTextView extends AppCompatTextView {
                     Q1LogUtils.d(widget.toString() + " spTwoClick");
                     if (textType == typeRegister ){
                         reportEvent(ReportConstants.REGEIST_CLICK_CHILDREN_POLICY);
+                    } else {
+                        reportEvent(ReportConstants.LOGIN_CLICK_CHILDREN_POLICY);
                     }
-                    reportEvent(ReportConstants.LOGIN_CLICK_CHILDREN_POLICY);
                     onPolicyClick(3,  widget);
                 }
 

@@ -192,7 +192,7 @@ public class UserCenterFragment extends BaseDialogFragment {
         if (redFragment != null && currentTab == 1) {
             redFragment.onHiddenChanged(hidden);
         }
-        if (homeFragment != null) {
+        if (homeFragment != null && currentTab == 0) {
             homeFragment.onHiddenChanged(hidden);
         }
     }

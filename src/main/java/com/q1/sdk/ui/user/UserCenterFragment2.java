@@ -217,7 +217,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             hideView(switchLoginLayout);
         }
 
-        if (config.needShowUserCenterBindMobile() && !userInfo.isVisitor()) {
+        if (config.needShowUserCenterBindMobile() && userInfo != null && !userInfo.isVisitor()) {
             showView(phoneLayout);
             showView(phoneView);
         } else {
@@ -225,7 +225,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             hideView(phoneView);
         }
 
-        if (config.needShowUserCenterRealAuth() && !userInfo.isVisitor()) {
+        if (config.needShowUserCenterRealAuth() && userInfo != null && !userInfo.isVisitor()) {
             showView(realNameLayout);
             showView(realNameView);
         } else {
@@ -275,7 +275,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             }
         }
 
-        if(config.needShowUserCenterGuest() && userInfo.isVisitor()){
+        if(config.needShowUserCenterGuest() && userInfo != null && userInfo.isVisitor()){
             showView(guestUpgradeLayout);
             showView(updatePassView);
             hideView(passLayout);
