@@ -60,10 +60,10 @@ public class TimeUtils {
         if (nYear != oldYear) {
             return new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(date);
         }
-        if (nDayOfYear - oldCalendar.get(Calendar.DAY_OF_YEAR) > 7) {
+        int dayOffset = nDayOfYear - oldCalendar.get(Calendar.DAY_OF_YEAR);
+        if (dayOffset > 7) {
             return new SimpleDateFormat("MM月dd日", Locale.getDefault()).format(date);
         }
-        int dayOffset = nDayOfYear - oldCalendar.get(Calendar.DAY_OF_YEAR);
         if (dayOffset > 0) {
             return dayOffset + "天前";
         }
