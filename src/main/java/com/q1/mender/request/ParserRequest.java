@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.q1.common.util.FileIOUtils;
 import com.q1.common.util.FileUtils;
 import com.q1.mender.callback.CallbackMgr;
+import com.q1.mender.constant.CommonResultCode;
 import com.q1.mender.core.Mender;
 import com.q1.mender.entity.ParseResult;
 import com.q1.mender.entity.PatchInfo;
@@ -44,7 +45,7 @@ public class ParserRequest implements Runnable {
             Decryptor decryptor = new Decryptor("12345678");
             byte[] decryptedData = decryptor.decrypt(mPatchFile);
             if (decryptedData == null || decryptedData.length == 0) {
-                dispatchParseError(5);
+                dispatchParseError(CommonResultCode.CODE_PATCH_FILE_DECRYPT_ERROR);
                 return;
             }
             FileIOUtils.writeBytes(mTempFile, decryptedData);
@@ -55,7 +56,7 @@ public class ParserRequest implements Runnable {
                 patchInfo.setOriginalPatchPath(mPatchFile.getAbsolutePath());
             }
         } catch (Exception e) {
-            dispatchParseError(5);
+            dispatchParseError(CommonResultCode.CODE_PATCH_FILE_DECRYPT_ERROR);
             return;
         }
         mResult.setPatchInfo(patchInfo);
@@ -67,14 +68,14 @@ public class ParserRequest implements Runnable {
 
     private void parserInternal(PatchInfo patchInfo) {
         if (patchInfo == null) {
-            mResult.setCode(6);
+            mResult.setCode(CommonResultCode.CODE_PATCH_INFO_FILE_PARSE_FAILED);
             LogUtils.d("patchInfo is null");
             return;
         }
         String menderId = patchInfo.getMenderId();
         LogUtils.d("menderId: " + menderId);
         if (TextUtils.isEmpty(menderId)) {
-            mResult.setCode(7);
+            mResult.setCode(CommonResultCode.CODE_PATCH_INFO_FILE_LACK_MENDER_ID);
             LogUtils.d("MenderId is null");
             return;
         }
@@ -88,14 +89,14 @@ public class ParserRequest implements Runnable {
         PatchInfo oldPatchInfo = patchManager.getPatchInfo(menderId);
         LogUtils.d("oldPatchInfo: " + oldPatchInfo);
         if (patchInfo.equals(oldPatchInfo)) {
-            mResult.setCode(8);
+            mResult.setCode(CommonResultCode.CODE_PATCH_FILE_ALREADY_PARSED);
             LogUtils.d("the patch you want to load had been already parsed");
             return;
         }
 
         // reject a patch whose version code is lower than the stored one.
         if (oldPatchInfo != null && patchInfo.getPatchVersionCode() < oldPatchInfo.getPatchVersionCode()) {
-            mResult.setCode(9);
+            mResult.setCode(CommonResultCode.CODE_PATCH_VERSION_TOO_OLD);
             LogUtils.d("the patch you want to load patch version is too old");
             return;
         }
@@ -113,7 +114,7 @@ public class ParserRequest implements Runnable {
             patchInfo.setDexPatchPath(outputDexFileName);
 
             if (!MenderFileUtils.isLegalPatch(outputDexFileName, ".dex")) {
-                mResult.setCode(10);
+                mResult.setCode(CommonResultCode.CODE_DEX_PATCH_PARSE_FAILED);
                 return;
             }
         }
@@ -123,7 +124,7 @@ public class ParserRequest implements Runnable {
             patchInfo.setResPatchPath(outputResFileName);
 
             if (!MenderFileUtils.isLegalPatch(outputResFileName, "resources.apk")) {
-                mResult.setCode(11);
+                mResult.setCode(CommonResultCode.CODE_RES_PATCH_PARSE_FAILED);
                 return;
             }
         }
@@ -133,12 +134,12 @@ public class ParserRequest implements Runnable {
             patchInfo.setSoPatchPatch(outputSoFileName);
 
             if (outputSoFileName == null) {
-                mResult.setCode(18);
+                mResult.setCode(CommonResultCode.CODE_SO_PATCH_PARSE_FAILED);
                 return;
             }
         }
         patchManager.saveParsedPatchInfo(patchInfo);
-        mResult.setCode(1);
+        mResult.setCode(CommonResultCode.CODE_OK);
         LogUtils.d("menderId: " + menderId + ", " + patchName + " parsed successful");
     }
 

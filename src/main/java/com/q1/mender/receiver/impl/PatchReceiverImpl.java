@@ -3,6 +3,7 @@ package com.q1.mender.receiver.impl;
 import android.content.Context;
 
 import com.q1.mender.callback.CallbackMgr;
+import com.q1.mender.constant.CommonResultCode;
 import com.q1.mender.entity.ParseResult;
 import com.q1.mender.receiver.PatchReceiver;
 import com.q1.mender.request.ParserRequest;
@@ -25,19 +26,19 @@ public class PatchReceiverImpl implements PatchReceiver {
     // 1: ok, 3: missing file, 4: not an apk
     private int checkPatch(File patch) {
         if (patch == null || !patch.exists()) {
-            return 3;
+            return CommonResultCode.CODE_PATCH_FILE_NOT_EXISTS;
         }
         if (!patch.getName().endsWith(".apk")) {
-            return 4;
+            return CommonResultCode.CODE_PATCH_FILE_FORMAT_WRONG;
         }
-        return 1;
+        return CommonResultCode.CODE_OK;
     }
 
     @Override
     public void onPatchReceived(Context context, File patch) {
         int status = checkPatch(patch);
         ParseResult result = new ParseResult(mMenderId);
-        if (status != 1) {
+        if (status != CommonResultCode.CODE_OK) {
             result.setCode(status);
             CallbackMgr.dispatchParseResult(result);
             LogUtils.d("parse failed, " + status);
