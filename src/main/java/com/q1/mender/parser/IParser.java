@@ -6,6 +6,6 @@ import java.io.File;
 
 public interface IParser {
 
-    String parse(Context ctx, File inputFile, String menderId);
+    String parse(Context ctx, File inputFile, String patchDirName);
 
 }

@@ -40,10 +40,10 @@ public class MenderFileUtils {
     }
 
     /**
-     * Directory of the dex patch for menderId
+     * Directory of the dex patch in the patch folder patchDirName
      */
-    public static File getDexPatchDirectory(Context context, String menderId) {
-        return getPatchDirectory(context, menderId, "dex");
+    public static File getDexPatchDirectory(Context context, String patchDirName) {
+        return getPatchDirectory(context, patchDirName, "dex");
     }
 
     public static File getMenderCacheDir(Context context) {
@@ -56,18 +56,18 @@ public class MenderFileUtils {
     }
 
     /**
-     * Base patch directory for menderId
+     * Patch folder patchDirName, home of its dex, res and so directories
      */
-    public static File getPatchBaseDirectory(Context context, String menderId) {
+    public static File getPatchBaseDirectory(Context context, String patchDirName) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         if (applicationInfo == null) {
             return null;
         }
         String dataDir = applicationInfo.dataDir;
-        return new File(dataDir + File.separator + "mender" + File.separator + menderId);
+        return new File(dataDir + File.separator + "mender" + File.separator + patchDirName);
     }
 
-    private static File getPatchDirectory(Context context, String menderId, String patchDirName) {
+    private static File getPatchDirectory(Context context, String patchDirName, String subDirName) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         if (applicationInfo == null) {
             return null;
@@ -75,22 +75,22 @@ public class MenderFileUtils {
         String dataDir = applicationInfo.dataDir;
         return new File(dataDir + File.separator
                 + "mender" + File.separator
-                + menderId + File.separator
-                + patchDirName);
+                + patchDirName + File.separator
+                + subDirName);
     }
 
     /**
-     * Directory of the resource patch for menderId
+     * Directory of the resource patch in the patch folder patchDirName
      */
-    public static File getResPatchDirectory(Context context, String menderId) {
-        return getPatchDirectory(context, menderId, "res");
+    public static File getResPatchDirectory(Context context, String patchDirName) {
+        return getPatchDirectory(context, patchDirName, "res");
     }
 
     /**
-     * Directory of the so patch for menderId
+     * Directory of the so patch in the patch folder patchDirName
      */
-    public static File getSoPatchDirectory(Context context, String menderId) {
-        return getPatchDirectory(context, menderId, "so");
+    public static File getSoPatchDirectory(Context context, String patchDirName) {
+        return getPatchDirectory(context, patchDirName, "so");
     }
 
     public static boolean isLegalPatch(String patchPath, String expect) {

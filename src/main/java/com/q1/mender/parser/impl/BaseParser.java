@@ -16,18 +16,18 @@ import java.util.zip.ZipFile;
 
 public abstract class BaseParser implements IParser {
 
-    protected abstract File getPatchDirectory(Context ctx, String menderId);
+    protected abstract File getPatchDirectory(Context ctx, String patchDirName);
 
     protected abstract String getPatchName();
 
     @Override
-    public String parse(Context ctx, File inputFile, String menderId) {
-        File file = getDestFile(ctx, menderId);
+    public String parse(Context ctx, File inputFile, String patchDirName) {
+        File file = getDestFile(ctx, patchDirName);
         return parseInternal(inputFile, file, getPatchName());
     }
 
-    protected File getDestFile(Context ctx, String menderId) {
-        File patchDir = getPatchDirectory(ctx, menderId);
+    protected File getDestFile(Context ctx, String patchDirName) {
+        File patchDir = getPatchDirectory(ctx, patchDirName);
         String patchName = getPatchName();
         File resPatchFile = new File(patchDir, patchName);
         MenderFileUtils.createFileIfNotExist(resPatchFile);

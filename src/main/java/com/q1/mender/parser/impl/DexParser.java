@@ -9,8 +9,8 @@ import java.io.File;
 public class DexParser extends BaseParser {
 
     @Override
-    protected File getPatchDirectory(Context ctx, String menderId) {
-        return MenderFileUtils.getDexPatchDirectory(ctx, menderId);
+    protected File getPatchDirectory(Context ctx, String patchDirName) {
+        return MenderFileUtils.getDexPatchDirectory(ctx, patchDirName);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.io.File;
 public class ResParser extends BaseParser {
 
     @Override
-    protected File getPatchDirectory(Context ctx, String menderId) {
-        return MenderFileUtils.getResPatchDirectory(ctx, menderId);
+    protected File getPatchDirectory(Context ctx, String patchDirName) {
+        return MenderFileUtils.getResPatchDirectory(ctx, patchDirName);
     }
 
     @Override

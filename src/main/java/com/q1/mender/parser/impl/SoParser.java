@@ -18,8 +18,8 @@ import java.util.zip.ZipFile;
 public class SoParser implements IParser {
 
     @Override
-    public String parse(Context ctx, File inputFile, String menderId) {
-        File targetDir = MenderFileUtils.getSoPatchDirectory(ctx, menderId);
+    public String parse(Context ctx, File inputFile, String patchDirName) {
+        File targetDir = MenderFileUtils.getSoPatchDirectory(ctx, patchDirName);
         MenderFileUtils.createDirIfNotExist(targetDir);
         if (!parseInternal(inputFile, targetDir)) {
             return null;
