@@ -29,9 +29,9 @@ public abstract class BaseParser implements IParser {
     protected File getDestFile(Context ctx, String patchDirName) {
         File patchDir = getPatchDirectory(ctx, patchDirName);
         String patchName = getPatchName();
-        File resPatchFile = new File(patchDir, patchName);
-        MenderFileUtils.createFileIfNotExist(resPatchFile);
-        return resPatchFile;
+        File patchFile = new File(patchDir, patchName);
+        MenderFileUtils.createFileIfNotExist(patchFile);
+        return patchFile;
     }
 
     protected String parseInternal(File inputFile, File outputFile, String entryName) {
@@ -41,12 +41,12 @@ public abstract class BaseParser implements IParser {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(inputFile);
-            ZipEntry resEntry = zipFile.getEntry(entryName);
-            if (resEntry == null) {
+            ZipEntry entry = zipFile.getEntry(entryName);
+            if (entry == null) {
                 LogUtils.e("patch meta entry not found");
                 return null;
             }
-            is = zipFile.getInputStream(resEntry);
+            is = zipFile.getInputStream(entry);
             fos = new FileOutputStream(outputFile);
             MenderFileUtils.writeOutputStreamByIs(is, fos);
             return outputFile.getAbsolutePath();
