@@ -147,8 +147,8 @@ public class PatchInfo implements Serializable {
         mNeedUninstall = needUninstall;
     }
 
-    public void setOriginalPatchPath(String originalPatchPatch) {
-        this.originalPatchPath = originalPatchPatch;
+    public void setOriginalPatchPath(String originalPatchPath) {
+        this.originalPatchPath = originalPatchPath;
     }
 
     public void setPackageName(String packageName) {

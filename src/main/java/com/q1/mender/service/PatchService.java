@@ -20,13 +20,13 @@ public interface PatchService extends Serializable {
      */
     PatchInfo getPatchInfo(String menderId);
 
-    PatchResult getPatchResult(String oldMenderId);
+    PatchResult getPatchResult(String menderId);
 
     void put(String menderId, PatchInfo patchInfo);
 
     void removePatchInfo(String menderId);
 
-    void removePatchResult(String oldMenderId);
+    void removePatchResult(String menderId);
 
     void savePatchResult(PatchResult patchResult);
 }
