@@ -24,7 +24,7 @@ public class PatchManager {
     private PatchManager(Context ctx) {
         mContext = ctx;
         File cacheFile = getMenderCacheFile(ctx);
-        mPatchService = (PatchService) MenderFileUtils.readObjectFromFile(cacheFile);
+        mPatchService = MenderFileUtils.readObjectFromFile(cacheFile);
         if (mPatchService == null) {
             mPatchService = new PatchServiceImpl();
         }

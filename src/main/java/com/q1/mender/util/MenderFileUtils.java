@@ -106,8 +106,7 @@ public class MenderFileUtils {
         ObjectInputStream in = null;
         try {
             in = new ObjectInputStream(new FileInputStream(resultFile));
-            T result = (T) in.readObject();
-            return result;
+            return (T) in.readObject();
         } catch (Exception e) {
         } finally {
             ObjectUtils.closeQuietly(in);

@@ -23,8 +23,7 @@ public class DeviceManager {
     private String recoverFromSdcard(Context context) {
         File dir = context.getExternalCacheDir();
         File configFile = new File(dir, DEVICE_UUID_FILE_NAME);
-        String uuid = FileIOUtils.readString(configFile.getAbsolutePath());
-        return uuid;
+        return FileIOUtils.readString(configFile.getAbsolutePath());
     }
 
     private void saveToSdcard(Context context) {
