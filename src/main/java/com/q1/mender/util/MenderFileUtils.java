@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.q1.common.util.FileIOUtils;
 import com.q1.common.util.ObjectUtils;
+import com.q1.mender.constant.MenderConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,7 +118,7 @@ public class MenderFileUtils {
     public static String readStringFromIs(InputStream is) {
         StringBuilder sb = new StringBuilder();
         try {
-            byte[] buf = new byte[1024 * 1024];
+            byte[] buf = new byte[MenderConstants.BUFFER_SIZE];
             int len;
             while ((len = is.read(buf)) != -1) {
                 sb.append(new String(buf, 0, len));
