@@ -26,8 +26,6 @@ public class Scheduler {
     public void schedule(Callback callback) {
         mCallback = callback;
 
-        long now = System.currentTimeMillis() / 1000;
-        int timeInterval = mHour;
         long delay = 0L;
 
         LogUtils.d("schedule delay: " + delay + " min");
@@ -35,13 +33,13 @@ public class Scheduler {
         TimerTask fetchTask = new TimerTask() {
             @Override
             public void run() {
-                long now = System.currentTimeMillis() / 1000;
+                long now = System.currentTimeMillis() / UNIT_SECONDS;
                 LogUtils.d("fetch update");
                 mCallback.tick();
                 SpHelper.saveLastFetchTime(now);
             }
         };
-        mTimer.schedule(fetchTask, 0L, timeInterval * 60 * 60 * 1000);
+        mTimer.schedule(fetchTask, 0L, mHour * 60 * 60 * UNIT_SECONDS);
     }
 
     public interface Callback {
