@@ -39,7 +39,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-/** Job 28: a patch file parsed by MenderManager, then installed by MenderManager.init. */
+/** A patch file parsed by MenderManager, then installed by MenderManager.init. */
 @RunWith(RobolectricTestRunner.class)
 public class MenderManagerTest {
     private static final String ID = "q1sdk";
