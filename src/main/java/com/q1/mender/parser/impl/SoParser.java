@@ -35,8 +35,8 @@ public class SoParser implements IParser {
         try {
             zipFile = new ZipFile (inputFile);
             String outputDirPath = outputDir.getCanonicalPath() + File.separator;
-            for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+            for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entry.isDirectory() || !entryName.contains("jni")) {
                     continue;
