@@ -16,22 +16,22 @@ import java.util.zip.ZipFile;
 
 public abstract class BaseParser implements IParser {
 
-    protected abstract File getPatchDirectory(Context ctx, String menderId);
+    protected abstract File getPatchDirectory(Context ctx, String patchDirName);
 
     protected abstract String getPatchName();
 
     @Override
-    public String parse(Context ctx, File inputFile, String menderId) {
-        File file = getDestFile(ctx, menderId);
+    public String parse(Context ctx, File inputFile, String patchDirName) {
+        File file = getDestFile(ctx, patchDirName);
         return parseInternal(inputFile, file, getPatchName());
     }
 
-    protected File getDestFile(Context ctx, String menderId) {
-        File patchDir = getPatchDirectory(ctx, menderId);
+    protected File getDestFile(Context ctx, String patchDirName) {
+        File patchDir = getPatchDirectory(ctx, patchDirName);
         String patchName = getPatchName();
-        File resPatchFile = new File(patchDir, patchName);
-        MenderFileUtils.createFileIfNotExist(resPatchFile);
-        return resPatchFile;
+        File patchFile = new File(patchDir, patchName);
+        MenderFileUtils.createFileIfNotExist(patchFile);
+        return patchFile;
     }
 
     protected String parseInternal(File inputFile, File outputFile, String entryName) {
@@ -41,12 +41,12 @@ public abstract class BaseParser implements IParser {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(inputFile);
-            ZipEntry resEntry = zipFile.getEntry(entryName);
-            if (resEntry == null) {
+            ZipEntry entry = zipFile.getEntry(entryName);
+            if (entry == null) {
                 LogUtils.e("patch meta entry not found");
                 return null;
             }
-            is = zipFile.getInputStream(resEntry);
+            is = zipFile.getInputStream(entry);
             fos = new FileOutputStream(outputFile);
             MenderFileUtils.writeOutputStreamByIs(is, fos);
             return outputFile.getAbsolutePath();
