@@ -29,7 +29,7 @@ public class AndroidLibrary {
     
     public static class Builder {
         private int logLevel = 2;
-        public AndroidLibrary builder() {
+        public AndroidLibrary build() {
             return new AndroidLibrary(this);
         }
 

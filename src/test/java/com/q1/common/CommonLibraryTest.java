@@ -119,7 +119,7 @@ public class CommonLibraryTest {
         meta.putString("Q1_APPID", "1001");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
 
-        new AndroidLibrary.Builder().logLevel(Logger.LOG_LEVEL_INFO).builder().init(app);
+        new AndroidLibrary.Builder().logLevel(Logger.LOG_LEVEL_INFO).build().init(app);
 
         SpUtils.putString("k", "v");
         assertEquals("v", app.getSharedPreferences("q1sdk.cache", 0).getString("k", null));

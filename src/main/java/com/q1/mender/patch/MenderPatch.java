@@ -132,7 +132,7 @@ public class MenderPatch {
 	public static MenderPatch init(Context context) {
 		Context applicationContext = context.getApplicationContext();
 		new AndroidLibrary.Builder()
-				.builder()
+				.build()
 				.init(context);
 		return getInstance(applicationContext);
 	}

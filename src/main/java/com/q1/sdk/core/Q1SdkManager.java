@@ -97,7 +97,7 @@ public class Q1SdkManager {
         mSdkConfig = sdkConfig;
 
         // 公共库：SharedPreferences、meta-data、Toast、日志
-        new AndroidLibrary.Builder().logLevel(sdkConfig.getLogLevel()).builder().init(activity);
+        new AndroidLibrary.Builder().logLevel(sdkConfig.getLogLevel()).build().init(activity);
         mContext = mApplication.getApplicationContext();
 
         // 日志：外部缓存目录的 q1sdk.properties
