@@ -47,7 +47,7 @@ public class HttpConnectionImpl implements IHttpClient {
         }
     }
 
-    private boolean debug(String url) {
+    private boolean isPlainHttp(String url) {
         return !url.startsWith("https");
     }
 
@@ -57,7 +57,7 @@ public class HttpConnectionImpl implements IHttpClient {
     private HttpURLConnection getConnection(String url, String type) throws IOException {
         HttpURLConnection httpUrlConnection = null;
 
-        if (debug(url)) {
+        if (isPlainHttp(url)) {
             httpUrlConnection = (HttpURLConnection) new URL(url).openConnection();
         } else {
             httpUrlConnection = (HttpsURLConnection) new URL(url).openConnection();
