@@ -3,5 +3,5 @@ package com.q1.common.http.parser;
 import com.q1.common.http.callback.ResponseCallback;
 
 public interface IHttpParser {
-    <T> T parse(String br, ResponseCallback<T> callback);
+    <T> T parse(String json, ResponseCallback<T> callback);
 }

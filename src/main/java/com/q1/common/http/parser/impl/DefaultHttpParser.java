@@ -18,8 +18,8 @@ public class DefaultHttpParser extends HttpParserAbs {
     }
 
     @Override
-    public <T> T parse(String br, ResponseCallback<T> callback) {
+    public <T> T parse(String json, ResponseCallback<T> callback) {
         ParameterizedType pt = getParameterizedType(callback);
-        return GsonUtils.toBean(br, pt.getActualTypeArguments()[0]);
+        return GsonUtils.toBean(json, pt.getActualTypeArguments()[0]);
     }
 }
