@@ -3,6 +3,7 @@ package com.q1.common.util;
 import bolts.Continuation;
 import bolts.Task;
 
+import com.q1.common.constant.Constants;
 import com.q1.common.http.IHttpClient;
 import com.q1.common.http.callback.DownloadCallback;
 import com.q1.common.http.callback.DownloadListener;
@@ -13,6 +14,7 @@ import com.q1.common.http.entity.HttpResponse;
 import com.q1.common.http.helper.CallbackHelper;
 import com.q1.common.http.helper.HttpHelper;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -42,7 +44,7 @@ public class HttpUtils {
 			public DownloadResponse call() throws Exception {
 				DownloadResponse resp = httpClient.download(url, headers, savePath, listener);
 				CommLogUtils.logHttpResp(resp);
-				if (resp.getCode() == 200) {
+				if (resp.getCode() == HttpURLConnection.HTTP_OK) {
 					return resp;
 				} else {
 					throw new Exception(resp.getError());
@@ -66,7 +68,7 @@ public class HttpUtils {
 	}
 
 	public static <T> void get(final String url, final Map<String, Object> params, final Map<String, Object> headers, final ResponseCallback<T> callback) {
-		request("get", url, params, headers, callback);
+		request(Constants.REQUEST_METHOD_GET, url, params, headers, callback);
 	}
 
 	public static <T> void patch(final String url, final Map<String, Object> params, final ResponseCallback<T> callback) {
@@ -74,7 +76,7 @@ public class HttpUtils {
 	}
 
 	public static <T> void patch(final String url, final Map<String, Object> params, final Map<String, Object> headers, final ResponseCallback<T> callback) {
-		request("patch", url, params, headers, callback);
+		request(Constants.REQUEST_METHOD_PATCH, url, params, headers, callback);
 	}
 
 	public static <T> void patchJson(final String url, final Map<String, Object> params, final ResponseCallback<T> callback) {
@@ -82,7 +84,7 @@ public class HttpUtils {
 	}
 
 	public static <T> void patchJson(final String url, final Map<String, Object> params, final Map<String, Object> headers, final ResponseCallback<T> callback) {
-		request("patchJson", url, params, headers, callback);
+		request(Constants.REQUEST_METHOD_PATCH_JSON, url, params, headers, callback);
 	}
 
 	public static <T> void post(final String url, final Map<String, Object> params, final ResponseCallback<T> callback) {
@@ -90,7 +92,7 @@ public class HttpUtils {
 	}
 
 	public static <T> void post(final String url, final Map<String, Object> params, final Map<String, Object> headers, final ResponseCallback<T> callback) {
-		request("post", url, params, headers, callback);
+		request(Constants.REQUEST_METHOD_POST, url, params, headers, callback);
 	}
 
 	public static <T> void postJson(final String url, final Map<String, Object> params, final ResponseCallback<T> callback) {
@@ -98,7 +100,7 @@ public class HttpUtils {
 	}
 
 	public static <T> void postJson(final String url, final Map<String, Object> params, final Map<String, Object> headers, final ResponseCallback<T> callback) {
-		request("postJson", url, params, headers, callback);
+		request(Constants.REQUEST_METHOD_POST_JSON, url, params, headers, callback);
 	}
 
 	private static <T> void request(final String method, final String url, final Map<String, Object> params, final ResponseCallback<T> callback) {
@@ -117,7 +119,7 @@ public class HttpUtils {
 			public String then(Task<Void> task) throws Exception {
 				HttpResponse resp = HttpHelper.getInstance().request(url, params, headers, method);
 				CommLogUtils.logHttpResp(resp);
-				if (resp.getCode() == 200) {
+				if (resp.getCode() == HttpURLConnection.HTTP_OK) {
 					return resp.getBody();
 				} else {
 					if (resp.getError() == null) {
@@ -146,7 +148,7 @@ public class HttpUtils {
 					e.printStackTrace();
 
 					if (!"".equals(e.getMessage())) {
-						CallbackHelper.dispatchFailure(callback, -1, e);
+						CallbackHelper.dispatchFailure(callback, Constants.CODE_INNER_ERROR, e);
 					}
 				} else {
 					CallbackHelper.dispatchSuccess(callback, task.getResult());
