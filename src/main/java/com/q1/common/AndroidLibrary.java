@@ -2,6 +2,7 @@ package com.q1.common;
 
 import android.content.Context;
 
+import com.q1.common.log.Logger;
 import com.q1.common.util.CommLogUtils;
 import com.q1.common.util.MetaUtils;
 import com.q1.common.util.SpUtils;
@@ -28,7 +29,7 @@ public class AndroidLibrary {
     }
     
     public static class Builder {
-        private int logLevel = 2;
+        private int logLevel = Logger.LOG_LEVEL_DEBUG;
         public AndroidLibrary build() {
             return new AndroidLibrary(this);
         }

@@ -1,5 +1,7 @@
 package com.q1.common.util;
 
+import com.q1.common.constant.Constants;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +24,7 @@ public class FileIOUtils {
 			in = new BufferedInputStream(new FileInputStream(file));
 			outputStream = new ByteArrayOutputStream();
 
-			byte[] buffer = new byte[1024 * 1024];
+			byte[] buffer = new byte[Constants.BUFFER_SIZE];
 
 			int read;
 			while ((read = in.read(buffer)) != -1) {
@@ -88,7 +90,7 @@ public class FileIOUtils {
 		InputStream input = null;
 		try {
 			input = new BufferedInputStream(new FileInputStream(file));
-			byte[] bytes = new byte[1024 * 1024];
+			byte[] bytes = new byte[Constants.BUFFER_SIZE];
 			int read;
 			StringBuilder sb = new StringBuilder();
 			while ((read = input.read(bytes)) != -1) {
@@ -178,7 +180,7 @@ public class FileIOUtils {
 		try {
 			output = new BufferedOutputStream(new FileOutputStream(file, append));
 			int size;
-			byte[] bytes = new byte[1024 * 1024];
+			byte[] bytes = new byte[Constants.BUFFER_SIZE];
 			while ((size = input.read(bytes)) != -1) {
 				output.write(bytes, 0, size);
 			}
