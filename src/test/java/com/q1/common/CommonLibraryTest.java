@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 27: common library init, HttpUtils against a loopback server, download, Logger file. */
+/** Common library init, HttpUtils against a loopback server, download, Logger file. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
     private HttpServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Job 25: the legacy wrapper com.sdk.q1.Q1SdkHelper gives the same results as Q1PlatformSDK. */
+/** The legacy wrapper com.sdk.q1.Q1SdkHelper gives the same results as Q1PlatformSDK. */
 public class LegacyWrapperTest extends GameHarness {
 
     private static int start;
