@@ -7,24 +7,24 @@ import android.util.Log;
 public class ResourceUtils {
     private static final String TAG = "ResourceUtils";
     private static volatile String _packageName;
-    private static volatile Context _content;
+    private static volatile Context _context;
     private static volatile  boolean  printInfo = false;
     /**
      * 需要在使用Context的地方之前初始化
      *
-     * @param content
+     * @param context
      */
-    public static void init(Context content) {
-        init(content,false);
+    public static void init(Context context) {
+        init(context,false);
     }
-    public static void init(Context content,boolean printInfo) {
-        _packageName = getAppProcessName(content);
+    public static void init(Context context,boolean printInfo) {
+        _packageName = getAppProcessName(context);
         if (_packageName.endsWith(":upgrade")) {
             _packageName = _packageName.substring(0, _packageName.lastIndexOf(":upgrade"));
         }
-        _content = content;
+        _context = context;
         ResourceUtils.printInfo = printInfo;
-        Log.i(TAG, "init: "+content+" printInfo:"+printInfo+ " thread:"+Thread.currentThread().getName());
+        Log.i(TAG, "init: "+context+" printInfo:"+printInfo+ " thread:"+Thread.currentThread().getName());
     }
 
     public static String getAppProcessName(Context context) {
@@ -44,12 +44,12 @@ public class ResourceUtils {
     }
 
     public static int getResId(String name, String defType) {
-        if (_content == null) {
+        if (_context == null) {
             Log.e(TAG,"getResId: content is null"+" packageName: "+_packageName+" defType:"+defType+" name:"+name+" thread:"+Thread.currentThread().getName());
             return 0;
         }
 
-        int id = _content.getResources().getIdentifier(name, defType, _packageName);
+        int id = _context.getResources().getIdentifier(name, defType, _packageName);
         if (printInfo)
         Log.e(TAG, "getResId packageName: "+_packageName+" defType:"+defType+" name:"+name+" id:"+id+" thread:"+Thread.currentThread().getName());
         return id;
