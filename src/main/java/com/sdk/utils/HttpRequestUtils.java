@@ -94,7 +94,7 @@ public class HttpRequestUtils {
                 stringBuilder.append(responseBody);
                 stringBuilder.append("==\n");
                 stringBuilder.append(Log.getStackTraceString(throwable));
-                MyLogUtils.e("MyAsyncHttpResponseHandler", stringBuilder.toString());
+                MyLogUtils.e(TAG, stringBuilder.toString());
             }
             catch (UnsupportedEncodingException e)
             {
@@ -105,7 +105,7 @@ public class HttpRequestUtils {
         @Override
         public void onUserException(Throwable error)
         {
-            MyLogUtils.e("MyAsyncHttpResponseHandler", "%s\nonUserException:%s", url, Log.getStackTraceString(error));
+            MyLogUtils.e(TAG, "%s\nonUserException:%s", url, Log.getStackTraceString(error));
         }
     }
 }
