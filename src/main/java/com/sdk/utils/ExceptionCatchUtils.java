@@ -15,7 +15,7 @@ public class ExceptionCatchUtils {
             public void uncaughtException(Thread t, Throwable e)
             {
                 long currentTimeMillis = System.currentTimeMillis();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(("yyyy/MM/dd HH:mm:ss"));
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String format = simpleDateFormat.format(new Date(currentTimeMillis));
                 StringBuilder sb = new StringBuilder(format);
                 sb.append(":\n");

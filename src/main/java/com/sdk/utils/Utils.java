@@ -35,9 +35,7 @@ public class Utils {
             }
             md5str.append(Integer.toHexString(digital));
         }
-        String str = md5str.toString().toUpperCase(Locale.getDefault());
-
-        return str;
+        return md5str.toString().toUpperCase(Locale.getDefault());
     }
 
     /**
@@ -79,8 +77,7 @@ public class Utils {
         if (appInfo == null || appInfo.metaData == null) {
             return "0";
         }
-        String childID = appInfo.metaData.getString(key);
-        return childID;
+        return appInfo.metaData.getString(key);
     }
 
     /**

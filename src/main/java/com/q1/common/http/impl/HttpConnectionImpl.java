@@ -119,8 +119,7 @@ public class HttpConnectionImpl implements IHttpClient {
         } finally {
             ObjectUtils.closeQuietly(br);
         }
-        String responseString = responseStringBuilder.toString();
-        return responseString;
+        return responseStringBuilder.toString();
     }
 
     @Override
