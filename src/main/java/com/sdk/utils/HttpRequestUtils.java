@@ -54,13 +54,12 @@ public class HttpRequestUtils {
     public static void openBrowser(Context context,String url)
     {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.BROWSABLE");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         if (intent.resolveActivity(context.getPackageManager()) != null)
         {
-            intent.resolveActivity(context.getPackageManager());
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         }
         else
@@ -94,7 +93,7 @@ public class HttpRequestUtils {
                 stringBuilder.append(responseBody);
                 stringBuilder.append("==\n");
                 stringBuilder.append(Log.getStackTraceString(throwable));
-                MyLogUtils.e("MyAsyncHttpResponseHandler", stringBuilder.toString());
+                MyLogUtils.e(TAG, stringBuilder.toString());
             }
             catch (UnsupportedEncodingException e)
             {
@@ -105,7 +104,7 @@ public class HttpRequestUtils {
         @Override
         public void onUserException(Throwable error)
         {
-            MyLogUtils.e("MyAsyncHttpResponseHandler", "%s\nonUserException:%s", url, Log.getStackTraceString(error));
+            MyLogUtils.e(TAG, "%s\nonUserException:%s", url, Log.getStackTraceString(error));
         }
     }
 }
