@@ -20,13 +20,13 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
 
     @Override
     public void onFinish() {
-        SdkManager.getSdkFacade().startGame();
+        SdkManager.getSdkFacade().hideLoading();
     }
 
     @Override
     public void onStart() {
         if (mIsShowLoading) {
-            SdkManager.getSdkFacade().logoutUser();
+            SdkManager.getSdkFacade().showLoading();
         }
     }
 

@@ -207,7 +207,7 @@ public class LoginManagerImpl implements RealNameService {
 
     @Override
     public void stopMonitor() {
-        SdkManager.getSdkFacade().startGame();
+        SdkManager.getSdkFacade().hideLoading();
     }
 
     @Override

@@ -414,7 +414,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void startGame() {
+    public void hideLoading() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -427,7 +427,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void logoutUser() {
+    public void showLoading() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {

@@ -36,12 +36,12 @@ public interface SdkFacade {
      void setChannel(String channelName);
      void setExtra(String key, String value);
      void setMode(int mode);
-     void logoutUser();
+     void showLoading();
      void cancelPermission(PermissionCallback permissionCallback);
      void addPrivacyListener(PrivacyPolicyCallback privacyPolicyCallback);
      void setToken(String token);
      void setOrientation(int orientation);
-     void startGame();
+     void hideLoading();
      void onPermissionDenied(PermissionCallback permissionCallback);
      void setRoleName(String roleName);
      void setLevel(int level);

@@ -115,13 +115,13 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
 
     @Override
     public void onFinish() {
-        SdkManager.getSdkFacade().startGame();
+        SdkManager.getSdkFacade().hideLoading();
     }
 
     @Override
     public void onStart() {
         if (showLoading) {
-            SdkManager.getSdkFacade().logoutUser();
+            SdkManager.getSdkFacade().showLoading();
         }
     }
 
