@@ -51,7 +51,7 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
         SdkApi.refreshToken(callback, true);
         //回调游戏的绑定结果
         setResult(0, msg);
-        SdkManager.getSdkFacade().initSdk();
+        SdkManager.getSdkFacade().dismissAllDialogs();
         if (type == 0) {
             ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_SUC, ReportHelper.buildResult(msg, 0));
         }

@@ -30,7 +30,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
 
         String h5Url = data.getUrl();
         Q1LogUtils.d("PayCenterDialog url: " + h5Url);
-        SdkManager.getSdkFacade().initSdk();
+        SdkManager.getSdkFacade().dismissAllDialogs();
         //启动免签中心
         FreeActivity.launchWithBo(h5Url, mPaymentBo);
     }

@@ -175,7 +175,7 @@ public class SdkManager {
      * 切换到另一种登录前关闭当前所有弹框
      */
     public void prepareLogin() {
-        getSdkFacade().initSdk();
+        getSdkFacade().dismissAllDialogs();
     }
 
     /**

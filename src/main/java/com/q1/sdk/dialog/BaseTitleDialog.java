@@ -241,14 +241,14 @@ public abstract class BaseTitleDialog extends Dialog {
      * 关闭事件处理
      */
     protected void onCloseClick() {
-        SdkManager.getSdkFacade().initSdk();
+        SdkManager.getSdkFacade().dismissAllDialogs();
     }
 
     /**
      * 返回事件处理
      */
     protected void onBackClick() {
-        SdkManager.getSdkFacade().showAgreement();
+        SdkManager.getSdkFacade().goBack();
     }
 
     /**

@@ -37,7 +37,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
         }
         if (!installed) {
             FreeActivity.launch(Q1Utils.generatePaymentUrl(payParams));
-            SdkManager.getSdkFacade().initSdk();
+            SdkManager.getSdkFacade().dismissAllDialogs();
             return;
         }
         SdkApi.createOrder(payType, payParams.serverId, payParams.roleId, payParams.userId, payParams.money,

@@ -65,7 +65,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
             @Override
             public void onClick(View v) {
                 Q1SdkManager.getInstance().putExtra("account", (Object) account);
-                SdkManager.getSdkFacade().initSdk();
+                SdkManager.getSdkFacade().dismissAllDialogs();
                 Q1LogUtils.d("OnClick type:+" + type);
                 if (type == 1) {
                     presenter.hideFloatWindow();

@@ -94,7 +94,7 @@ public abstract class SimpleTitleDialog extends Dialog {
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            SdkManager.getSdkFacade().exitGame();
+            SdkManager.getSdkFacade().dismissAllPopups();
         }
         return super.dispatchKeyEvent(event);
     }

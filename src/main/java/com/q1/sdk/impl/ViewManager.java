@@ -122,7 +122,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showAgreement() {
+    public void goBack() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -132,7 +132,7 @@ public class ViewManager implements SdkFacade {
                     // 显示回退的
                     dialogStack.peek().show();
                 } else {
-                    initSdk();
+                    dismissAllDialogs();
                 }
                 return null;
             }
@@ -144,7 +144,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void initSdk() {
+    public void dismissAllDialogs() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -253,7 +253,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void exitGame() {
+    public void dismissAllPopups() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -653,7 +653,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void showFloatWindow() {
-        initSdk();
+        dismissAllDialogs();
         if (Q1SdkManager.getInstance().getExtra("freeParams", null) != null) {
             return;
         }

@@ -15,7 +15,7 @@ public interface SdkFacade {
      void showNoRole();
      void showQrCode();
      void hidePayPanel();
-     void initSdk();
+     void dismissAllDialogs();
      void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback privacyPolicyCallback);
      void setAddictionInfo(AddictionEntity addictionEntity);
      void pay(PayParams payEntity);
@@ -30,7 +30,7 @@ public interface SdkFacade {
      void setConfig(int key, String value);
      void setWalletWay(int type,  WalletWayEntity wallet);
      void setScreenSize(int screenWidth,int screenHeight);
-     void showAgreement();
+     void goBack();
      void checkPermission(PermissionCallback permissionCallback);
      void removePrivacyListener(PrivacyPolicyCallback privacyPolicyCallback);
      void setChannel(String channelName);
@@ -45,7 +45,7 @@ public interface SdkFacade {
      void onPermissionDenied(PermissionCallback permissionCallback);
      void setRoleName(String roleName);
      void setLevel(int level);
-     void exitGame();
+     void dismissAllPopups();
      void onPermissionGranted(PermissionCallback permissionCallback);
      void setServerId(String serverId);
      void onCreateView();

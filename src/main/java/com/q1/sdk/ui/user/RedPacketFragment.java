@@ -166,7 +166,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             @Override
             public void onClick(View v) {
                 Q1SdkManager.getInstance().handleBack();
-                SdkManager.getSdkFacade().showAgreement();
+                SdkManager.getSdkFacade().goBack();
                 closePanel();
                 SdkManager.getActivityLifecycle().onStart();
             }

@@ -352,7 +352,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     }
 
     private void closeDialog(){
-        SdkManager.getSdkFacade().initSdk();
+        SdkManager.getSdkFacade().dismissAllDialogs();
     }
 
     private void closeMenu(){
