@@ -353,7 +353,7 @@ public class Q1SdkManager {
      * 用户中心
      */
     public void showUserCenter() {
-        SdkManager.getSdkFacade().showSplash();
+        SdkManager.getSdkFacade().showUserCenter();
     }
 
     /**

@@ -152,7 +152,7 @@ public abstract class BaseTitleDialog extends Dialog {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         onBackClick();
-                        SdkManager.getSdkFacade().showSplash();
+                        SdkManager.getSdkFacade().showUserCenter();
                         return true;
                     }
                 }
@@ -282,7 +282,7 @@ public abstract class BaseTitleDialog extends Dialog {
                 if (immersive && isShowing()) {
                     onCloseClick();
                     SdkManager.getActivityLifecycle().onStart();
-                    SdkManager.getSdkFacade().hidePayPanel();
+                    SdkManager.getSdkFacade().hideUserCenter();
                 }
             }
         }

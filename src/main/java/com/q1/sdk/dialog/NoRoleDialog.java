@@ -27,7 +27,7 @@ public class NoRoleDialog extends BaseTitleDialog {
     private void initTitleView() {
         closeTimer.cancel();
         onCloseClick();
-        sdkController.hidePayPanel();
+        sdkController.hideUserCenter();
     }
 
     @Override

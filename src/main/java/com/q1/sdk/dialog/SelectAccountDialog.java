@@ -81,7 +81,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
             public void onClick(View v) {
                 onCloseClick();
                 clearAccountState();
-                accountPresenter.hidePayPanel();
+                accountPresenter.hideUserCenter();
                 SdkManager.getInstance().startNewLogin();
             }
         });
@@ -89,7 +89,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
             getTitleView().setOnBackClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SdkManager.getSdkFacade().showSplash();
+                    SdkManager.getSdkFacade().showUserCenter();
                     onBackClick();
                 }
             });

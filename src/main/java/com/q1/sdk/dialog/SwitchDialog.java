@@ -32,7 +32,7 @@ public class SwitchDialog extends BaseTitleDialog {
             public void onClick(View v) {
                 onCloseClick();
                 SdkManager.getStateManager().reset();
-                SdkManager.getSdkFacade().hidePayPanel();
+                SdkManager.getSdkFacade().hideUserCenter();
                 SdkManager.getInstance().startNewLogin();
             }
         });

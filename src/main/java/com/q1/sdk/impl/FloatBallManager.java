@@ -75,7 +75,7 @@ public class FloatBallManager implements ActivityLifecycle {
                 if (SpUtils.getBoolean("q1_redpacket_isexist", false)) {
                     SpUtils.putInt("q1_tab_index", 1);
                 }
-                getPayService().showSplash();
+                getPayService().showUserCenter();
                 onDestroy();
             }
         });

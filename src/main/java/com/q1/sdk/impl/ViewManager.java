@@ -112,7 +112,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void hidePayPanel() {
+    public void hideUserCenter() {
         Activity activity = Q1SdkManager.getInstance().getActivity();
         Fragment fragment = activity.getFragmentManager().findFragmentByTag("UserCenterFragment");
         if (fragment != null) {
@@ -626,7 +626,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showSplash() {
+    public void showUserCenter() {
         Activity activity = Q1SdkManager.getInstance().getActivity();
         if (activity.getFragmentManager().findFragmentByTag("UserCenterFragment") != null) {
             return;

@@ -14,7 +14,7 @@ public interface SdkFacade {
      void showWithdrawalRecord();
      void showNoRole();
      void showQrCode();
-     void hidePayPanel();
+     void hideUserCenter();
      void dismissAllDialogs();
      void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback privacyPolicyCallback);
      void setAddictionInfo(AddictionEntity addictionEntity);
@@ -64,7 +64,7 @@ public interface SdkFacade {
      void refreshToken();
      void checkUpdate();
      void showNotice();
-     void showSplash();
+     void showUserCenter();
      void hideSplash();
      void onBackPressed();
      void openWebView();

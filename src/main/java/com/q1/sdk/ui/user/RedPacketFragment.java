@@ -134,7 +134,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     }
 
     private void closePanel() {
-        presenter.hidePayPanel();
+        presenter.hideUserCenter();
     }
 
 

@@ -102,7 +102,7 @@ public class UserCenterFragment extends BaseDialogFragment {
                         }
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK: // 监听返回键
-                                SdkManager.getSdkFacade().hidePayPanel();
+                                SdkManager.getSdkFacade().hideUserCenter();
                                 SdkManager.getActivityLifecycle().onStart();
 
                                 return true;
@@ -152,7 +152,7 @@ public class UserCenterFragment extends BaseDialogFragment {
             public void onClick(View v) {
 
                 SdkManager.getActivityLifecycle().onStart();
-                SdkManager.getSdkFacade().hidePayPanel();
+                SdkManager.getSdkFacade().hideUserCenter();
 
             }
         });

@@ -356,7 +356,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     }
 
     private void closeMenu(){
-        presenter.hidePayPanel();
+        presenter.hideUserCenter();
     }
 
     /**
