@@ -188,7 +188,7 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         enter(d, R.id.edit_code, code);
         tap(d, R.id.btn_bind);
         await(() -> SdkManager.getLoginService().getUserInfo().isBindMobile());
-        SdkManager.getSdkFacade().setRoleName(code);
+        SdkManager.getSdkFacade().showSetAccount(code);
         d = dialog();
         assertTrue(d instanceof SetAccountDialog);
         enter(d, R.id.edit_username, "payjobs3");

@@ -146,7 +146,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             randomRegisterEntity.setPass(password);
             randomRegisterEntity.setStoragePermission(isStorage);
             randomRegisterEntity.setLoginEntity(entity);
-            SdkManager.getSdkFacade().registerRandomAccount(randomRegisterEntity);
+            SdkManager.getSdkFacade().showRegisterSuccess(randomRegisterEntity);
         } else {
             loginService.login2(entity);
         }

@@ -334,7 +334,7 @@ public class Q1SdkManager {
     }
 
     public void register() {
-        SdkManager.getSdkFacade().openForum();
+        SdkManager.getSdkFacade().showRegister();
     }
 
     /**
@@ -360,7 +360,7 @@ public class Q1SdkManager {
      * 退出游戏弹框
      */
     public void exitProject() {
-        SdkManager.getSdkFacade().onBackPressed();
+        SdkManager.getSdkFacade().showExit();
     }
 
     public void openLink(String url, boolean eternal) {

@@ -302,26 +302,26 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
                             new PermissionCallback() {
                                 @Override
                                 public void onPermissionDenied(String permission) {
-                                    sdkFacade.openForum();
+                                    sdkFacade.showRegister();
                                 }
 
                                 @Override
                                 public void onPermissionDeniedPermanently(String permission) {
-                                    sdkFacade.openForum();
+                                    sdkFacade.showRegister();
                                 }
 
                                 @Override
                                 public void onPermissionGranted(String permission) {
-                                    sdkFacade.openForum();
+                                    sdkFacade.showRegister();
                                 }
                             });
 
                     if (Q1SdkManager.getInstance().hasPermission(CommConstants.PERMISSIONS_ARR_SDCARD)
                             || Q1SdkManager.getInstance().shouldShowPermissionRationale(CommConstants.PERMISSIONS_ARR_SDCARD)) {
-                        sdkFacade.openForum();
+                        sdkFacade.showRegister();
                     }
                 } else {
-                    sdkFacade.openForum();
+                    sdkFacade.showRegister();
                 }
             }
         });
@@ -477,7 +477,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
     private void onForgetOrGuestClick() {
         if(loginType == 2 && configProvider.isAccountLoginEnabled()) {
             ReportHelper.reportEventNoParams(ReportConstants.ACCOUNT_CLICK_FORGER_PW);
-            sdkFacade.setAppId(lastAccount);
+            sdkFacade.showFindPassword(lastAccount);
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.PHONE_LOGIN_CLICK_VISITOR_LOGIN);
             if(!NetworkHelper.checkNetworkOrToast()) {

@@ -68,10 +68,10 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     private void showRegisterResult(int mailOrOther, String message) {
         if (SdkManager.getRealNameService().isRestricted() && sdkConfig.isLoginType3Enabled() && mailOrOther == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
-                registerListener.setConfig(1, message);
+                registerListener.showRegisterTip(1, message);
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_MOBILE_ALERT);
-                registerListener.setConfig(0, message);
+                registerListener.showRegisterTip(0, message);
         }
     }
 

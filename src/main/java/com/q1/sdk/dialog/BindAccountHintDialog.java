@@ -79,9 +79,9 @@ public class BindAccountHintDialog extends BaseTitleDialog {
                 ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_SUBMIT_SUC, ReportHelper.buildResult(message, 0));
                 //账号已绑定手机号时一并传入手机号
                 if (response.isBindMobile()) {
-                    accountCallback.setAppKeys(response.getMobile(), account);
+                    accountCallback.showCaptchaBind(response.getMobile(), account);
                 } else {
-                    accountCallback.setChannel(account);
+                    accountCallback.showPasswordBind(account);
                 }
             }
 

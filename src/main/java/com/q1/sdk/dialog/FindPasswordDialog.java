@@ -70,7 +70,7 @@ public class FindPasswordDialog extends BaseTitleDialog {
             @Override
             public void onSuccess(String data, String msg) {
                 ReportHelper.reportEventMap(REQUEST_FINDPW_SUC, ReportHelper.buildResult(msg, 0));
-                accountPresenter.setExtra(account, code);
+                accountPresenter.showResetPassword(account, code);
             }
 
             @Override

@@ -57,7 +57,7 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                     if (SpUtils.getBoolean("q1_login_register", false)) {
                         onCloseClick();
                         Q1SpUtils.saveRegisterIsChecked(false);
-                        sdkController.openForum();
+                        sdkController.showRegister();
                         SpUtils.putBoolean("q1_login_register",false);
                     } else if (SpUtils.getBoolean("q1_login", false)) {
                         int loginMode = SpUtils.getInt("q1_login_page");

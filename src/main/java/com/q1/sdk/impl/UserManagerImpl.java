@@ -258,7 +258,7 @@ public class UserManagerImpl implements LoginService {
 
     @Override
     public void checkSession() {
-        getSdkManager().openForum();
+        getSdkManager().showRegister();
     }
 
     @Override

@@ -181,8 +181,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setRoleName(String url) {
-        pushDialog(new SetAccountDialog(url));
+    public void showSetAccount(String code) {
+        pushDialog(new SetAccountDialog(code));
     }
 
     @Override
@@ -197,8 +197,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setDebugMode(boolean pause) {
-        pushDialog(new SwitchDialog(pause));
+    public void showSwitchAccount(boolean showBack) {
+        pushDialog(new SwitchDialog(showBack));
     }
 
     @Override
@@ -227,8 +227,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setConfig(int enab, String type) {
-        pushDialog(new RegisterTipDialog(enab, type));
+    public void showRegisterTip(int type, String account) {
+        pushDialog(new RegisterTipDialog(type, account));
     }
 
     @Override
@@ -237,8 +237,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void registerRandomAccount(RandomRegisterEntity t) {
-        pushDialog(new RegisterSuccessDialog(t));
+    public void showRegisterSuccess(RandomRegisterEntity entity) {
+        pushDialog(new RegisterSuccessDialog(entity));
     }
 
     @Override
@@ -292,13 +292,13 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setChannel(String value) {
-        pushDialog(new PasswordBindDialog(value));
+    public void showPasswordBind(String account) {
+        pushDialog(new PasswordBindDialog(account));
     }
 
     @Override
-    public void setExtra(String key, String value) {
-        pushDialog(new ResetPasswordDialog(key, value));
+    public void showResetPassword(String userName, String code) {
+        pushDialog(new ResetPasswordDialog(userName, code));
     }
 
     @Override
@@ -375,8 +375,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setAppId(String url) {
-        pushDialog(new FindPasswordDialog(url));
+    public void showFindPassword(String account) {
+        pushDialog(new FindPasswordDialog(account));
     }
 
     @Override
@@ -389,7 +389,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setAppKeys(String accountNumber, String password) {
+    public void showCaptchaBind(String accountNumber, String password) {
         pushDialog(new CaptchaBindDialog(accountNumber, password));
     }
 
@@ -404,7 +404,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void openWebView() {
+    public void showSelectAccount() {
         pushDialog(new SelectAccountDialog());
     }
 
@@ -457,7 +457,7 @@ public class ViewManager implements SdkFacade {
         }
         int imei = getConfig().getMobileRegister2() == 1 ? 0 : 1;
         if (imei != 0 && !userInfo.isPassWord()) {
-            openUserCenter();
+            showSetPassword();
         } else {
             onDestroyView();
         }
@@ -473,7 +473,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void openForum() {
+    public void showRegister() {
         pushDialog(new AccountRegisterDialog());
     }
 
@@ -489,7 +489,7 @@ public class ViewManager implements SdkFacade {
         if (userInfo.isVisitor() && !getConfig().needVisitorUpgrade()) {
             showFloatWindow();
         } else if (userInfo.isVisitor() && getConfig().needVisitorUpgrade()) {
-            openCustomerService();
+            showVisitorUpgrade();
         } else {
             checkMobileBinding(userInfo);
         }
@@ -605,7 +605,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void openCustomerService() {
+    public void showVisitorUpgrade() {
         pushDialog(new VisitorUpgradeDialog());
     }
 
@@ -621,7 +621,7 @@ public class ViewManager implements SdkFacade {
 
 
     @Override
-    public void openUserCenter() {
+    public void showSetPassword() {
         pushDialog(new SetPasswordDialog());
     }
 
@@ -636,13 +636,13 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void hideSplash() {
+    public void showGuide() {
         pushDialog(new GuideDialog());
 
     }
 
     @Override
-    public void onBackPressed() {
+    public void showExit() {
         pushDialog(new ExitDialog());
     }
 

@@ -283,7 +283,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 @Override public void onClick(View v) {
                     Q1SdkManager.getInstance().prepareGuestUpgrade();
                     closeMenu();
-                    presenter.openCustomerService();
+                    presenter.showVisitorUpgrade();
                     closeDialog();
                 }
             });
@@ -304,7 +304,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 } else {
                     /**设置密码*/
                     closeDialog();
-                    presenter.openUserCenter();
+                    presenter.showSetPassword();
                 }
             }
         });
@@ -319,7 +319,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
 
         switchLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                presenter.openWebView();
+                presenter.showSelectAccount();
                 closeMenu();
             }
         });
@@ -344,7 +344,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.hideSplash();
+                presenter.showGuide();
                 closeMenu();
             }
         });
