@@ -72,7 +72,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             } else {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
             }
-            facade.setOrientation(errorCode);
+            facade.showPrompt(errorCode);
         } else {
             if (!TextUtils.isEmpty(msg)) {
                 Q1ToastUtils.showTips(msg);

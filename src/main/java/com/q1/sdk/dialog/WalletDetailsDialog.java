@@ -67,7 +67,7 @@ public class WalletDetailsDialog extends BaseTitleDialog {
         findViewById(R.id.tv_withdrawal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SdkManager.getSdkFacade().reportCrash(); /**提现*/
+                SdkManager.getSdkFacade().showWithdrawal(); /**提现*/
             }
         });
         findViewById(R.id.tv_record).setOnClickListener(new View.OnClickListener() {

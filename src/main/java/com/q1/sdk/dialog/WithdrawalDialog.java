@@ -67,7 +67,7 @@ public class WithdrawalDialog extends BaseTitleDialog {
         if (wayEntity == null) return;
         if (accountOf(type) != null) {
             SpUtils.putString("q1_wallet_amount", wayEntity.getVirtualWalletAmount());
-            SdkManager.getSdkFacade().setWalletWay(type, wayEntity);
+            SdkManager.getSdkFacade().showWalletWithdraw(type, wayEntity);
             return;
         }
         // 未绑定：授权后绑定，再刷新

@@ -56,12 +56,12 @@ public class AddictionManager {
                         SpUtils.putBoolean("q1_addiction_is_login", true);
                         Q1LogUtils .d("start isLogin " + isLogin);
                         if (data.getRemainTime() == -1) {   //剩余时间为-1时回传用户信息
-                            if (!isLogin) SdkManager.getSdkFacade().setUserInfo(userInfo);
+                            if (!isLogin) SdkManager.getSdkFacade().showWelcomeTip(userInfo);
                         } else {
                             //剩余时间为0
                             if (data.getRemainTime() == 0) {
                                 data.setType(1080);
-                                SdkManager.getSdkFacade().setAddictionInfo(data);
+                                SdkManager.getSdkFacade().showAddiction(data);
                             }
                             int hour = data.getRemainTime() / 3600;
                             int minute = (data.getRemainTime() % 3600) / 60;
@@ -71,7 +71,7 @@ public class AddictionManager {
                             //超过一小时的普通登录
                             if (hour >= 1 && minute > 0 && !isLogin) {
                                 Q1LogUtils .d("allTime:大于一个小时的普通登录");
-                                SdkManager.getSdkFacade().setNickname(authResult);
+                                SdkManager.getSdkFacade().showAddictionWelcomeTip(authResult);
                                 //第一次，剩余1小时提示,休息一下
                             } else if ((hour == 1 && minute == 0) || (hour == 0 && minute > 30 && !SpUtils.getBoolean("q1_addiction_is_hours"))) {
                                 Q1LogUtils .d("allTime:一小时内");
@@ -134,15 +134,15 @@ public class AddictionManager {
 
 
     private void notifyAddiction(final AddictionEntity addictionEntity) {
-        SdkManager.getSdkFacade().setAddictionInfo(addictionEntity);
+        SdkManager.getSdkFacade().showAddiction(addictionEntity);
     }
 
 
     private void showTip(Boolean isLogin, String authResult) {
         if (!isLogin) {
-            SdkManager.getSdkFacade().setNickname(authResult);
+            SdkManager.getSdkFacade().showAddictionWelcomeTip(authResult);
         } else {
-            SdkManager.getSdkFacade().setNickname(authResult);
+            SdkManager.getSdkFacade().showAddictionWelcomeTip(authResult);
         }
     }
 

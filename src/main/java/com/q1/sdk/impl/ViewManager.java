@@ -176,7 +176,7 @@ public class ViewManager implements SdkFacade {
 
 
     @Override
-    public void setServerId(String url) {
+    public void showRuleDescription(String url) {
         pushDialog(new RuleDescriptionDialog(url));
     }
 
@@ -222,8 +222,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setWalletWay(int status, WalletWayEntity entity) {
-        pushDialog(new WalletWithdrawDialog(status, entity));
+    public void showWalletWithdraw(int type, WalletWayEntity entity) {
+        pushDialog(new WalletWithdrawDialog(type, entity));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void  setUserInfo(UserInfo userInfo) {
+    public void  showWelcomeTip(UserInfo userInfo) {
         if (!TextUtils.isEmpty(userInfo.getUserName())) {
             String userName = userInfo.getUserName();
             if (MatcherUtils.isNumber11(userName)) {
@@ -266,7 +266,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setAddictionInfo(AddictionEntity entity) {
+    public void showAddiction(AddictionEntity entity) {
         pushDialog(new AddictionDialog(entity));
     }
 
@@ -277,8 +277,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setToken(String entity) {
-        pushDialog(new MessageDialog(entity));
+    public void showMessage(String url) {
+        pushDialog(new MessageDialog(url));
     }
 
     @Override
@@ -287,8 +287,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setNickname(String value) {
-        Q1ToastUtils.showAddictionWelcomeTip(value);
+    public void showAddictionWelcomeTip(String text) {
+        Q1ToastUtils.showAddictionWelcomeTip(text);
     }
 
     @Override
@@ -394,12 +394,12 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void reportCrash() {
+    public void showWithdrawal() {
         pushDialog(new WithdrawalDialog());
     }
 
     @Override
-    public void setOrientation(int type) {
+    public void showPrompt(int type) {
         new PromptDialog(type).show();
     }
 
@@ -409,7 +409,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void closeWebView() {
+    public void showWalletDetails() {
         pushDialog(new WalletDetailsDialog());
     }
 
@@ -666,11 +666,11 @@ public class ViewManager implements SdkFacade {
         AddictionManager.getInstance().stopSchedule();
         if (userInfo.getNoneKid() == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_LIMITED_FALSE);
-            setUserInfo(userInfo);
+            showWelcomeTip(userInfo);
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_LIMITED_TRUE);
             if (!SdkManager.getConfigProvider().needShowAddiction()) {
-                setUserInfo(userInfo);
+                showWelcomeTip(userInfo);
             } else {
                 // 未成年用户：请求防沉迷信息并开始定时检查
                 Q1LogUtils.d("user is children userid :" + userInfo.getUserId() + ",addiction userid:");

@@ -177,7 +177,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REDPACKET_MAIN_CLICK_RULE);
                 closePanel();
-                presenter.setServerId(describeUrl);
+                presenter.showRuleDescription(describeUrl);
             }
         });
         myMoneyText.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL_AMOUNT);
                 closePanel();
-                presenter.closeWebView();
+                presenter.showWalletDetails();
             }
         });
 
@@ -194,7 +194,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL);
                 closePanel();
-                presenter.reportCrash();
+                presenter.showWithdrawal();
             }
         });
 

@@ -300,7 +300,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 closeMenu();
                 if (userInfo.isPassWord()){
                     /**修改密码*/
-                    presenter.setToken(config.getChangePwdPath2()+ accountManager.getUid() +config.getUrlSuffix());
+                    presenter.showMessage(config.getChangePwdPath2()+ accountManager.getUid() +config.getUrlSuffix());
                 } else {
                     /**设置密码*/
                     closeDialog();
@@ -312,7 +312,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         sbMangerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getDeviceManagerPath2()+accountManager.getUid());
+                presenter.showMessage(config.getDeviceManagerPath2()+accountManager.getUid());
                 closeMenu();
             }
         });
@@ -328,7 +328,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 /**绑定手机号*/
-                presenter.setToken(config.getSecurityMobilePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.showMessage(config.getSecurityMobilePath2()+accountManager.getUid() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -336,7 +336,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getRealNamePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.showMessage(config.getRealNamePath2()+accountManager.getUid() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -399,7 +399,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         passLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getFindPwdPath2()+config.getUrlSuffix());
+                presenter.showMessage(config.getFindPwdPath2()+config.getUrlSuffix());
                 closeMenu();
             }
         });
