@@ -512,30 +512,30 @@ public class Q1SdkManager {
     }
 
     public void requestSdcardPermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().requestPermission(callback);
+        SdkManager.getSdkFacade().requestStoragePermission(callback);
     }
 
     public void requestRecordPermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().checkPermission(callback);
+        SdkManager.getSdkFacade().requestRecordAudioPermission(callback);
     }
 
     public void requestReadPhoneStatePermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().cancelPermission(callback);
+        SdkManager.getSdkFacade().requestPhoneStatePermission(callback);
     }
 
     public void requestCameraPermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().onPermissionDenied(callback);
+        SdkManager.getSdkFacade().requestCameraPermission(callback);
     }
 
     public void requestNotificationIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().onPermissionGranted(callback);
+        SdkManager.getSdkFacade().requestNotificationPermission(callback);
     }
 
     /**
      * 打开权限设置引导（type 10~14）
      */
     public void openPermissionSetting(int type) {
-        SdkManager.getSdkFacade().setLevel(type);
+        SdkManager.getSdkFacade().showPermissionSetting(type);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -191,8 +191,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setLevel(int permission) {
-        pushDialog(new PermissionDialog(permission));
+    public void showPermissionSetting(int type) {
+        pushDialog(new PermissionDialog(type));
 
     }
 
@@ -307,7 +307,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onPermissionGranted(final PermissionCallback callback) {
+    public void requestNotificationPermission(final PermissionCallback callback) {
         ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_REQUEST_AUTH, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
             callback.onPermissionGranted("");
@@ -322,7 +322,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void checkPermission(final PermissionCallback callback) {
+    public void requestRecordAudioPermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_RECORD_AUDIO)) {
             callback.onPermissionGranted("");
         } else {
@@ -337,7 +337,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onPermissionDenied(final PermissionCallback callback) {
+    public void requestCameraPermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_CAMERA)) {
             callback.onPermissionGranted("");
         } else {
@@ -366,7 +366,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void requestPermission(final PermissionCallback callback) {
+    public void requestStoragePermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             callback.onPermissionGranted("");
         } else {
@@ -380,7 +380,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void cancelPermission(final PermissionCallback callback) {
+    public void requestPhoneStatePermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE)) {
             callback.onPermissionGranted("");
         } else {
