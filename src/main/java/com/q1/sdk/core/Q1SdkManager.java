@@ -409,7 +409,7 @@ public class Q1SdkManager {
     }
 
     public void showChannelPrivacyPolicy(PrivacyPolicyCallback callback) {
-        SdkManager.getSdkFacade().addPrivacyListener(callback);
+        SdkManager.getSdkFacade().showPrivacyPolicy(callback);
     }
 
     // ---------------- 权限 ----------------

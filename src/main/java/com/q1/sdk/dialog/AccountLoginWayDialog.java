@@ -151,7 +151,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
                 Q1SpUtils.savePolicy(isChecked);
                 if(!isChecked) {
                     SpUtils.putBoolean("q1_login", true);
-                    sdkFacade.onPause();
+                    sdkFacade.showPrivacyPolicy();
                 }
             }
         });

@@ -369,7 +369,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
                 Q1SpUtils.saveRegisterIsChecked(isChecked);
                 if (!isChecked) {
                     SpUtils.putBoolean("q1_login_register", true);
-                    registerListener.onPause();
+                    registerListener.showPrivacyPolicy();
                 }
             }
         });

@@ -93,7 +93,7 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                     SpUtils.putBoolean("q1_login", false);
                     SpUtils.putBoolean("q1_onekey_login", false);
 
-                    sdkController.removePrivacyListener(callback);
+                    sdkController.showPrivacyConfirm(callback);
                 }
             });
     }

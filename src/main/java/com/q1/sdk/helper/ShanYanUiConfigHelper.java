@@ -268,7 +268,7 @@ public class ShanYanUiConfigHelper {
                             SpUtils.putBoolean("q1_onekey_login", true);
                             //打开其他登录方式
                             SdkManager.getInstance().showOtherLogin();
-                            sdkFacade.onPause();
+                            sdkFacade.showPrivacyPolicy();
                         }
                     } else {
                         policyAgreed = true;

@@ -232,7 +232,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback callback) {
+    public void showPrivacyGuide(Activity activity, PrivacyPolicyCallback callback) {
         pushDialog(new PrivacyGuideDialog(activity, callback));
     }
 
@@ -302,8 +302,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void addPrivacyListener(PrivacyPolicyCallback evn) {
-        pushDialog(new PrivacyPolicyDialog(evn));
+    public void showPrivacyPolicy(PrivacyPolicyCallback callback) {
+        pushDialog(new PrivacyPolicyDialog(callback));
     }
 
     @Override
@@ -317,8 +317,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void removePrivacyListener(PrivacyPolicyCallback evn) {
-        pushDialog(new PrivacyConfirmDialog(evn));
+    public void showPrivacyConfirm(PrivacyPolicyCallback callback) {
+        pushDialog(new PrivacyConfirmDialog(callback));
     }
 
     @Override
@@ -332,8 +332,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void checkPrivacyPolicy(PrivacyPolicyCallback evn) {
-        pushDialog(new PrivacyPolicyDialog2(evn));
+    public void checkPrivacyPolicy(PrivacyPolicyCallback callback) {
+        pushDialog(new PrivacyPolicyDialog2(callback));
     }
 
     @Override
@@ -468,7 +468,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onPause() {
+    public void showPrivacyPolicy() {
         pushDialog(new PrivacyPolicyDialog());
     }
 

@@ -16,7 +16,7 @@ public interface SdkFacade {
      void showQrCode();
      void hideUserCenter();
      void dismissAllDialogs();
-     void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback privacyPolicyCallback);
+     void showPrivacyGuide(Activity activity, PrivacyPolicyCallback privacyPolicyCallback);
      void showAddiction(AddictionEntity entity);
      void pay(PayParams payEntity);
      void requestStoragePermission(PermissionCallback permissionCallback);
@@ -32,13 +32,13 @@ public interface SdkFacade {
      void setScreenSize(int screenWidth,int screenHeight);
      void goBack();
      void requestRecordAudioPermission(PermissionCallback permissionCallback);
-     void removePrivacyListener(PrivacyPolicyCallback privacyPolicyCallback);
+     void showPrivacyConfirm(PrivacyPolicyCallback privacyPolicyCallback);
      void showPasswordBind(String account);
      void showResetPassword(String userName, String code);
      void setMode(int mode);
      void showLoading();
      void requestPhoneStatePermission(PermissionCallback permissionCallback);
-     void addPrivacyListener(PrivacyPolicyCallback privacyPolicyCallback);
+     void showPrivacyPolicy(PrivacyPolicyCallback privacyPolicyCallback);
      void showMessage(String url);
      void showPrompt(int type);
      void hideLoading();
@@ -51,7 +51,7 @@ public interface SdkFacade {
      void onCreateView();
      void showAddictionWelcomeTip(String text);
      void onResume();
-     void onPause();
+     void showPrivacyPolicy();
      void onStart();
      void onStop();
      void onDestroyView();

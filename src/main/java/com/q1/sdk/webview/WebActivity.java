@@ -109,7 +109,7 @@ public class WebActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
-                    sdkFacade.showPrivacyPolicy(WebActivity.this, new PrivacyPolicyCallback() {
+                    sdkFacade.showPrivacyGuide(WebActivity.this, new PrivacyPolicyCallback() {
                         @Override
                         public void onAgreed() {
                             agreeCheckBox.setChecked(true);

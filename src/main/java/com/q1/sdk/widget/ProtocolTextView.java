@@ -98,7 +98,7 @@ public class ProtocolTextView extends AppCompatTextView {
                     }
                     if (checkBox.isChecked()) {
                         Q1SpUtils.savePolicy(false);
-                        agreementManager.onPause();
+                        agreementManager.showPrivacyPolicy();
                     } else {
                         Q1SpUtils.savePolicy(true);
                     }
