@@ -401,7 +401,7 @@ public class Q1SdkManager {
      * 打开隐私政策页面
      */
     public void showPrivacyPolicyView() {
-        SdkManager.getSdkFacade().setScreenSize(1, 0);
+        SdkManager.getSdkFacade().showAgreement(1, 0);
     }
 
     public boolean shouldShowChannelPrivacyPolicy() {

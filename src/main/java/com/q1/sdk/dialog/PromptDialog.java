@@ -69,7 +69,7 @@ public class PromptDialog extends SimpleTitleDialog {
                 if (needAccount) {
                     sdkController.setMode(2);
                 } else {
-                    SdkManager.getSdkFacade().setScreenSize(2, 0);
+                    SdkManager.getSdkFacade().showAgreement(2, 0);
                 }
 
             }

@@ -30,7 +30,7 @@ public class ResetPasswordDialog2 extends BaseTitleDialog {
             mBtnGo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SdkManager.getSdkFacade().setScreenSize(2, 0);
+                    SdkManager.getSdkFacade().showAgreement(2, 0);
                 }
             });
         }

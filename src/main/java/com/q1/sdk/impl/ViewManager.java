@@ -202,7 +202,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setScreenSize(int type, int pageType) {
+    public void showAgreement(int type, int pageType) {
         ConfigProvider config = SdkManager.getConfigProvider();
         String page = "";
         if (type == 0) {

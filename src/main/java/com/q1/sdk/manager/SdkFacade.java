@@ -29,7 +29,7 @@ public interface SdkFacade {
      void showTipDialog(int type);
      void showRegisterTip(int type, String account);
      void showWalletWithdraw(int type,  WalletWayEntity wallet);
-     void setScreenSize(int screenWidth,int screenHeight);
+     void showAgreement(int type, int pageType);
      void goBack();
      void requestRecordAudioPermission(PermissionCallback permissionCallback);
      void showPrivacyConfirm(PrivacyPolicyCallback privacyPolicyCallback);

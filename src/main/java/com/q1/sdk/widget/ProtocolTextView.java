@@ -201,7 +201,7 @@ public class ProtocolTextView extends AppCompatTextView {
     }
 
     private void onPolicyClick(int type, View widget) {
-            agreementManager.setScreenSize(type,pageType);
+            agreementManager.showAgreement(type,pageType);
         clearHighlight(widget);
     }
 

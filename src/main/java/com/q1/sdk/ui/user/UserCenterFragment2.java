@@ -187,7 +187,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 closeMenu();
-                presenter.setScreenSize(0, 0);
+                presenter.showAgreement(0, 0);
             }
         });
 
