@@ -100,7 +100,7 @@ public class UserManagerImpl implements LoginService {
         }
 
 
-        getSdkManager().onStart();
+        getSdkManager().checkAfterLogin();
     }
 
     private SdkFacade getSdkManager() {

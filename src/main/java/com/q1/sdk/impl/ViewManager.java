@@ -478,7 +478,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onStart() {
+    public void checkAfterLogin() {
         LoginService loginService = getUserRepository();
 
         UserInfo userInfo = loginService.getUserInfo();
@@ -501,7 +501,7 @@ public class ViewManager implements SdkFacade {
 
 
     @Override
-    public void onStop() {
+    public void checkAfterLoginWithoutUpgrade() {
         LoginService loginService = getUserRepository();
         UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {

@@ -52,8 +52,8 @@ public interface SdkFacade {
      void showAddictionWelcomeTip(String text);
      void onResume();
      void showPrivacyPolicy();
-     void onStart();
-     void onStop();
+     void checkAfterLogin();
+     void checkAfterLoginWithoutUpgrade();
      void onDestroyView();
      void showFloatWindow();
      void hideFloatWindow();
