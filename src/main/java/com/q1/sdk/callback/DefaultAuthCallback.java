@@ -47,7 +47,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         DefaultLoginCallback callback = new DefaultLoginCallback.Builder().isAuth(true).build();
         SdkApi.refreshToken(callback, true);
         SdkManager.getSdkLifecycle().onResumed();
-        SdkManager.getSdkFacade().showFloatWindow();
+        SdkManager.getSdkFacade().checkAddiction();
         //回调游戏的实名认证结果
         setResult(0, code, age);
         ReportHelper.reportEventMap(ReportConstants.REQUEST_REAL_AUTH_SUC, ReportHelper.buildResult(code, 0));

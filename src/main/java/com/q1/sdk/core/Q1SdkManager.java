@@ -341,7 +341,7 @@ public class Q1SdkManager {
      * 实名认证
      */
     public void authentication() {
-        SdkManager.getSdkFacade().clearSdkCache();
+        SdkManager.getSdkFacade().showAuthentication();
     }
 
     public void pay(PayParams payParams) {

@@ -115,7 +115,7 @@ public class AuthenticationDialog extends BaseTitleDialog {
                 @Override
                 public void onClick(View view) {
                     ReportHelper.reportEventNoParams(ReportConstants.AUTH_CLICK_NEXT_TIME);
-                    authCallback.showFloatWindow();
+                    authCallback.checkAddiction();
                 }
             });
         }

@@ -139,7 +139,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
             public void onClick(View v) {
                 if (type == 0) {
                     ReportHelper.reportEventNoParams(ReportConstants.BIND_CLICK_NEXT_TIME);
-                    accountCallback.showFloatWindow();
+                    accountCallback.checkAddiction();
                 } else if (type == 1) {
                     //支付场景
                     handleGuestPay();

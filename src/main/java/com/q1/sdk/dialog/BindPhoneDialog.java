@@ -135,7 +135,7 @@ public class BindPhoneDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(BIND_PHONE_CLICK_NEXT_TIME);
-                accountPresenter.onDestroyView();
+                accountPresenter.checkRealName();
             }
         });
         phoneEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {

@@ -100,7 +100,7 @@ public class SetPasswordDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(SETTING_PW_NEXT_TIME);
-                SdkManager.getSdkFacade().onDestroyView();
+                SdkManager.getSdkFacade().checkRealName();
             }
         });
         passwordEdit.setMyOnFocusChangeListene(new PasswordEditText.FocusChangeListener() {

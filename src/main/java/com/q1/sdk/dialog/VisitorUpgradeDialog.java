@@ -26,7 +26,7 @@ public class VisitorUpgradeDialog extends BaseTitleDialog {
         findViewById(R.id.tv_next_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.getSdkFacade().showFloatWindow();
+                SdkManager.getSdkFacade().checkAddiction();
             }
         });
     }

@@ -51,7 +51,7 @@ public class FreeManager implements PayService {
         boolean needAuthenticate = userInfo.getReadNameStatus() != 2;
         if (!userInfo.isVisitor() && configProvider.getPayAuthenticate2() != 1 && userInfo.getNoneKid() == 0 && needAuthenticate) {
             cacheFreeParams(payParams);
-            getPayService().refreshToken();
+            getPayService().showPayAuthentication();
         } else {
             getPayService().pay(payParams);
         }

@@ -459,7 +459,7 @@ public class ViewManager implements SdkFacade {
         if (imei != 0 && !userInfo.isPassWord()) {
             showSetPassword();
         } else {
-            onDestroyView();
+            checkRealName();
         }
     }
 
@@ -487,7 +487,7 @@ public class ViewManager implements SdkFacade {
             return;
         }
         if (userInfo.isVisitor() && !getConfig().needVisitorUpgrade()) {
-            showFloatWindow();
+            checkAddiction();
         } else if (userInfo.isVisitor() && getConfig().needVisitorUpgrade()) {
             showVisitorUpgrade();
         } else {
@@ -509,7 +509,7 @@ public class ViewManager implements SdkFacade {
             return;
         }
         if (userInfo.isVisitor() && !getConfig().needVisitorUpgrade()) {
-            showFloatWindow();
+            checkAddiction();
         } else {
             checkMobileBinding(userInfo);
         }
@@ -578,7 +578,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onDestroyView() {
+    public void checkRealName() {
         LoginService loginService = getUserRepository();
         final UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {
@@ -591,16 +591,16 @@ public class ViewManager implements SdkFacade {
         boolean hasReadPermission = userInfo.getReadNameStatus() != 2;
         if (getConfig().isRealNameOptional()) {
             if (nosNeedPermission) {
-                showFloatWindow();
+                checkAddiction();
             } else {
                 if (hasReadPermission) {
-                    clearSdkCache();
+                    showAuthentication();
                 } else {
-                    showFloatWindow();
+                    checkAddiction();
                 }
             }
         } else {
-            showFloatWindow();
+            checkAddiction();
         }
     }
 
@@ -610,12 +610,12 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void refreshToken() {
+    public void showPayAuthentication() {
         pushDialog(new AuthenticationDialog2());
     }
 
     @Override
-    public void clearSdkCache() {
+    public void showAuthentication() {
         pushDialog(new AuthenticationDialog());
     }
 
@@ -652,7 +652,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showFloatWindow() {
+    public void checkAddiction() {
         dismissAllDialogs();
         if (Q1SdkManager.getInstance().getExtra("freeParams", null) != null) {
             return;

@@ -54,14 +54,14 @@ public interface SdkFacade {
      void showPrivacyPolicy();
      void checkAfterLogin();
      void checkAfterLoginWithoutUpgrade();
-     void onDestroyView();
-     void showFloatWindow();
+     void checkRealName();
+     void checkAddiction();
      void hideFloatWindow();
      void showRegister();
      void showVisitorUpgrade();
      void showSetPassword();
-     void clearSdkCache();
-     void refreshToken();
+     void showAuthentication();
+     void showPayAuthentication();
      void checkUpdate();
      void showNotice();
      void showUserCenter();
