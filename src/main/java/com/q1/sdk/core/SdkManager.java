@@ -196,7 +196,7 @@ public class SdkManager {
      * 选择账号框的"登录新账号"：重新拉起登录
      */
     public void startNewLogin() {
-        getSdkFacade().onCreateView();
+        getSdkFacade().requestPermissionsThenLogin();
     }
 
     /**

@@ -233,7 +233,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
                 }
                 
                 onCloseClick();
-                sdkFacade.hideFloatWindow();
+                sdkFacade.showOneKeyLogin();
             }
         });
         

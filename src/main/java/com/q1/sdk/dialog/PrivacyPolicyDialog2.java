@@ -62,7 +62,7 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                     } else if (SpUtils.getBoolean("q1_login", false)) {
                         int loginMode = SpUtils.getInt("q1_login_page");
                         Q1SpUtils.savePolicy(false);
-                        sdkController.setMode(loginMode);
+                        sdkController.showLoginDialog(loginMode);
                         SpUtils.putBoolean("q1_login",false);
                     } else {
                         boolean oneKeyAvailable = SdkManager.getRealNameService().isRestricted();
@@ -70,11 +70,11 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                         if (oneKeyAvailable && oneKeyEnabled && SpUtils.getBoolean("q1_onekey_login", false)) {
                             onCloseClick();
                             Q1SpUtils.savePolicy(false);
-                            sdkController.hideFloatWindow();
+                            sdkController.showOneKeyLogin();
                             SpUtils.putBoolean("q1_onekey_login", false);
                         } else {
                             if (callback == null) {
-                                sdkController.onCreateView();
+                                sdkController.requestPermissionsThenLogin();
                             }else{
 
                                 callback.onAgreed();

@@ -67,7 +67,7 @@ public class PromptDialog extends SimpleTitleDialog {
                 close();
                 Q1LogUtils.e("needAccountLogin:" + needAccount);
                 if (needAccount) {
-                    sdkController.setMode(2);
+                    sdkController.showLoginDialog(2);
                 } else {
                     SdkManager.getSdkFacade().showAgreement(2, 0);
                 }

@@ -68,9 +68,9 @@ public class RegisterTipDialog extends SimpleTitleDialog {
                 SdkManager.getSdkFacade().dismissAllDialogs();
                 Q1LogUtils.d("OnClick type:+" + type);
                 if (type == 1) {
-                    presenter.hideFloatWindow();
+                    presenter.showOneKeyLogin();
                 } else {
-                    presenter.setMode(1);
+                    presenter.showLoginDialog(1);
                 }
 
             }

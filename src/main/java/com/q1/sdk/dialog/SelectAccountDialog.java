@@ -121,10 +121,10 @@ public class SelectAccountDialog extends BaseTitleDialog {
                     return;
                 }
                 if (SdkManager.getRealNameService().isRestricted() && loginConfig.isLoginType3Enabled() && loginType == 3) {
-                    accountPresenter.hideFloatWindow();
+                    accountPresenter.showOneKeyLogin();
                     return;
                 }
-                accountPresenter.setMode(loginType);
+                accountPresenter.showLoginDialog(loginType);
             }
 
             @Override

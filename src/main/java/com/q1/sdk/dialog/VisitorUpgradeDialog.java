@@ -20,7 +20,7 @@ public class VisitorUpgradeDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 Q1SdkManager.getInstance().prepareGuestUpgrade();
-                SdkManager.getSdkFacade().setMode(1);
+                SdkManager.getSdkFacade().showLoginDialog(1);
             }
         });
         findViewById(R.id.tv_next_time).setOnClickListener(new View.OnClickListener() {

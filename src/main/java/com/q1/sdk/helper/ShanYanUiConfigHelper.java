@@ -303,7 +303,7 @@ public class ShanYanUiConfigHelper {
                 //切换到账号登录
                 ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_ACCOUNT_LOGIN);
                 resetBindState();
-                sdkFacade.setMode(2);
+                sdkFacade.showLoginDialog(2);
             }
         });
 
@@ -314,7 +314,7 @@ public class ShanYanUiConfigHelper {
                 //切换到手机登录
                 ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_MOBILE_LOGIN);
                 resetBindState();
-                sdkFacade.setMode(1);
+                sdkFacade.showLoginDialog(1);
             }
         });
 

@@ -55,7 +55,7 @@ public class LoginManagerImpl implements RealNameService {
             Q1LogUtils.d(TAG + "onFailure() called with: errorCode = [" + errorCode + "], msg = [" + msg + "]" +
                     "   mSupported =FALSE");
             if (errorCode != 1011){
-                SdkManager.getSdkFacade().setMode(Q1SpUtils.getLoginType());
+                SdkManager.getSdkFacade().showLoginDialog(Q1SpUtils.getLoginType());
             }
 
         }

@@ -115,7 +115,7 @@ public class UserManagerImpl implements LoginService {
         String uid = getUid();
         String accessToken = getAccessToken();
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(accessToken)) {
-            getSdkManager().onResume();
+            getSdkManager().showLogin();
         } else {
             // 埋点
             ReportHelper.reportEventNoParams(ReportConstants.Q1_AUTO_LOGIN);
@@ -136,7 +136,7 @@ public class UserManagerImpl implements LoginService {
                 @Override
                 public void onFailure(int code, String msg) {
                     // 刷新失败
-                    getSdkManager().onResume();
+                    getSdkManager().showLogin();
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
 
                     // 埋点
@@ -253,7 +253,7 @@ public class UserManagerImpl implements LoginService {
 
     @Override
     public void refreshSession() {
-        getSdkManager().onResume();
+        getSdkManager().showLogin();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setMode(int mode) {
+    public void showLoginDialog(int mode) {
         pushDialog(new LoginDialog(mode));
     }
 
@@ -516,7 +516,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onCreateView() {
+    public void requestPermissionsThenLogin() {
         // 先判断有没有权限,有权限就执行，没有权限申请
         boolean readPhoneState = Q1SdkManager.getInstance().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD);
         Q1SdkManager.getInstance().setStoragePermissionCallback(new PermissionCallback() {
@@ -571,9 +571,9 @@ public class ViewManager implements SdkFacade {
         Q1LogUtils.d("loginType:" + login + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
         if (canSupportOneLogin && oneKeyLogin && login == 3) {
-            hideFloatWindow();
+            showOneKeyLogin();
         } else {
-            setMode(login);
+            showLoginDialog(login);
         }
     }
 
@@ -682,12 +682,12 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void hideFloatWindow() {
+    public void showOneKeyLogin() {
         SdkManager.getRealNameService().clearCache();
     }
 
     @Override
-    public void onResume() {
-        onCreateView();
+    public void showLogin() {
+        requestPermissionsThenLogin();
     }
 }

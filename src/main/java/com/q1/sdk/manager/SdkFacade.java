@@ -35,7 +35,7 @@ public interface SdkFacade {
      void showPrivacyConfirm(PrivacyPolicyCallback privacyPolicyCallback);
      void showPasswordBind(String account);
      void showResetPassword(String userName, String code);
-     void setMode(int mode);
+     void showLoginDialog(int mode);
      void showLoading();
      void requestPhoneStatePermission(PermissionCallback permissionCallback);
      void showPrivacyPolicy(PrivacyPolicyCallback privacyPolicyCallback);
@@ -48,15 +48,15 @@ public interface SdkFacade {
      void dismissAllPopups();
      void requestNotificationPermission(PermissionCallback permissionCallback);
      void showRuleDescription(String url);
-     void onCreateView();
+     void requestPermissionsThenLogin();
      void showAddictionWelcomeTip(String text);
-     void onResume();
+     void showLogin();
      void showPrivacyPolicy();
      void checkAfterLogin();
      void checkAfterLoginWithoutUpgrade();
      void checkRealName();
      void checkAddiction();
-     void hideFloatWindow();
+     void showOneKeyLogin();
      void showRegister();
      void showVisitorUpgrade();
      void showSetPassword();

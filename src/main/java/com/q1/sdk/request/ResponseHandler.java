@@ -48,7 +48,7 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
             @Override
             public void onFailure(int errorCode, String msg) {
                 ReportHelper.reportEventMap(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResult(msg, errorCode));
-                SdkManager.getSdkFacade().onResume();
+                SdkManager.getSdkFacade().showLogin();
                 callback.onFailure(errorCode, msg);
             }
 

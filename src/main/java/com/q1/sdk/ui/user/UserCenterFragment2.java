@@ -393,7 +393,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             public void onClick(View v) {
                 closeMenu();
                 closeDialog();
-                presenter.onResume();
+                presenter.showLogin();
             }
         });
         passLayout.setOnClickListener(new View.OnClickListener() {
