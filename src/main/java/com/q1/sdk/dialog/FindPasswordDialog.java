@@ -119,7 +119,7 @@ public class FindPasswordDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(FINDPW_CLICK_NEED_HELP);
-                accountPresenter.checkUpdate();
+                accountPresenter.showResetPassword2();
             }
         });
         bindClick(R.id.btn_find_get_code, new View.OnClickListener() {

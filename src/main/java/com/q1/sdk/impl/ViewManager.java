@@ -282,7 +282,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void checkUpdate() {
+    public void showResetPassword2() {
         pushDialog(new ResetPasswordDialog2());
     }
 

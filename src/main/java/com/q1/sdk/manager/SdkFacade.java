@@ -62,7 +62,7 @@ public interface SdkFacade {
      void showSetPassword();
      void showAuthentication();
      void showPayAuthentication();
-     void checkUpdate();
+     void showResetPassword2();
      void showNotice();
      void showUserCenter();
      void showGuide();
