@@ -242,7 +242,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void  showWelcomeTip(UserInfo userInfo) {
+    public void showWelcomeTip(UserInfo userInfo) {
         if (!TextUtils.isEmpty(userInfo.getUserName())) {
             String userName = userInfo.getUserName();
             if (MatcherUtils.isNumber11(userName)) {
@@ -450,13 +450,13 @@ public class ViewManager implements SdkFacade {
     }
 
     private void checkPasswordSetting() {
-        UserInfo userInfo = getUserRepository().getUserInfo();
+        UserInfo userInfo = getLoginService().getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
-        int imei = getConfig().getMobileRegister2() == 1 ? 0 : 1;
-        if (imei != 0 && !userInfo.isPassWord()) {
+        int passwordRequired = getConfig().getMobileRegister2() == 1 ? 0 : 1;
+        if (passwordRequired != 0 && !userInfo.isPassWord()) {
             showSetPassword();
         } else {
             checkRealName();
@@ -479,7 +479,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void checkAfterLogin() {
-        LoginService loginService = getUserRepository();
+        LoginService loginService = getLoginService();
 
         UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {
@@ -495,14 +495,14 @@ public class ViewManager implements SdkFacade {
         }
     }
 
-    private LoginService getUserRepository() {
+    private LoginService getLoginService() {
         return SdkManager.getLoginService();
     }
 
 
     @Override
     public void checkAfterLoginWithoutUpgrade() {
-        LoginService loginService = getUserRepository();
+        LoginService loginService = getLoginService();
         UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -518,7 +518,7 @@ public class ViewManager implements SdkFacade {
     @Override
     public void requestPermissionsThenLogin() {
         // 先判断有没有权限,有权限就执行，没有权限申请
-        boolean readPhoneState = Q1SdkManager.getInstance().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD);
+        boolean hasStoragePermission = Q1SdkManager.getInstance().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD);
         Q1SdkManager.getInstance().setStoragePermissionCallback(new PermissionCallback() {
             @Override
             public void onPermissionDenied(String s) {
@@ -535,7 +535,7 @@ public class ViewManager implements SdkFacade {
                 requestPhoneStateThenLogin();
             }
         });
-        if (readPhoneState || Q1SdkManager.getInstance().requestPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
+        if (hasStoragePermission || Q1SdkManager.getInstance().requestPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             requestPhoneStateThenLogin();
         }
     }
@@ -565,35 +565,35 @@ public class ViewManager implements SdkFacade {
 
     private void startLogin() {
         AddictionManager.getInstance().resetFlags();
-        int login = Q1SpUtils.getLoginType();
+        int loginType = Q1SpUtils.getLoginType();
         boolean canSupportOneLogin = SdkManager.getRealNameService().isRestricted();
         boolean oneKeyLogin = SdkManager.getConfigProvider().isLoginType3Enabled();
-        Q1LogUtils.d("loginType:" + login + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
+        Q1LogUtils.d("loginType:" + loginType + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
-        if (canSupportOneLogin && oneKeyLogin && login == 3) {
+        if (canSupportOneLogin && oneKeyLogin && loginType == 3) {
             showOneKeyLogin();
         } else {
-            showLoginDialog(login);
+            showLoginDialog(loginType);
         }
     }
 
     @Override
     public void checkRealName() {
-        LoginService loginService = getUserRepository();
+        LoginService loginService = getLoginService();
         final UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
         // 是否成年
-        boolean nosNeedPermission = userInfo.getNoneKid() != 0;
+        boolean isAdult = userInfo.getNoneKid() != 0;
         // 是否未完成实名认证
-        boolean hasReadPermission = userInfo.getReadNameStatus() != 2;
+        boolean notRealNameVerified = userInfo.getReadNameStatus() != 2;
         if (getConfig().isRealNameOptional()) {
-            if (nosNeedPermission) {
+            if (isAdult) {
                 checkAddiction();
             } else {
-                if (hasReadPermission) {
+                if (notRealNameVerified) {
                     showAuthentication();
                 } else {
                     checkAddiction();
