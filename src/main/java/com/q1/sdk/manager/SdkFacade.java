@@ -28,7 +28,7 @@ public interface SdkFacade {
      void showSwitchAccount(boolean showBack);
      void showTipDialog(int type);
      void showRegisterTip(int type, String account);
-     void showWalletWithdraw(int type,  WalletWayEntity wallet);
+     void showWalletWithdraw(int type, WalletWayEntity wallet);
      void showAgreement(int type, int pageType);
      void goBack();
      void requestRecordAudioPermission(PermissionCallback permissionCallback);
