@@ -72,7 +72,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             } else {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
             }
-            facade.setOrientation(errorCode);
+            facade.showPrompt(errorCode);
         } else {
             if (!TextUtils.isEmpty(msg)) {
                 Q1ToastUtils.showTips(msg);
@@ -146,7 +146,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             randomRegisterEntity.setPass(password);
             randomRegisterEntity.setStoragePermission(isStorage);
             randomRegisterEntity.setLoginEntity(entity);
-            SdkManager.getSdkFacade().registerRandomAccount(randomRegisterEntity);
+            SdkManager.getSdkFacade().showRegisterSuccess(randomRegisterEntity);
         } else {
             loginService.login2(entity);
         }

@@ -334,14 +334,14 @@ public class Q1SdkManager {
     }
 
     public void register() {
-        SdkManager.getSdkFacade().openForum();
+        SdkManager.getSdkFacade().showRegister();
     }
 
     /**
      * 实名认证
      */
     public void authentication() {
-        SdkManager.getSdkFacade().clearSdkCache();
+        SdkManager.getSdkFacade().showAuthentication();
     }
 
     public void pay(PayParams payParams) {
@@ -353,14 +353,14 @@ public class Q1SdkManager {
      * 用户中心
      */
     public void showUserCenter() {
-        SdkManager.getSdkFacade().showSplash();
+        SdkManager.getSdkFacade().showUserCenter();
     }
 
     /**
      * 退出游戏弹框
      */
     public void exitProject() {
-        SdkManager.getSdkFacade().onBackPressed();
+        SdkManager.getSdkFacade().showExit();
     }
 
     public void openLink(String url, boolean eternal) {
@@ -401,7 +401,7 @@ public class Q1SdkManager {
      * 打开隐私政策页面
      */
     public void showPrivacyPolicyView() {
-        SdkManager.getSdkFacade().setScreenSize(1, 0);
+        SdkManager.getSdkFacade().showAgreement(1, 0);
     }
 
     public boolean shouldShowChannelPrivacyPolicy() {
@@ -409,7 +409,7 @@ public class Q1SdkManager {
     }
 
     public void showChannelPrivacyPolicy(PrivacyPolicyCallback callback) {
-        SdkManager.getSdkFacade().addPrivacyListener(callback);
+        SdkManager.getSdkFacade().showPrivacyPolicy(callback);
     }
 
     // ---------------- 权限 ----------------
@@ -512,30 +512,30 @@ public class Q1SdkManager {
     }
 
     public void requestSdcardPermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().requestPermission(callback);
+        SdkManager.getSdkFacade().requestStoragePermission(callback);
     }
 
     public void requestRecordPermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().checkPermission(callback);
+        SdkManager.getSdkFacade().requestRecordAudioPermission(callback);
     }
 
     public void requestReadPhoneStatePermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().cancelPermission(callback);
+        SdkManager.getSdkFacade().requestPhoneStatePermission(callback);
     }
 
     public void requestCameraPermissionIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().onPermissionDenied(callback);
+        SdkManager.getSdkFacade().requestCameraPermission(callback);
     }
 
     public void requestNotificationIfNeed(PermissionCallback callback) {
-        SdkManager.getSdkFacade().onPermissionGranted(callback);
+        SdkManager.getSdkFacade().requestNotificationPermission(callback);
     }
 
     /**
      * 打开权限设置引导（type 10~14）
      */
     public void openPermissionSetting(int type) {
-        SdkManager.getSdkFacade().setLevel(type);
+        SdkManager.getSdkFacade().showPermissionSetting(type);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

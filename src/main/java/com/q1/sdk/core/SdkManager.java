@@ -175,7 +175,7 @@ public class SdkManager {
      * 切换到另一种登录前关闭当前所有弹框
      */
     public void prepareLogin() {
-        getSdkFacade().initSdk();
+        getSdkFacade().dismissAllDialogs();
     }
 
     /**
@@ -196,7 +196,7 @@ public class SdkManager {
      * 选择账号框的"登录新账号"：重新拉起登录
      */
     public void startNewLogin() {
-        getSdkFacade().onCreateView();
+        getSdkFacade().requestPermissionsThenLogin();
     }
 
     /**

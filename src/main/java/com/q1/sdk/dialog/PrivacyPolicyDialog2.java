@@ -57,12 +57,12 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                     if (SpUtils.getBoolean("q1_login_register", false)) {
                         onCloseClick();
                         Q1SpUtils.saveRegisterIsChecked(false);
-                        sdkController.openForum();
+                        sdkController.showRegister();
                         SpUtils.putBoolean("q1_login_register",false);
                     } else if (SpUtils.getBoolean("q1_login", false)) {
                         int loginMode = SpUtils.getInt("q1_login_page");
                         Q1SpUtils.savePolicy(false);
-                        sdkController.setMode(loginMode);
+                        sdkController.showLoginDialog(loginMode);
                         SpUtils.putBoolean("q1_login",false);
                     } else {
                         boolean oneKeyAvailable = SdkManager.getRealNameService().isRestricted();
@@ -70,11 +70,11 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                         if (oneKeyAvailable && oneKeyEnabled && SpUtils.getBoolean("q1_onekey_login", false)) {
                             onCloseClick();
                             Q1SpUtils.savePolicy(false);
-                            sdkController.hideFloatWindow();
+                            sdkController.showOneKeyLogin();
                             SpUtils.putBoolean("q1_onekey_login", false);
                         } else {
                             if (callback == null) {
-                                sdkController.onCreateView();
+                                sdkController.requestPermissionsThenLogin();
                             }else{
 
                                 callback.onAgreed();
@@ -93,7 +93,7 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                     SpUtils.putBoolean("q1_login", false);
                     SpUtils.putBoolean("q1_onekey_login", false);
 
-                    sdkController.removePrivacyListener(callback);
+                    sdkController.showPrivacyConfirm(callback);
                 }
             });
     }

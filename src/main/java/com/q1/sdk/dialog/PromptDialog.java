@@ -67,9 +67,9 @@ public class PromptDialog extends SimpleTitleDialog {
                 close();
                 Q1LogUtils.e("needAccountLogin:" + needAccount);
                 if (needAccount) {
-                    sdkController.setMode(2);
+                    sdkController.showLoginDialog(2);
                 } else {
-                    SdkManager.getSdkFacade().setScreenSize(2, 0);
+                    SdkManager.getSdkFacade().showAgreement(2, 0);
                 }
 
             }

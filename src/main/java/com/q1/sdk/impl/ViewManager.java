@@ -112,7 +112,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void hidePayPanel() {
+    public void hideUserCenter() {
         Activity activity = Q1SdkManager.getInstance().getActivity();
         Fragment fragment = activity.getFragmentManager().findFragmentByTag("UserCenterFragment");
         if (fragment != null) {
@@ -122,7 +122,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showAgreement() {
+    public void goBack() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -132,7 +132,7 @@ public class ViewManager implements SdkFacade {
                     // 显示回退的
                     dialogStack.peek().show();
                 } else {
-                    initSdk();
+                    dismissAllDialogs();
                 }
                 return null;
             }
@@ -144,7 +144,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void initSdk() {
+    public void dismissAllDialogs() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -176,33 +176,33 @@ public class ViewManager implements SdkFacade {
 
 
     @Override
-    public void setServerId(String url) {
+    public void showRuleDescription(String url) {
         pushDialog(new RuleDescriptionDialog(url));
     }
 
     @Override
-    public void setRoleName(String url) {
-        pushDialog(new SetAccountDialog(url));
+    public void showSetAccount(String code) {
+        pushDialog(new SetAccountDialog(code));
     }
 
     @Override
-    public void setMode(int mode) {
+    public void showLoginDialog(int mode) {
         pushDialog(new LoginDialog(mode));
     }
 
     @Override
-    public void setLevel(int permission) {
-        pushDialog(new PermissionDialog(permission));
+    public void showPermissionSetting(int type) {
+        pushDialog(new PermissionDialog(type));
 
     }
 
     @Override
-    public void setDebugMode(boolean pause) {
-        pushDialog(new SwitchDialog(pause));
+    public void showSwitchAccount(boolean showBack) {
+        pushDialog(new SwitchDialog(showBack));
     }
 
     @Override
-    public void setScreenSize(int type, int pageType) {
+    public void showAgreement(int type, int pageType) {
         ConfigProvider config = SdkManager.getConfigProvider();
         String page = "";
         if (type == 0) {
@@ -222,27 +222,27 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setWalletWay(int status, WalletWayEntity entity) {
-        pushDialog(new WalletWithdrawDialog(status, entity));
+    public void showWalletWithdraw(int type, WalletWayEntity entity) {
+        pushDialog(new WalletWithdrawDialog(type, entity));
     }
 
     @Override
-    public void setConfig(int enab, String type) {
-        pushDialog(new RegisterTipDialog(enab, type));
+    public void showRegisterTip(int type, String account) {
+        pushDialog(new RegisterTipDialog(type, account));
     }
 
     @Override
-    public void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback callback) {
+    public void showPrivacyGuide(Activity activity, PrivacyPolicyCallback callback) {
         pushDialog(new PrivacyGuideDialog(activity, callback));
     }
 
     @Override
-    public void registerRandomAccount(RandomRegisterEntity t) {
-        pushDialog(new RegisterSuccessDialog(t));
+    public void showRegisterSuccess(RandomRegisterEntity entity) {
+        pushDialog(new RegisterSuccessDialog(entity));
     }
 
     @Override
-    public void  setUserInfo(UserInfo userInfo) {
+    public void showWelcomeTip(UserInfo userInfo) {
         if (!TextUtils.isEmpty(userInfo.getUserName())) {
             String userName = userInfo.getUserName();
             if (MatcherUtils.isNumber11(userName)) {
@@ -253,7 +253,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void exitGame() {
+    public void dismissAllPopups() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -266,7 +266,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setAddictionInfo(AddictionEntity entity) {
+    public void showAddiction(AddictionEntity entity) {
         pushDialog(new AddictionDialog(entity));
     }
 
@@ -277,37 +277,37 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setToken(String entity) {
-        pushDialog(new MessageDialog(entity));
+    public void showMessage(String url) {
+        pushDialog(new MessageDialog(url));
     }
 
     @Override
-    public void checkUpdate() {
+    public void showResetPassword2() {
         pushDialog(new ResetPasswordDialog2());
     }
 
     @Override
-    public void setNickname(String value) {
-        Q1ToastUtils.showAddictionWelcomeTip(value);
+    public void showAddictionWelcomeTip(String text) {
+        Q1ToastUtils.showAddictionWelcomeTip(text);
     }
 
     @Override
-    public void setChannel(String value) {
-        pushDialog(new PasswordBindDialog(value));
+    public void showPasswordBind(String account) {
+        pushDialog(new PasswordBindDialog(account));
     }
 
     @Override
-    public void setExtra(String key, String value) {
-        pushDialog(new ResetPasswordDialog(key, value));
+    public void showResetPassword(String userName, String code) {
+        pushDialog(new ResetPasswordDialog(userName, code));
     }
 
     @Override
-    public void addPrivacyListener(PrivacyPolicyCallback evn) {
-        pushDialog(new PrivacyPolicyDialog(evn));
+    public void showPrivacyPolicy(PrivacyPolicyCallback callback) {
+        pushDialog(new PrivacyPolicyDialog(callback));
     }
 
     @Override
-    public void onPermissionGranted(final PermissionCallback callback) {
+    public void requestNotificationPermission(final PermissionCallback callback) {
         ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_REQUEST_AUTH, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
             callback.onPermissionGranted("");
@@ -317,12 +317,12 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void removePrivacyListener(PrivacyPolicyCallback evn) {
-        pushDialog(new PrivacyConfirmDialog(evn));
+    public void showPrivacyConfirm(PrivacyPolicyCallback callback) {
+        pushDialog(new PrivacyConfirmDialog(callback));
     }
 
     @Override
-    public void checkPermission(final PermissionCallback callback) {
+    public void requestRecordAudioPermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_RECORD_AUDIO)) {
             callback.onPermissionGranted("");
         } else {
@@ -332,12 +332,12 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void checkPrivacyPolicy(PrivacyPolicyCallback evn) {
-        pushDialog(new PrivacyPolicyDialog2(evn));
+    public void checkPrivacyPolicy(PrivacyPolicyCallback callback) {
+        pushDialog(new PrivacyPolicyDialog2(callback));
     }
 
     @Override
-    public void onPermissionDenied(final PermissionCallback callback) {
+    public void requestCameraPermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_CAMERA)) {
             callback.onPermissionGranted("");
         } else {
@@ -366,7 +366,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void requestPermission(final PermissionCallback callback) {
+    public void requestStoragePermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             callback.onPermissionGranted("");
         } else {
@@ -375,12 +375,12 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setAppId(String url) {
-        pushDialog(new FindPasswordDialog(url));
+    public void showFindPassword(String account) {
+        pushDialog(new FindPasswordDialog(account));
     }
 
     @Override
-    public void cancelPermission(final PermissionCallback callback) {
+    public void requestPhoneStatePermission(final PermissionCallback callback) {
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE)) {
             callback.onPermissionGranted("");
         } else {
@@ -389,32 +389,32 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void setAppKeys(String accountNumber, String password) {
+    public void showCaptchaBind(String accountNumber, String password) {
         pushDialog(new CaptchaBindDialog(accountNumber, password));
     }
 
     @Override
-    public void reportCrash() {
+    public void showWithdrawal() {
         pushDialog(new WithdrawalDialog());
     }
 
     @Override
-    public void setOrientation(int type) {
+    public void showPrompt(int type) {
         new PromptDialog(type).show();
     }
 
     @Override
-    public void openWebView() {
+    public void showSelectAccount() {
         pushDialog(new SelectAccountDialog());
     }
 
     @Override
-    public void closeWebView() {
+    public void showWalletDetails() {
         pushDialog(new WalletDetailsDialog());
     }
 
     @Override
-    public void startGame() {
+    public void hideLoading() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -427,7 +427,7 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void logoutUser() {
+    public void showLoading() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -450,16 +450,16 @@ public class ViewManager implements SdkFacade {
     }
 
     private void checkPasswordSetting() {
-        UserInfo userInfo = getUserRepository().getUserInfo();
+        UserInfo userInfo = getLoginService().getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
-        int imei = getConfig().getMobileRegister2() == 1 ? 0 : 1;
-        if (imei != 0 && !userInfo.isPassWord()) {
-            openUserCenter();
+        int passwordRequired = getConfig().getMobileRegister2() == 1 ? 0 : 1;
+        if (passwordRequired != 0 && !userInfo.isPassWord()) {
+            showSetPassword();
         } else {
-            onDestroyView();
+            checkRealName();
         }
     }
 
@@ -468,18 +468,18 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void onPause() {
+    public void showPrivacyPolicy() {
         pushDialog(new PrivacyPolicyDialog());
     }
 
     @Override
-    public void openForum() {
+    public void showRegister() {
         pushDialog(new AccountRegisterDialog());
     }
 
     @Override
-    public void onStart() {
-        LoginService loginService = getUserRepository();
+    public void checkAfterLogin() {
+        LoginService loginService = getLoginService();
 
         UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {
@@ -487,38 +487,38 @@ public class ViewManager implements SdkFacade {
             return;
         }
         if (userInfo.isVisitor() && !getConfig().needVisitorUpgrade()) {
-            showFloatWindow();
+            checkAddiction();
         } else if (userInfo.isVisitor() && getConfig().needVisitorUpgrade()) {
-            openCustomerService();
+            showVisitorUpgrade();
         } else {
             checkMobileBinding(userInfo);
         }
     }
 
-    private LoginService getUserRepository() {
+    private LoginService getLoginService() {
         return SdkManager.getLoginService();
     }
 
 
     @Override
-    public void onStop() {
-        LoginService loginService = getUserRepository();
+    public void checkAfterLoginWithoutUpgrade() {
+        LoginService loginService = getLoginService();
         UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
         if (userInfo.isVisitor() && !getConfig().needVisitorUpgrade()) {
-            showFloatWindow();
+            checkAddiction();
         } else {
             checkMobileBinding(userInfo);
         }
     }
 
     @Override
-    public void onCreateView() {
+    public void requestPermissionsThenLogin() {
         // 先判断有没有权限,有权限就执行，没有权限申请
-        boolean readPhoneState = Q1SdkManager.getInstance().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD);
+        boolean hasStoragePermission = Q1SdkManager.getInstance().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD);
         Q1SdkManager.getInstance().setStoragePermissionCallback(new PermissionCallback() {
             @Override
             public void onPermissionDenied(String s) {
@@ -535,7 +535,7 @@ public class ViewManager implements SdkFacade {
                 requestPhoneStateThenLogin();
             }
         });
-        if (readPhoneState || Q1SdkManager.getInstance().requestPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
+        if (hasStoragePermission || Q1SdkManager.getInstance().requestPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             requestPhoneStateThenLogin();
         }
     }
@@ -565,68 +565,68 @@ public class ViewManager implements SdkFacade {
 
     private void startLogin() {
         AddictionManager.getInstance().resetFlags();
-        int login = Q1SpUtils.getLoginType();
+        int loginType = Q1SpUtils.getLoginType();
         boolean canSupportOneLogin = SdkManager.getRealNameService().isRestricted();
         boolean oneKeyLogin = SdkManager.getConfigProvider().isLoginType3Enabled();
-        Q1LogUtils.d("loginType:" + login + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
+        Q1LogUtils.d("loginType:" + loginType + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
-        if (canSupportOneLogin && oneKeyLogin && login == 3) {
-            hideFloatWindow();
+        if (canSupportOneLogin && oneKeyLogin && loginType == 3) {
+            showOneKeyLogin();
         } else {
-            setMode(login);
+            showLoginDialog(loginType);
         }
     }
 
     @Override
-    public void onDestroyView() {
-        LoginService loginService = getUserRepository();
+    public void checkRealName() {
+        LoginService loginService = getLoginService();
         final UserInfo userInfo = loginService.getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
         // 是否成年
-        boolean nosNeedPermission = userInfo.getNoneKid() != 0;
+        boolean isAdult = userInfo.getNoneKid() != 0;
         // 是否未完成实名认证
-        boolean hasReadPermission = userInfo.getReadNameStatus() != 2;
+        boolean notRealNameVerified = userInfo.getReadNameStatus() != 2;
         if (getConfig().isRealNameOptional()) {
-            if (nosNeedPermission) {
-                showFloatWindow();
+            if (isAdult) {
+                checkAddiction();
             } else {
-                if (hasReadPermission) {
-                    clearSdkCache();
+                if (notRealNameVerified) {
+                    showAuthentication();
                 } else {
-                    showFloatWindow();
+                    checkAddiction();
                 }
             }
         } else {
-            showFloatWindow();
+            checkAddiction();
         }
     }
 
     @Override
-    public void openCustomerService() {
+    public void showVisitorUpgrade() {
         pushDialog(new VisitorUpgradeDialog());
     }
 
     @Override
-    public void refreshToken() {
+    public void showPayAuthentication() {
         pushDialog(new AuthenticationDialog2());
     }
 
     @Override
-    public void clearSdkCache() {
+    public void showAuthentication() {
         pushDialog(new AuthenticationDialog());
     }
 
 
     @Override
-    public void openUserCenter() {
+    public void showSetPassword() {
         pushDialog(new SetPasswordDialog());
     }
 
     @Override
-    public void showSplash() {
+    public void showUserCenter() {
         Activity activity = Q1SdkManager.getInstance().getActivity();
         if (activity.getFragmentManager().findFragmentByTag("UserCenterFragment") != null) {
             return;
@@ -636,13 +636,13 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void hideSplash() {
+    public void showGuide() {
         pushDialog(new GuideDialog());
 
     }
 
     @Override
-    public void onBackPressed() {
+    public void showExit() {
         pushDialog(new ExitDialog());
     }
 
@@ -652,8 +652,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showFloatWindow() {
-        initSdk();
+    public void checkAddiction() {
+        dismissAllDialogs();
         if (Q1SdkManager.getInstance().getExtra("freeParams", null) != null) {
             return;
         }
@@ -666,11 +666,11 @@ public class ViewManager implements SdkFacade {
         AddictionManager.getInstance().stopSchedule();
         if (userInfo.getNoneKid() == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_LIMITED_FALSE);
-            setUserInfo(userInfo);
+            showWelcomeTip(userInfo);
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_LIMITED_TRUE);
             if (!SdkManager.getConfigProvider().needShowAddiction()) {
-                setUserInfo(userInfo);
+                showWelcomeTip(userInfo);
             } else {
                 // 未成年用户：请求防沉迷信息并开始定时检查
                 Q1LogUtils.d("user is children userid :" + userInfo.getUserId() + ",addiction userid:");
@@ -682,12 +682,12 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void hideFloatWindow() {
+    public void showOneKeyLogin() {
         SdkManager.getRealNameService().clearCache();
     }
 
     @Override
-    public void onResume() {
-        onCreateView();
+    public void showLogin() {
+        requestPermissionsThenLogin();
     }
 }

@@ -187,7 +187,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 closeMenu();
-                presenter.setScreenSize(0, 0);
+                presenter.showAgreement(0, 0);
             }
         });
 
@@ -283,7 +283,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 @Override public void onClick(View v) {
                     Q1SdkManager.getInstance().prepareGuestUpgrade();
                     closeMenu();
-                    presenter.openCustomerService();
+                    presenter.showVisitorUpgrade();
                     closeDialog();
                 }
             });
@@ -300,11 +300,11 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 closeMenu();
                 if (userInfo.isPassWord()){
                     /**修改密码*/
-                    presenter.setToken(config.getChangePwdPath2()+ accountManager.getUid() +config.getUrlSuffix());
+                    presenter.showMessage(config.getChangePwdPath2()+ accountManager.getUid() +config.getUrlSuffix());
                 } else {
                     /**设置密码*/
                     closeDialog();
-                    presenter.openUserCenter();
+                    presenter.showSetPassword();
                 }
             }
         });
@@ -312,14 +312,14 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         sbMangerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getDeviceManagerPath2()+accountManager.getUid());
+                presenter.showMessage(config.getDeviceManagerPath2()+accountManager.getUid());
                 closeMenu();
             }
         });
 
         switchLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                presenter.openWebView();
+                presenter.showSelectAccount();
                 closeMenu();
             }
         });
@@ -328,7 +328,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 /**绑定手机号*/
-                presenter.setToken(config.getSecurityMobilePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.showMessage(config.getSecurityMobilePath2()+accountManager.getUid() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -336,7 +336,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getRealNamePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.showMessage(config.getRealNamePath2()+accountManager.getUid() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -344,7 +344,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.hideSplash();
+                presenter.showGuide();
                 closeMenu();
             }
         });
@@ -352,11 +352,11 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     }
 
     private void closeDialog(){
-        SdkManager.getSdkFacade().initSdk();
+        SdkManager.getSdkFacade().dismissAllDialogs();
     }
 
     private void closeMenu(){
-        presenter.hidePayPanel();
+        presenter.hideUserCenter();
     }
 
     /**
@@ -393,13 +393,13 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             public void onClick(View v) {
                 closeMenu();
                 closeDialog();
-                presenter.onResume();
+                presenter.showLogin();
             }
         });
         passLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getFindPwdPath2()+config.getUrlSuffix());
+                presenter.showMessage(config.getFindPwdPath2()+config.getUrlSuffix());
                 closeMenu();
             }
         });
