@@ -86,7 +86,7 @@ public abstract class GameHarness {
     @After
     public void endGame() throws Exception {
         // answers still on their way reach the game before it closes, not a later test's (a page's timer restarts on them)
-        for (int n = -1; n != server.requests("").size(); Thread.sleep(150), idle()) {
+        for (int n = -1; n != server.requests("").size(); Thread.sleep(250), idle()) {
             n = server.requests("").size();
         }
         if (controller != null) {
