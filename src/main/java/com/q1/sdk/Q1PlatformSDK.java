@@ -32,7 +32,7 @@ public class Q1PlatformSDK {
     }
 
     public static int getIdAuth() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().getLogoutState();
+        return com.q1.sdk.core.Q1SdkManager.getInstance().getIdAuth();
     }
 
     public static boolean hasPermission(String... permissions) {

@@ -148,7 +148,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             randomRegisterEntity.setLoginEntity(entity);
             SdkManager.getSdkFacade().registerRandomAccount(randomRegisterEntity);
         } else {
-            loginService.login2(entity);
+            loginService.completeLogin(entity);
         }
 
         //保存账号和密码信息

@@ -251,8 +251,8 @@ public class Q1SdkManager {
     /**
      * 实名状态：1 已成年，0 未成年或未登录
      */
-    public int getLogoutState() {
-        return SdkManager.getLoginService().getLoginType();
+    public int getIdAuth() {
+        return SdkManager.getLoginService().getIdAuth();
     }
 
     public boolean isLoggedIn() {
@@ -312,10 +312,10 @@ public class Q1SdkManager {
     // ---------------- 账号、支付、界面 ----------------
 
     /**
-     * 登录：有 token 时自动登录，否则拉起登录界面（UserManagerImpl.logout 为登录入口）
+     * 登录：有 token 时自动登录，否则拉起登录界面
      */
     public void login() {
-        SdkManager.getLoginService().logout();
+        SdkManager.getLoginService().login();
     }
 
     /**

@@ -44,7 +44,7 @@ public class MessageDialog extends BaseTitleDialog {
         webView.setWebViewClient(new WebViewClient());
         // 携带登录session请求头加载页面
         HashMap<String, String> hs = new HashMap<>();
-        hs.put("q1-passport-session", SdkManager.getLoginService().getUid());
+        hs.put("q1-passport-session", SdkManager.getLoginService().getAccessToken());
         webView.loadUrl(url, hs);
     }
 

@@ -43,7 +43,7 @@ public class RegisterSuccessDialog extends BaseTitleDialog {
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.REGISTER_SUC_CLICK_LOGIN);
                 if (entity == null) return; /**登录信息为空 */
-                SdkManager.getLoginService().login2(entity.getLoginEntity());
+                SdkManager.getLoginService().completeLogin(entity.getLoginEntity());
             }
         });
         if (entity == null) return;

@@ -78,7 +78,7 @@ public class FreeActivity extends Activity {
         });
         // 携带登录session请求头加载页面
         HashMap<String, String> hs = new HashMap<>();
-        hs.put("q1-passport-session", SdkManager.getLoginService().getUid());
+        hs.put("q1-passport-session", SdkManager.getLoginService().getAccessToken());
         webView.loadUrl(getIntent().getStringExtra("url"), hs);
     }
 

@@ -88,7 +88,7 @@ public class SdkApi {
     public static void fetchUserInfo() {
         Map<String, Object> params = new LinkedTreeMap<>();
         Q1LogUtils.d("get userInfo");
-        params.put("session", SdkManager.getLoginService().getUid());
+        params.put("session", SdkManager.getLoginService().getAccessToken());
         params.put("rtype", "json");
         HttpUtils.get(ApiUrls.getUrl(ApiUrls.ApiPath.USERINFO), params, new DefaultResponseCallback() {
             public void onUserInfo(GameUserInfo data) {
@@ -186,8 +186,8 @@ public class SdkApi {
     public static void refreshToken(InnerCallback<LoginEntity> callback, boolean refreshFlag) {
         LoginService lm = SdkManager.getLoginService();
         Map<String, Object> params = new LinkedTreeMap<>();
-        params.put("refreshtoken", lm.getAccessToken());
-        params.put("accesstoken", lm.getUid());
+        params.put("refreshtoken", lm.getRefreshToken());
+        params.put("accesstoken", lm.getAccessToken());
         if (refreshFlag) {
             params.put("refresh", UUID.randomUUID().toString());
         }

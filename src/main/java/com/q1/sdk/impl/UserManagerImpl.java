@@ -108,13 +108,13 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public void logout() {
+    public void login() {
         AddictionManager.getInstance().resetFlags();
         // 埋点统计
         ReportHelper.reportEventNoParams(ReportConstants.Q1_CALL_LOGIN);
-        String uid = getUid();
         String accessToken = getAccessToken();
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(accessToken)) {
+        String refreshToken = getRefreshToken();
+        if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
             getSdkManager().onResume();
         } else {
             // 埋点
@@ -126,7 +126,7 @@ public class UserManagerImpl implements LoginService {
                 }
 
                 public void onAutoLoginSuccess(LoginEntity loginEntity, String msg) {
-                    login2(loginEntity);
+                    completeLogin(loginEntity);
                     ReportHelper.reportAutoLoginSuccess(getUserInfo().getUserName());
 
                     // 埋点
@@ -164,7 +164,7 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public void login2(LoginEntity loginEntity) {
+    public void completeLogin(LoginEntity loginEntity) {
         UserInfo userInfo = buildUserInfo(loginEntity);
         if (userInfo == null) {
             return;
@@ -242,7 +242,7 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public int getLoginType() {
+    public int getIdAuth() {
         UserInfo userInfo = getUserInfo();
         if (userInfo == null) {
             return 0;
@@ -252,12 +252,12 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public void refreshSession() {
+    public void showLogin() {
         getSdkManager().onResume();
     }
 
     @Override
-    public void checkSession() {
+    public void showRegister() {
         getSdkManager().openForum();
     }
 
@@ -270,12 +270,12 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getRefreshToken() {
         return Q1SpUtils.getRefreshToken();
     }
 
     @Override
-    public String getUid() {
+    public String getAccessToken() {
         return Q1SpUtils.getAccessToken();
     }
 

@@ -5,18 +5,18 @@ import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.UserInfo;
 
 public interface LoginService {
-    void logout();
-    void login2(LoginEntity request);
+    void login();
+    void completeLogin(LoginEntity request);
     void addLoginListener(LoginStateCallback callback);
     void saveCredentials(String username, String token);
     void setLoginState(int state);
     void clearLogin();
     UserInfo buildUserInfo(LoginEntity entity);
     void removeLoginListener(LoginStateCallback callback);
-    int getLoginType();
-    void refreshSession();
-    void checkSession();
+    int getIdAuth();
+    void showLogin();
+    void showRegister();
     UserInfo getUserInfo();
+    String getRefreshToken();
     String getAccessToken();
-    String getUid();
 }

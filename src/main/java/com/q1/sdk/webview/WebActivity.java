@@ -154,7 +154,7 @@ public class WebActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
 
         HashMap<String, String> hs = new HashMap<>();
-        hs.put("q1-passport-session", SdkManager.getLoginService().getUid());
+        hs.put("q1-passport-session", SdkManager.getLoginService().getAccessToken());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

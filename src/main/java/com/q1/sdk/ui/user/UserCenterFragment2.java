@@ -109,7 +109,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             }
         });
 
-        currentAccount = accountManager.getUid();
+        currentAccount = accountManager.getAccessToken();
         loadUser(currentAccount);
         refreshSession(currentAccount);
 
@@ -153,7 +153,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden){
-            loadUser(accountManager.getUid());
+            loadUser(accountManager.getAccessToken());
         }
     }
 
@@ -194,7 +194,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         serviceCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getCustomerServicePath2() +accountManager.getUid()+config.getUrlSuffix(), true, 2);
+                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getCustomerServicePath2() +accountManager.getAccessToken()+config.getUrlSuffix(), true, 2);
             }
         });
 
@@ -300,7 +300,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 closeMenu();
                 if (userInfo.isPassWord()){
                     /**修改密码*/
-                    presenter.setToken(config.getChangePwdPath2()+ accountManager.getUid() +config.getUrlSuffix());
+                    presenter.setToken(config.getChangePwdPath2()+ accountManager.getAccessToken() +config.getUrlSuffix());
                 } else {
                     /**设置密码*/
                     closeDialog();
@@ -312,7 +312,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         sbMangerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getDeviceManagerPath2()+accountManager.getUid());
+                presenter.setToken(config.getDeviceManagerPath2()+accountManager.getAccessToken());
                 closeMenu();
             }
         });
@@ -328,7 +328,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 /**绑定手机号*/
-                presenter.setToken(config.getSecurityMobilePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.setToken(config.getSecurityMobilePath2()+accountManager.getAccessToken() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -336,7 +336,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getRealNamePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.setToken(config.getRealNamePath2()+accountManager.getAccessToken() +config.getUrlSuffix());
                 closeMenu();
             }
         });
