@@ -148,7 +148,7 @@ public class Q1SdkManager {
      */
     private void initAfterPrivacy() {
         ReportManager.getInstance().reportOpenSdk();
-        SdkManager.runtimeState().refresh();
+        SdkManager.runtimeState().collectDeviceInfo();
         SdkManager.getConfigProvider().loadConfig();
         SdkManager.getRealNameService().startMonitor();
         SdkManager.getSdkLifecycle().onInit();

@@ -52,7 +52,7 @@ public class AddictionDialog extends BaseTitleDialog {
                         Thread.sleep(1000);
                         AddictionManager.getInstance().stopSchedule();
                         AddictionManager.getInstance().resetFlags();
-                        SdkManager.runtimeState().reset();
+                        SdkManager.runtimeState().exitApp();
                         return null;
                     }
                 });

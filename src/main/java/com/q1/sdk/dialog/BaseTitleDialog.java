@@ -183,7 +183,7 @@ public abstract class BaseTitleDialog extends Dialog {
         StatusBarUtil.fullScreenImmersive(getWindow().getDecorView());
 
         /* 设置支持刘海屏显示*/
-        if (SdkManager.runtimeState().isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (SdkManager.runtimeState().isNotchScreen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -193,7 +193,7 @@ public abstract class BaseTitleDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        int screenWidth = SdkManager.runtimeState().getCode();
+        int screenWidth = SdkManager.runtimeState().getScreenWidth();
         int dialogWidth = screenWidth / 3;
         Context context = Q1SdkManager.getInstance().getActivity();
         int orientation = context.getResources().getConfiguration().orientation;

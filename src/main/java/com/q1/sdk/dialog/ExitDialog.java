@@ -25,7 +25,7 @@ public class ExitDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 onCloseClick();
-                SdkManager.runtimeState().reset();
+                SdkManager.runtimeState().exitApp();
             }
         });
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class NoRoleDialog extends BaseTitleDialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        int screenWidth = SdkManager.runtimeState().getCode() / 3;
+        int screenWidth = SdkManager.runtimeState().getScreenWidth() / 3;
         Activity activity = Q1SdkManager.getInstance().getActivity();
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp.gravity = Gravity.CENTER;

@@ -40,7 +40,7 @@ public class PrivacyConfirmDialog extends SimpleTitleDialog {
                 Q1SpUtils.saveRegisterIsChecked(false);
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
                 if (callback == null) {
-                    SdkManager.runtimeState().reset();
+                    SdkManager.runtimeState().exitApp();
                 }else{
 
                     callback.onRefused();

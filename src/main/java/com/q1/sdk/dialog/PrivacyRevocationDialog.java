@@ -39,7 +39,7 @@ public class PrivacyRevocationDialog extends SimpleTitleDialog {
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
                 try {
                     Thread.sleep(500);
-                    SdkManager.runtimeState().reset();
+                    SdkManager.runtimeState().exitApp();
                 } catch (Exception e) {
                 }
                 callback.onRefused();

@@ -336,7 +336,7 @@ public class SdkApi {
         });
         headerMap.put("pid", Q1MetaUtils.pid());
         headerMap.put("appid", Q1MetaUtils.appId());
-        headerMap.put("uuid", SdkManager.runtimeState().getChannel());
+        headerMap.put("uuid", SdkManager.runtimeState().getUuid());
         headerMap.put("clienttype", 2);
         headerMap.put("timestamp", TimeUtils.getNowTimeStamp());
         headerMap.put("encryptflag", 4);

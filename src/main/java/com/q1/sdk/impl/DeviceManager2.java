@@ -48,12 +48,12 @@ public class DeviceManager2 implements RuntimeState {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPrivacyAgreed() {
         return idProvider.isPrivacyAgreed();
     }
 
     @Override
-    public String getAppId() {
+    public String getOaid() {
         if (Q1SdkManager.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for oaid is null");
             return "";
@@ -74,7 +74,7 @@ public class DeviceManager2 implements RuntimeState {
     }
 
     @Override
-    public String getChannel() {
+    public String getUuid() {
         if (!TextUtils.isEmpty(deviceId)) {
             writeToExternalFile(deviceId, getDeviceIdFileName());
             return deviceId;
@@ -125,7 +125,7 @@ public class DeviceManager2 implements RuntimeState {
     }
 
     @Override
-    public String getVersion() {
+    public String getImei() {
         if (Q1SdkManager.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for getImei is null");
             return "";
@@ -164,7 +164,7 @@ public class DeviceManager2 implements RuntimeState {
     }
 
     @Override
-    public void reset() {
+    public void exitApp() {
         try {
             Q1SdkManager.getInstance().getActivity().finish();
             Runtime.getRuntime().exit(0);
@@ -181,7 +181,7 @@ public class DeviceManager2 implements RuntimeState {
     }
 
     @Override
-    public boolean isDebug() {
+    public boolean isNotchScreen() {
 
         Activity activity = Q1SdkManager.getInstance().getActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -196,12 +196,12 @@ public class DeviceManager2 implements RuntimeState {
     }
 
     @Override
-    public int getCode() {
+    public int getScreenWidth() {
         return getWindowManager().getDefaultDisplay().getWidth();
     }
 
     @Override
-    public String getMessage() {
+    public String getAndroidId() {
         if (TextUtils.isEmpty(androidId)) {
             androidId = idProvider.getAndroidId();
         }
@@ -210,7 +210,7 @@ public class DeviceManager2 implements RuntimeState {
     }
 
     @Override
-    public void refresh() {
+    public void collectDeviceInfo() {
         Q1Utils.androidId();
         Q1Utils.imei();
         Q1Utils.getLocalMac();

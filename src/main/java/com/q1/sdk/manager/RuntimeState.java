@@ -1,13 +1,13 @@
 package com.q1.sdk.manager;
 
 public interface RuntimeState {
-    boolean isEnabled();
-    String getAppId();
-    String getChannel();
-    String getVersion();
-    void reset();
-    boolean isDebug();
-    int getCode();
-    String getMessage();
-    void refresh();
+    boolean isPrivacyAgreed();
+    String getOaid();
+    String getUuid();
+    String getImei();
+    void exitApp();
+    boolean isNotchScreen();
+    int getScreenWidth();
+    String getAndroidId();
+    void collectDeviceInfo();
 }

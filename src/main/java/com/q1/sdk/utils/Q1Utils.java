@@ -50,7 +50,7 @@ public class Q1Utils {
     }
 
     public static String androidId() {
-        return SdkManager.runtimeState().getMessage();
+        return SdkManager.runtimeState().getAndroidId();
     }
 
     public static String appLogKey() {
@@ -253,7 +253,7 @@ public class Q1Utils {
     }
 
     public static String getOaid() {
-        return SdkManager.runtimeState().getAppId();
+        return SdkManager.runtimeState().getOaid();
     }
 
     public static String getOs() {
@@ -318,7 +318,7 @@ public class Q1Utils {
     }
 
     public static String imei() {
-        return SdkManager.runtimeState().getVersion();
+        return SdkManager.runtimeState().getImei();
     }
 
     public static String imeiMD5() {
@@ -362,7 +362,7 @@ public class Q1Utils {
     }
 
     public static String oaid() {
-        return SdkManager.runtimeState().getAppId();
+        return SdkManager.runtimeState().getOaid();
     }
 
     public static boolean packageInstalled(String packageName) {
@@ -395,7 +395,7 @@ public class Q1Utils {
     }
 
     public static String uuid() {
-        return SdkManager.runtimeState().getChannel();
+        return SdkManager.runtimeState().getUuid();
     }
 
     public static String wrapperPayExtra(PayParams payParams) {
