@@ -25,7 +25,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     private int loginType;
     private int reportType;
     private RealNameService manager = SdkManager.getRealNameService();
-    boolean support = SdkManager.getRealNameService().isRestricted();
+    boolean support = SdkManager.getRealNameService().isSupported();
     private boolean isRefreshSession = false;
     private boolean isStorage = false;
 
@@ -56,9 +56,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     @Override
     public void onFailure(int errorCode, String msg) {
         if (support) {
-            manager.setEnabled(false);
+            manager.setLoadingVisibility(false);
         } else {
-            manager.stopMonitor();
+            manager.hideLoading();
         }
 
         SdkFacade facade = SdkManager.getSdkFacade();
@@ -66,7 +66,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
         if (errorCode == 2 || errorCode == 3) {
             Q1SdkManager.getInstance().putExtra("account", (Object) username);
-            manager.onEnterGame();
+            manager.finishAuthActivity();
             if (errorCode == 2) {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
             } else {
@@ -129,9 +129,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         Q1LogUtils.d(loginType + ",login success" + entity.toString());
 
         if (support) {
-            manager.onEnterGame();
+            manager.finishAuthActivity();
         } else {
-            manager.stopMonitor();
+            manager.hideLoading();
         }
 
         if (isRefreshSession) {

@@ -147,7 +147,7 @@ public class SdkManager {
     }
 
     public boolean isOneKeyLoginAvailable() {
-        return getRealNameService().isRestricted();
+        return getRealNameService().isSupported();
     }
 
     /**
@@ -168,7 +168,7 @@ public class SdkManager {
      * 打开账号/手机登录框时关闭闪验授权页
      */
     public void clearCache() {
-        getRealNameService().onEnterGame();
+        getRealNameService().finishAuthActivity();
     }
 
     /**
@@ -182,14 +182,14 @@ public class SdkManager {
      * 闪验页游客登录：显示闪验的 loading
      */
     public void setGuestLogin(boolean loading) {
-        getRealNameService().setEnabled(loading);
+        getRealNameService().setLoadingVisibility(loading);
     }
 
     /**
      * 闪验页取消勾选协议：关闭授权页，转到其他登录方式（隐私弹框）
      */
     public void showOtherLogin() {
-        getRealNameService().onEnterGame();
+        getRealNameService().finishAuthActivity();
     }
 
     /**

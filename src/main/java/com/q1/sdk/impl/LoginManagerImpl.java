@@ -67,7 +67,7 @@ public class LoginManagerImpl implements RealNameService {
     }
 
     private void refreshSupportStatus() {
-        queryPlayTime(new InnerCallback<Integer>() {
+        getPhoneInfo(new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer result, String msg) {
 
@@ -84,8 +84,8 @@ public class LoginManagerImpl implements RealNameService {
     }
 
     @Override
-    public void startMonitor() {
-        queryStatus(new InnerCallback<Integer>() {
+    public void init() {
+        initOneKeyLogin(new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer result, String msg) {
 
@@ -102,7 +102,7 @@ public class LoginManagerImpl implements RealNameService {
 
 
     @Override
-    public void queryStatus(InnerCallback<Integer> callback) {
+    public void initOneKeyLogin(InnerCallback<Integer> callback) {
         Context context = Q1SdkManager.getInstance().getContext();
         try {
             OneKeyLoginManager.getInstance().init(context, "YOUR_SHANYAN_APP_ID", new InitListener() {
@@ -138,12 +138,12 @@ public class LoginManagerImpl implements RealNameService {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setLoadingVisibility(boolean enabled) {
         OneKeyLoginManager.getInstance().setLoadingVisibility(enabled);
     }
 
     @Override
-    public void queryPlayTime(InnerCallback<Integer> callback) {
+    public void getPhoneInfo(InnerCallback<Integer> callback) {
         try {
             OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                 @Override
@@ -170,23 +170,23 @@ public class LoginManagerImpl implements RealNameService {
     }
 
     @Override
-    public boolean isRestricted() {
+    public boolean isSupported() {
         Q1LogUtils.e("shnayan is support" + supported);
         return supported;
     }
 
     @Override
-    public void onEnterGame() {
+    public void finishAuthActivity() {
 
-        if (SdkManager.getRealNameService().isRestricted()) {
+        if (SdkManager.getRealNameService().isSupported()) {
             OneKeyLoginManager.getInstance().finishAuthActivity();
-            setEnabled(false);
+            setLoadingVisibility(false);
         }
 
     }
 
     @Override
-    public void queryLimit(final InnerCallback<Integer> callback) {
+    public void startAuthentication(final InnerCallback<Integer> callback) {
         OneKeyLoginManager.getInstance().startAuthentication(new AuthenticationExecuteListener() {
 
             @Override
@@ -206,17 +206,17 @@ public class LoginManagerImpl implements RealNameService {
     }
 
     @Override
-    public void stopMonitor() {
+    public void hideLoading() {
         SdkManager.getSdkFacade().startGame();
     }
 
     @Override
-    public void onExitGame() {
+    public void clearLogin() {
         SdkManager.getLoginService().clearLogin();
     }
 
     @Override
-    public void clearCache() {
+    public void openLoginAuth() {
 
         Activity activity = Q1SdkManager.getInstance().getActivity();
         OneKeyLoginManager.getInstance().setAuthThemeConfig(
