@@ -325,7 +325,7 @@ public class Q1SdkManager {
         SdkManager.getLoginService().clearLogin();
         ReportManager.getInstance().onLogout();
         setLoggedIn(false);
-        SdkManager.getActivityLifecycle().onDestroy();
+        SdkManager.getFloatBallService().hideFloatBall();
     }
 
     public void switchAccount() {
@@ -380,11 +380,11 @@ public class Q1SdkManager {
      * 悬浮球
      */
     public void createFloatBall() {
-        SdkManager.getActivityLifecycle().attachActivity(getActivity());
+        SdkManager.getFloatBallService().createFloatBall(getActivity());
     }
 
     public void hideFloatBall() {
-        SdkManager.getActivityLifecycle().onDestroy();
+        SdkManager.getFloatBallService().hideFloatBall();
     }
 
     // ---------------- 隐私政策 ----------------
@@ -580,7 +580,7 @@ public class Q1SdkManager {
     }
 
     public void onConfigurationChanged(Configuration configuration) {
-        SdkManager.getActivityLifecycle().setScreenOrientation(configuration.orientation);
+        SdkManager.getFloatBallService().setIcon(configuration.orientation);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -18,7 +18,7 @@ import com.q1.sdk.impl.ThinkingReportManager;
 import com.q1.sdk.impl.UserManagerImpl;
 import com.q1.sdk.impl.ViewManager;
 import com.q1.sdk.manager.AccountManager;
-import com.q1.sdk.manager.ActivityLifecycle;
+import com.q1.sdk.manager.FloatBallService;
 import com.q1.sdk.manager.ChannelService;
 import com.q1.sdk.manager.ConfigProvider;
 import com.q1.sdk.manager.EventReporter;
@@ -91,8 +91,8 @@ public class SdkManager {
 
     // ---------------- 悬浮球 FloatBallManager ----------------
 
-    public static ActivityLifecycle getActivityLifecycle() {
-        return (ActivityLifecycle) get(FloatBallManager.TAG);
+    public static FloatBallService getFloatBallService() {
+        return (FloatBallService) get(FloatBallManager.TAG);
     }
 
     // ---------------- 其他服务 ----------------

@@ -281,7 +281,7 @@ public abstract class BaseTitleDialog extends Dialog {
             } else {
                 if (immersive && isShowing()) {
                     onCloseClick();
-                    SdkManager.getActivityLifecycle().onStart();
+                    SdkManager.getFloatBallService().showFloatBall();
                     SdkManager.getSdkFacade().hidePayPanel();
                 }
             }

@@ -77,7 +77,7 @@ public class FloatBallView {
      *
      * @param resId 图标资源id
      */
-    public void setOrientation(int resId) {
+    public void setIcon(int resId) {
         final Bitmap icon = BitmapFactory.decodeResource(ResUtils.getResources(), resId);
         activity.runOnUiThread(new Runnable() {
             @Override

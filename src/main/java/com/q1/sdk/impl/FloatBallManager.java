@@ -8,13 +8,13 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.floatview.FloatBallView;
 import com.q1.sdk.floatview.floatball.FloatBall;
 import com.q1.sdk.core.SdkManager;
-import com.q1.sdk.manager.ActivityLifecycle;
+import com.q1.sdk.manager.FloatBallService;
 import com.q1.sdk.manager.ConfigProvider;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.utils.DensityUtil;
 import com.q1.sdk.utils.ResUtils;
 
-public class FloatBallManager implements ActivityLifecycle {
+public class FloatBallManager implements FloatBallService {
     public static final String TAG = "FloatBallManger";
     private FloatBallView floatView;
     private FloatBall ball;
@@ -32,23 +32,23 @@ public class FloatBallManager implements ActivityLifecycle {
     }
 
     @Override
-    public void setScreenOrientation(int orienttion) {
+    public void setIcon(int resId) {
         if (floatView==null) {
             return;
         }
-        floatView.setOrientation(orienttion);
+        floatView.setIcon(resId);
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void createFloatBall(Activity activity) {
         int diameter = DensityUtil.dip2px(activity, 50);
         ball = new FloatBall(diameter, BitmapFactory.decodeResource(ResUtils.getResources(), getConfigProvider().getCompanyIconRes(), null), FloatBall.Position.LEFT_BOTTOM);
         floatView = new FloatBallView(activity, ball);
-        onPause();
+        setClickListener();
     }
 
     @Override
-    public void onStart() {
+    public void showFloatBall() {
         Log.d(TAG, "showFloatBall ");
         if (floatView == null) {
             return;
@@ -65,7 +65,7 @@ public class FloatBallManager implements ActivityLifecycle {
     }
 
     @Override
-    public void onPause() {
+    public void setClickListener() {
         if (floatView == null) {
             return;
         }
@@ -75,15 +75,15 @@ public class FloatBallManager implements ActivityLifecycle {
                 if (SpUtils.getBoolean("q1_redpacket_isexist", false)) {
                     SpUtils.putInt("q1_tab_index", 1);
                 }
-                getPayService().showSplash();
-                onDestroy();
+                getSdkFacade().showSplash();
+                hideFloatBall();
             }
         });
 
     }
 
     @Override
-    public void onDestroy() {
+    public void hideFloatBall() {
         if (floatView == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class FloatBallManager implements ActivityLifecycle {
         return SdkManager.getConfigProvider();
     }
 
-    private SdkFacade getPayService() {
+    private SdkFacade getSdkFacade() {
         return SdkManager.getSdkFacade();
     }
 }

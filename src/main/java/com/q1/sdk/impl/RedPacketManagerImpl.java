@@ -10,7 +10,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkApi;
-import com.q1.sdk.manager.ActivityLifecycle;
+import com.q1.sdk.manager.FloatBallService;
 import com.q1.sdk.manager.SdkStarter;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ReportSpUtils;
@@ -22,14 +22,14 @@ public class RedPacketManagerImpl implements SdkStarter {
 
     public static final String TAG = "RedPackeMangerImpl";
 
-    private ActivityLifecycle redPacketView;
+    private FloatBallService floatBall;
 
 
-    private void notifyRedPacketView() {
+    private void showFloatBall() {
         Q1SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                redPacketView.onStart();
+                floatBall.showFloatBall();
             }
         });
     }
@@ -37,7 +37,7 @@ public class RedPacketManagerImpl implements SdkStarter {
 
     @Override
     public void start() {
-        redPacketView = SdkManager.getActivityLifecycle();
+        floatBall = SdkManager.getFloatBallService();
         SdkApi.checkRedPacketExists(ReportSpUtils.serverId(), new InnerCallback<String>() {
             @Override
             public void onFailure(int errorCode, String msg) {
@@ -58,15 +58,15 @@ public class RedPacketManagerImpl implements SdkStarter {
 
                 if (errorCode == 1073) {
                     SpUtils.putBoolean("q1_redpacket_isexist", true);
-                    SdkManager.getActivityLifecycle().setScreenOrientation(R.mipmap.redpacket_icon);
-                    notifyRedPacketView();
+                    SdkManager.getFloatBallService().setIcon(R.mipmap.redpacket_icon);
+                    showFloatBall();
                 } else {
                     SpUtils.putBoolean("q1_redpacket_isexist", false);
                     if (SdkManager.getConfigProvider().needShowUserCenter()) {
-                        redPacketView.setScreenOrientation(SdkManager.getConfigProvider().getCompanyIconRes());
-                        notifyRedPacketView();
+                        floatBall.setIcon(SdkManager.getConfigProvider().getCompanyIconRes());
+                        showFloatBall();
                     } else {
-                        redPacketView.onResume();
+                        floatBall.onResume();
                     }
                 }
             }

@@ -168,7 +168,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
                 Q1SdkManager.getInstance().handleBack();
                 SdkManager.getSdkFacade().showAgreement();
                 closePanel();
-                SdkManager.getActivityLifecycle().onStart();
+                SdkManager.getFloatBallService().showFloatBall();
             }
         });
 

@@ -103,7 +103,7 @@ public class UserCenterFragment extends BaseDialogFragment {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK: // 监听返回键
                                 SdkManager.getSdkFacade().hidePayPanel();
-                                SdkManager.getActivityLifecycle().onStart();
+                                SdkManager.getFloatBallService().showFloatBall();
 
                                 return true;
                         }
@@ -151,7 +151,7 @@ public class UserCenterFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                SdkManager.getActivityLifecycle().onStart();
+                SdkManager.getFloatBallService().showFloatBall();
                 SdkManager.getSdkFacade().hidePayPanel();
 
             }
