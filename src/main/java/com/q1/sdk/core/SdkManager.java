@@ -28,7 +28,7 @@ import com.q1.sdk.manager.PermissionService;
 import com.q1.sdk.manager.RealNameService;
 import com.q1.sdk.manager.RuntimeState;
 import com.q1.sdk.manager.SdkFacade;
-import com.q1.sdk.manager.SdkInitializer;
+import com.q1.sdk.manager.PushService;
 import com.q1.sdk.manager.SdkLifecycle;
 import com.q1.sdk.manager.SdkStarter;
 import com.q1.sdk.manager.StatusProvider;
@@ -105,8 +105,8 @@ public class SdkManager {
         return (PermissionService) get(PermissionManager.TAG);
     }
 
-    public static SdkInitializer getPushManager() {
-        return (SdkInitializer) get(MobPushManager.TAG);
+    public static PushService getPushManager() {
+        return (PushService) get(MobPushManager.TAG);
     }
 
     public static EventReporter getReporter() {

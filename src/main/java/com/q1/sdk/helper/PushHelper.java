@@ -25,22 +25,22 @@ public class PushHelper {
     }
 
     public void init(Application application) {
-        SdkManager.getPushManager().attachApplication(application);
+        SdkManager.getPushManager().init(application);
     }
 
     public void parseMainPluginPushIntent(Intent intent) {
-        SdkManager.getPushManager().onNewIntent(intent);
+        SdkManager.getPushManager().parsePushIntent(intent);
     }
 
     public void submitPrivacyGrantResult(boolean isGrant) {
-        SdkManager.getPushManager().setDebug(isGrant);
+        SdkManager.getPushManager().submitPrivacyGrantResult(isGrant);
     }
 
     public void switchDomainAbroad(Context context) {
-        SdkManager.getPushManager().attachBaseContext(context);
+        SdkManager.getPushManager().switchDomainAbroad(context);
     }
 
     public void checkPushStatus() {
-        SdkManager.getPushManager().onCreate();
+        SdkManager.getPushManager().checkPushStatus();
     }
 }

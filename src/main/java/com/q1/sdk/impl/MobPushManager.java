@@ -11,7 +11,7 @@ import com.q1.pushsdk_android.callback.ResultCallback;
 import com.q1.pushsdk_android.callback.RidCallback;
 import com.q1.pushsdk_android.manager.MobPushSDKManagerImpl;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.manager.SdkInitializer;
+import com.q1.sdk.manager.PushService;
 import com.q1.sdk.report.ReportManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
@@ -22,14 +22,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MobPushManager implements SdkInitializer {
+public class MobPushManager implements PushService {
     public static final String TAG = "MobPushManagerImpl";
 
     private boolean initialized = false;
 
 
     @Override
-    public void attachBaseContext(Context base) {
+    public void switchDomainAbroad(Context base) {
         if (!initialized) {
             return;
         }
@@ -44,7 +44,7 @@ public class MobPushManager implements SdkInitializer {
     }
 
     @Override
-    public void attachApplication(Application application) {
+    public void init(Application application) {
         try {
             Class.forName("com.mob.pushsdk.MobPush");
             if (application == null) {
@@ -64,7 +64,7 @@ public class MobPushManager implements SdkInitializer {
     }
 
     @Override
-    public void onNewIntent(Intent data) {
+    public void parsePushIntent(Intent data) {
         if (!initialized) {
             return;
         }
@@ -98,7 +98,7 @@ public class MobPushManager implements SdkInitializer {
     }
 
     @Override
-    public void onCreate() {
+    public void checkPushStatus() {
         if (!initialized) {
             return;
         }
@@ -179,17 +179,17 @@ public class MobPushManager implements SdkInitializer {
 
 
     @Override
-    public void setDebug(boolean debug) {
+    public void submitPrivacyGrantResult(boolean granted) {
         if (!initialized) {
             return;
         }
         //提交隐私协议授权结果
-        MobPushSDKManagerImpl.getInstance().submitPolicyGrantResult(debug, new ResultCallback() {
+        MobPushSDKManagerImpl.getInstance().submitPolicyGrantResult(granted, new ResultCallback() {
             @Override
             public void onComplete(Object o) {
                 //提交隐私协议授权结果成功
                 Q1LogUtils.d("隐私协议授权结果提交：成功");
-                if (debug) {
+                if (granted) {
                     reportRegisterSuccess();
                 } else {
                     reportRegisterFail("用户拒绝MobPush用户隐私协议");
