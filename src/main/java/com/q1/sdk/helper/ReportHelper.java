@@ -16,18 +16,18 @@ public class ReportHelper {
     }
 
     public static void reportEvent(String name) {
-        SdkManager.getReporter().reportLog(name);
+        SdkManager.getReporter().login(name);
     }
 
     public static void reportEventWithValue(String name, Object value) {
-        SdkManager.getReporter().reportValue(name, value);
+        SdkManager.getReporter().setUserProperty(name, value);
     }
 
     public static void reportEventInfo(String appId, String serverUrl) {
         TrackerConfig trackerConfig = new TrackerConfig();
         trackerConfig.appId = appId;
         trackerConfig.serverUrl = serverUrl;
-        SdkManager.getReporter().reportEvent(trackerConfig);
+        SdkManager.getReporter().init(trackerConfig);
     }
 
     public static void reportEventMap(String name, Map<String, Object> params) {

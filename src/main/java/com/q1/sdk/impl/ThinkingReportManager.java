@@ -43,18 +43,18 @@ public class ThinkingReportManager implements EventReporter {
 
 
     @Override
-    public void reportEvent(TrackerConfig config) {
+    public void init(TrackerConfig config) {
         reportClient.init(Q1SdkManager.getInstance().getContext(), config);
 
     }
 
     @Override
-    public void reportLog(String log) {
-        reportClient.trackAction(log);
+    public void login(String userId) {
+        reportClient.trackAction(userId);
     }
 
     @Override
-    public void reportValue(String key, Object value) {
+    public void setUserProperty(String key, Object value) {
         reportClient.setUserProperty(key, value);
     }
 
