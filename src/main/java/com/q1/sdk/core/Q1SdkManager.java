@@ -102,8 +102,8 @@ public class Q1SdkManager {
 
         // 日志：外部缓存目录的 q1sdk.properties
         StatusProvider properties = SdkManager.getStateManager();
-        properties.reset();
-        Q1LogUtils.init(properties.getState(), Q1Utils.getLogCachePatch());
+        properties.reload();
+        Q1LogUtils.init(properties.getLogLevel(), Q1Utils.getLogCachePatch());
         Q1LogUtils.d("Q1SdkManager init, version:" + getVersion() + ", environment:" + sdkConfig.getEnvironment());
 
         // 热更新

@@ -154,7 +154,7 @@ public class SdkManager {
      * 是否打开数数的调试日志（q1sdk.properties 的 q1sdk_enable_track_log）
      */
     public boolean isDebug() {
-        return getStateManager().isReady();
+        return getStateManager().isTrackLogEnabled();
     }
 
     /**

@@ -52,7 +52,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
 
 
     private void clearAccountState() {
-        SdkManager.getStateManager().reset();
+        SdkManager.getStateManager().reload();
     }
 
     private void dismissConfirm() {

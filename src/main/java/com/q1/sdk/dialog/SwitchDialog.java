@@ -31,7 +31,7 @@ public class SwitchDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 onCloseClick();
-                SdkManager.getStateManager().reset();
+                SdkManager.getStateManager().reload();
                 SdkManager.getSdkFacade().hidePayPanel();
                 SdkManager.getInstance().startNewLogin();
             }

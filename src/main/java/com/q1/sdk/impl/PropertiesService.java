@@ -20,7 +20,7 @@ public class PropertiesService implements StatusProvider {
      * 从外部缓存目录的 q1sdk.properties 重新加载配置
      */
     @Override
-    public void reset() {
+    public void reload() {
         properties = new Properties();
         Context context = Q1SdkManager.getInstance().getContext();
         try {
@@ -34,7 +34,7 @@ public class PropertiesService implements StatusProvider {
     }
 
     @Override
-    public int getState() {
+    public int getLogLevel() {
         if (properties == null) {
             return 1;
         }
@@ -46,7 +46,7 @@ public class PropertiesService implements StatusProvider {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isTrackLogEnabled() {
         if (properties == null) {
             return false;
         }

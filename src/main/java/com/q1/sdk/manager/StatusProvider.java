@@ -1,7 +1,7 @@
 package com.q1.sdk.manager;
 
 public interface StatusProvider {
-    void reset();
-    int getState();
-    boolean isReady();
+    void reload();
+    int getLogLevel();
+    boolean isTrackLogEnabled();
 }
