@@ -46,7 +46,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
     public void onSuccess(String s, String code) {
         DefaultLoginCallback callback = new DefaultLoginCallback.Builder().isAuth(true).build();
         SdkApi.refreshToken(callback, true);
-        SdkManager.getSdkLifecycle().onResumed();
+        SdkManager.getSdkLifecycle().reportOnlineTime();
         SdkManager.getSdkFacade().showFloatWindow();
         //回调游戏的实名认证结果
         setResult(0, code, age);

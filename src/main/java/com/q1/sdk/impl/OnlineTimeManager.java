@@ -35,11 +35,11 @@ public class OnlineTimeManager implements SdkLifecycle, Runnable {
     @Override
     public void onDestroy() {
         active = false;
-        onResumed();
+        reportOnlineTime();
     }
 
     @Override
-    public void onResumed() {
+    public void reportOnlineTime() {
         EventParams params = new EventParams.Builder()
                 .userId(Q1Utils.getUserId())
                 .roleId(ReportSpUtils.id())
@@ -70,7 +70,7 @@ public class OnlineTimeManager implements SdkLifecycle, Runnable {
                         gameOnlineSeconds += 2;
                     }
                     if (appOnlineSeconds >= reportIntervalSeconds) {
-                        onResumed();
+                        reportOnlineTime();
                     }
                 }
                 Thread.sleep(2000);

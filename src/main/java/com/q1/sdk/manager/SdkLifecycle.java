@@ -3,5 +3,5 @@ package com.q1.sdk.manager;
 public interface SdkLifecycle {
     void onInit();
     void onDestroy();
-    void onResumed();
+    void reportOnlineTime();
 }
