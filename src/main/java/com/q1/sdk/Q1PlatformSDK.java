@@ -48,11 +48,11 @@ public class Q1PlatformSDK {
     }
 
     public static boolean isChannelSDK() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().isSupported();
+        return com.q1.sdk.core.Q1SdkManager.getInstance().isChannelSdk();
     }
 
     public static boolean isSimulator() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().canShowPopup();
+        return com.q1.sdk.core.Q1SdkManager.getInstance().isSimulator();
     }
 
     public static void login() {

@@ -237,14 +237,14 @@ public class Q1SdkManager {
     /**
      * 是否渠道 SDK
      */
-    public boolean isSupported() {
+    public boolean isChannelSdk() {
         return mSdkConfig != null && mSdkConfig.getSdkTypeEnum() == SdkTypeEnum.Channel;
     }
 
     /**
      * 是否模拟器（checkSimulator 的结果）
      */
-    public boolean canShowPopup() {
+    public boolean isSimulator() {
         return mSimulator;
     }
 

@@ -326,7 +326,7 @@ public class Q1Utils {
     }
 
     public static boolean isSimulator() {
-        return Q1SdkManager.getInstance().canShowPopup();
+        return Q1SdkManager.getInstance().isSimulator();
     }
 
     @SuppressLint("MissingPermission")
