@@ -153,7 +153,7 @@ public class SdkManager {
     /**
      * 是否打开数数的调试日志（q1sdk.properties 的 q1sdk_enable_track_log）
      */
-    public boolean isDebug() {
+    public boolean isTrackLogEnabled() {
         return getStateManager().isTrackLogEnabled();
     }
 
@@ -167,7 +167,7 @@ public class SdkManager {
     /**
      * 打开账号/手机登录框时关闭闪验授权页
      */
-    public void clearCache() {
+    public void closeOneKeyLoginPage() {
         getRealNameService().finishAuthActivity();
     }
 
@@ -181,7 +181,7 @@ public class SdkManager {
     /**
      * 闪验页游客登录：显示闪验的 loading
      */
-    public void setGuestLogin(boolean loading) {
+    public void setOneKeyLoginLoading(boolean loading) {
         getRealNameService().setLoadingVisibility(loading);
     }
 

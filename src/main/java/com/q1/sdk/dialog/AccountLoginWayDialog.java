@@ -111,7 +111,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
 
     @Override
     protected void initData() {
-        SdkManager.getInstance().clearCache();
+        SdkManager.getInstance().closeOneKeyLoginPage();
 
         sdkFacade = SdkManager.getSdkFacade();
         configProvider = SdkManager.getConfigProvider();

@@ -290,7 +290,7 @@ public class ShanYanUiConfigHelper {
                 }
                 //网络检查不通过时不继续游客登录
                 if (!NetworkHelper.checkNetworkOrToast()) return;
-                SdkManager.getInstance().setGuestLogin(true);
+                SdkManager.getInstance().setOneKeyLoginLoading(true);
                 //直接调用游客登录
                 SdkApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
 

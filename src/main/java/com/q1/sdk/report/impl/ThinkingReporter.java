@@ -194,7 +194,7 @@ public class ThinkingReporter implements Tracker {
             this.context = context;
             this.config = config;
             Q1LogUtils.d("[数数初始化成功]");
-            ThinkingAnalyticsSDK.enableTrackLog(SdkManager.getInstance().isDebug());
+            ThinkingAnalyticsSDK.enableTrackLog(SdkManager.getInstance().isTrackLogEnabled());
             enabled = true;
         } catch (Exception e) {
             Q1LogUtils.d("[未集成数数]");
