@@ -12,7 +12,7 @@ import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RandomRegisterEntity;
 import com.q1.sdk.manager.LoginService;
 import com.q1.sdk.manager.SdkFacade;
-import com.q1.sdk.manager.RealNameService;
+import com.q1.sdk.manager.OneKeyLoginService;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -24,8 +24,8 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     private String password;
     private int loginType;
     private int reportType;
-    private RealNameService manager = SdkManager.getRealNameService();
-    boolean support = SdkManager.getRealNameService().isSupported();
+    private OneKeyLoginService manager = SdkManager.getOneKeyLoginService();
+    boolean support = SdkManager.getOneKeyLoginService().isSupported();
     private boolean isRefreshSession = false;
     private boolean isStorage = false;
 

@@ -150,7 +150,7 @@ public class Q1SdkManager {
         ReportManager.getInstance().reportOpenSdk();
         SdkManager.runtimeState().collectDeviceInfo();
         SdkManager.getConfigProvider().loadConfig();
-        SdkManager.getRealNameService().init();
+        SdkManager.getOneKeyLoginService().init();
         SdkManager.getSdkLifecycle().onInit();
         mInitialized = true;
         Q1LogUtils.d("Q1SdkManager initialized");

@@ -25,7 +25,7 @@ import com.q1.sdk.manager.EventReporter;
 import com.q1.sdk.manager.LoginService;
 import com.q1.sdk.manager.PayService;
 import com.q1.sdk.manager.PermissionService;
-import com.q1.sdk.manager.RealNameService;
+import com.q1.sdk.manager.OneKeyLoginService;
 import com.q1.sdk.manager.RuntimeState;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.manager.PushService;
@@ -79,8 +79,8 @@ public class SdkManager {
 
     // ---------------- 一键登录（闪验） LoginManagerImpl ----------------
 
-    public static RealNameService getRealNameService() {
-        return (RealNameService) get(LoginManagerImpl.TAG);
+    public static OneKeyLoginService getOneKeyLoginService() {
+        return (OneKeyLoginService) get(LoginManagerImpl.TAG);
     }
 
     // ---------------- 设备 DeviceManager2 ----------------
@@ -147,7 +147,7 @@ public class SdkManager {
     }
 
     public boolean isOneKeyLoginAvailable() {
-        return getRealNameService().isSupported();
+        return getOneKeyLoginService().isSupported();
     }
 
     /**
@@ -168,7 +168,7 @@ public class SdkManager {
      * 打开账号/手机登录框时关闭闪验授权页
      */
     public void closeOneKeyLoginPage() {
-        getRealNameService().finishAuthActivity();
+        getOneKeyLoginService().finishAuthActivity();
     }
 
     /**
@@ -182,14 +182,14 @@ public class SdkManager {
      * 闪验页游客登录：显示闪验的 loading
      */
     public void setOneKeyLoginLoading(boolean loading) {
-        getRealNameService().setLoadingVisibility(loading);
+        getOneKeyLoginService().setLoadingVisibility(loading);
     }
 
     /**
      * 闪验页取消勾选协议：关闭授权页，转到其他登录方式（隐私弹框）
      */
     public void showOtherLogin() {
-        getRealNameService().finishAuthActivity();
+        getOneKeyLoginService().finishAuthActivity();
     }
 
     /**

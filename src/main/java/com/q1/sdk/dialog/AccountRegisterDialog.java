@@ -66,7 +66,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     }
 
     private void showRegisterResult(int mailOrOther, String message) {
-        if (SdkManager.getRealNameService().isSupported() && sdkConfig.isLoginType3Enabled() && mailOrOther == 1) {
+        if (SdkManager.getOneKeyLoginService().isSupported() && sdkConfig.isLoginType3Enabled() && mailOrOther == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
                 registerListener.setConfig(1, message);
         } else {
@@ -158,7 +158,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     }
 
     private void handleNewMobile() {
-        boolean enableLocalMobile = SdkManager.getRealNameService().isSupported();
+        boolean enableLocalMobile = SdkManager.getOneKeyLoginService().isSupported();
         if (MatcherUtils.isNumber11(account)) {
             if (!enableLocalMobile) {
                 showRegisterResult(0, account);
@@ -169,7 +169,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     }
 
     private void requestLocalMobileCheck() {
-        SdkManager.getRealNameService().startAuthentication(new InnerCallback() {
+        SdkManager.getOneKeyLoginService().startAuthentication(new InnerCallback() {
             public void handleLocalMobile(Integer errorCode, String message) {
                 checkLocalMobile(message);
             }

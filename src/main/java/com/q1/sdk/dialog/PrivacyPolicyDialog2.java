@@ -65,7 +65,7 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                         sdkController.setMode(loginMode);
                         SpUtils.putBoolean("q1_login",false);
                     } else {
-                        boolean oneKeyAvailable = SdkManager.getRealNameService().isSupported();
+                        boolean oneKeyAvailable = SdkManager.getOneKeyLoginService().isSupported();
                         boolean oneKeyEnabled = SdkManager.getConfigProvider().isLoginType3Enabled();
                         if (oneKeyAvailable && oneKeyEnabled && SpUtils.getBoolean("q1_onekey_login", false)) {
                             onCloseClick();

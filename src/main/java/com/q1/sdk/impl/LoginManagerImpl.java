@@ -20,14 +20,14 @@ import com.q1.sdk.helper.NetworkHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkApi;
 import com.q1.sdk.helper.ShanYanUiConfigHelper;
-import com.q1.sdk.manager.RealNameService;
+import com.q1.sdk.manager.OneKeyLoginService;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.ResUtils;
 
 import org.json.JSONObject;
 
-public class LoginManagerImpl implements RealNameService {
+public class LoginManagerImpl implements OneKeyLoginService {
     public static final String TAG = "LoginManager";
 
     private boolean supported = true;
@@ -178,7 +178,7 @@ public class LoginManagerImpl implements RealNameService {
     @Override
     public void finishAuthActivity() {
 
-        if (SdkManager.getRealNameService().isSupported()) {
+        if (SdkManager.getOneKeyLoginService().isSupported()) {
             OneKeyLoginManager.getInstance().finishAuthActivity();
             setLoadingVisibility(false);
         }

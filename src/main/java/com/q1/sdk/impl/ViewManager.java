@@ -566,7 +566,7 @@ public class ViewManager implements SdkFacade {
     private void startLogin() {
         AddictionManager.getInstance().resetFlags();
         int login = Q1SpUtils.getLoginType();
-        boolean canSupportOneLogin = SdkManager.getRealNameService().isSupported();
+        boolean canSupportOneLogin = SdkManager.getOneKeyLoginService().isSupported();
         boolean oneKeyLogin = SdkManager.getConfigProvider().isLoginType3Enabled();
         Q1LogUtils.d("loginType:" + login + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
@@ -683,7 +683,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void hideFloatWindow() {
-        SdkManager.getRealNameService().openLoginAuth();
+        SdkManager.getOneKeyLoginService().openLoginAuth();
     }
 
     @Override

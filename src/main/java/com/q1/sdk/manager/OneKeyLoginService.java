@@ -2,7 +2,7 @@ package com.q1.sdk.manager;
 
 import com.q1.sdk.callback.InnerCallback;
 
-public interface RealNameService {
+public interface OneKeyLoginService {
     void init();
     void initOneKeyLogin(InnerCallback<Integer> callback);
     void setLoadingVisibility(boolean status);
