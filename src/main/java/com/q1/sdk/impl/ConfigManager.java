@@ -184,14 +184,14 @@ public class ConfigManager implements ConfigProvider {
 
     @Override
     public boolean needAccountPassPageRegister() {
-        Q1LogUtils.d("needAccountPassPageRegister" + hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), (int) (2)));
-        return hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), (int) (2));
+        Q1LogUtils.d("needAccountPassPageRegister" + hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), 2));
+        return hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), 2);
     }
 
     @Override
     public boolean needPhoneLoginPageRegister() {
-        Q1LogUtils.d("needPhoneLoginPageRegister" + hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), (int) (1)));
-        return hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), (int) (1));
+        Q1LogUtils.d("needPhoneLoginPageRegister" + hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), 1));
+        return hasUserCenterFlag(getConfig().getCustomerRegisterEntrance(), 1);
     }
 
     @Override
