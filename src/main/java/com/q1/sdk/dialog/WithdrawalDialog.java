@@ -11,7 +11,7 @@ import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
 import com.q1.sdk.helper.NetworkHelper;
 import com.q1.sdk.helper.SdkApi;
-import com.q1.sdk.manager.AlipayAuth;
+import com.q1.sdk.manager.ThirdPartyAuth;
 import com.q1.sdk.registry.ServiceRegistry;
 import com.q1.sdk.utils.Q1ToastUtils;
 import com.q1.sdk.utils.ReportSpUtils;
@@ -72,7 +72,7 @@ public class WithdrawalDialog extends BaseTitleDialog {
         }
         // 未绑定：授权后绑定，再刷新
         String service = type == TYPE_WX ? "WeChatAuthManagerImpl" : "AlipayAuthManager";
-        AlipayAuth auth = (AlipayAuth) new ServiceRegistry().getService(service);
+        ThirdPartyAuth auth = (ThirdPartyAuth) new ServiceRegistry().getService(service);
         auth.authorize(new InnerCallback<String>() {
             @Override
             public void onSuccess(String code, String msg) {

@@ -9,13 +9,13 @@ import com.alipay.sdk.app.OpenAuthTask;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.core.Q1SdkManager;
-import com.q1.sdk.manager.AlipayAuth;
+import com.q1.sdk.manager.ThirdPartyAuth;
 import com.q1.sdk.utils.Q1LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class AlipayAuthImpl implements AlipayAuth {
+public class AlipayAuthImpl implements ThirdPartyAuth {
 
     public static final String TAG = "AlipayAuthManager";
     private InnerCallback<String> callback;

@@ -7,7 +7,7 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.WxConstants;
 import com.q1.sdk.core.Q1SdkManager;
-import com.q1.sdk.manager.AlipayAuth;
+import com.q1.sdk.manager.ThirdPartyAuth;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -18,7 +18,7 @@ import java.security.SecureRandom;
  * Description: 微信授权
  */
 
-public class WeChatAuthManager implements AlipayAuth {
+public class WeChatAuthManager implements ThirdPartyAuth {
 
     public static final String TAG = "WeChatAuthManagerImpl";
 
