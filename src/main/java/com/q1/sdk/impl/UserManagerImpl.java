@@ -100,10 +100,10 @@ public class UserManagerImpl implements LoginService {
         }
 
 
-        getSdkManager().onStart();
+        getSdkFacade().onStart();
     }
 
-    private SdkFacade getSdkManager() {
+    private SdkFacade getSdkFacade() {
         return SdkManager.getSdkFacade();
     }
 
@@ -115,7 +115,7 @@ public class UserManagerImpl implements LoginService {
         String accessToken = getAccessToken();
         String refreshToken = getRefreshToken();
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
-            getSdkManager().onResume();
+            getSdkFacade().onResume();
         } else {
             // 埋点
             ReportHelper.reportEventNoParams(ReportConstants.Q1_AUTO_LOGIN);
@@ -136,7 +136,7 @@ public class UserManagerImpl implements LoginService {
                 @Override
                 public void onFailure(int code, String msg) {
                     // 刷新失败
-                    getSdkManager().onResume();
+                    getSdkFacade().onResume();
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
 
                     // 埋点
@@ -253,12 +253,12 @@ public class UserManagerImpl implements LoginService {
 
     @Override
     public void showLogin() {
-        getSdkManager().onResume();
+        getSdkFacade().onResume();
     }
 
     @Override
     public void showRegister() {
-        getSdkManager().openForum();
+        getSdkFacade().openForum();
     }
 
     @Override
