@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
+import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.Q1Configuration;
@@ -16,191 +17,191 @@ import com.q1.sdk.report.ReportManager;
 public class Q1PlatformSDK {
 
     public static void authentication() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().authentication();
+        Q1SdkManager.getInstance().authentication();
     }
 
     public static void exitProject() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().exitProject();
+        Q1SdkManager.getInstance().exitProject();
     }
 
     public static SdkConfig getConfig() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().getSdkConfig();
+        return Q1SdkManager.getInstance().getSdkConfig();
     }
 
     public static Q1Configuration getConfiguration() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().getConfiguration();
+        return Q1SdkManager.getInstance().getConfiguration();
     }
 
     public static int getIdAuth() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().getIdAuth();
+        return Q1SdkManager.getInstance().getIdAuth();
     }
 
     public static boolean hasPermission(String... permissions) {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().hasPermission(permissions);
+        return Q1SdkManager.getInstance().hasPermission(permissions);
     }
 
     public static boolean hasRefusalPermission(String... permissions) {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().hasRefusalPermission(permissions);
+        return Q1SdkManager.getInstance().hasRefusalPermission(permissions);
     }
 
     public static void init(Activity activity, SdkConfig sdkConfig) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().init(activity, sdkConfig);
+        Q1SdkManager.getInstance().init(activity, sdkConfig);
     }
 
     public static boolean isChannelSDK() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().isChannelSdk();
+        return Q1SdkManager.getInstance().isChannelSdk();
     }
 
     public static boolean isSimulator() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().isSimulator();
+        return Q1SdkManager.getInstance().isSimulator();
     }
 
     public static void login() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().login();
+        Q1SdkManager.getInstance().login();
     }
 
     public static void logout() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().logout();
+        Q1SdkManager.getInstance().logout();
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        Q1SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onAttachedToWindow() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().createFloatBall();
+        Q1SdkManager.getInstance().createFloatBall();
     }
 
     public static void onConfigurationChanged(Configuration configuration) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onConfigurationChanged(configuration);
+        Q1SdkManager.getInstance().onConfigurationChanged(configuration);
     }
 
     public static void onDestroy() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onDestroy();
+        Q1SdkManager.getInstance().onDestroy();
     }
 
     public static void onDetachedFromWindow() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().hideFloatBall();
+        Q1SdkManager.getInstance().hideFloatBall();
     }
 
     public static void onNewIntent(Intent intent) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onNewIntent(intent);
+        Q1SdkManager.getInstance().onNewIntent(intent);
     }
 
     public static void onPause() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onPause();
+        Q1SdkManager.getInstance().onPause();
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Q1SdkManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void onRestart() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onRestart();
+        Q1SdkManager.getInstance().onRestart();
     }
 
     public static void onResume() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onResume();
+        Q1SdkManager.getInstance().onResume();
     }
 
     public static void onStart() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onStart();
+        Q1SdkManager.getInstance().onStart();
     }
 
     public static void onStop() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onStop();
+        Q1SdkManager.getInstance().onStop();
     }
 
     public static void onWindowFocusChanged(boolean hasFocus) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().onWindowFocusChanged(hasFocus);
+        Q1SdkManager.getInstance().onWindowFocusChanged(hasFocus);
     }
 
     public static void openLink(String url, boolean eternal) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().openLink(url, eternal);
+        Q1SdkManager.getInstance().openLink(url, eternal);
     }
 
     public static void openLink(String url, boolean eternal, int delayTime) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().openLink(url, eternal, delayTime);
+        Q1SdkManager.getInstance().openLink(url, eternal, delayTime);
     }
 
-    public static void openPermissionSetting(int callbackId) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().openPermissionSetting(callbackId);
+    public static void openPermissionSetting(int type) {
+        Q1SdkManager.getInstance().openPermissionSetting(type);
     }
 
     public static void pay(PayParams request) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().pay(request);
+        Q1SdkManager.getInstance().pay(request);
     }
 
     public static void register() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().register();
+        Q1SdkManager.getInstance().register();
     }
 
     public static void requestCameraPermissionIfNeed(PermissionCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().requestCameraPermissionIfNeed(callback);
+        Q1SdkManager.getInstance().requestCameraPermissionIfNeed(callback);
     }
 
     public static void requestNotificationIfNeed(PermissionCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().requestNotificationIfNeed(callback);
+        Q1SdkManager.getInstance().requestNotificationIfNeed(callback);
     }
 
     public static void requestPermissions(String[] permissions, InnerPermissionCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().requestPermissions(permissions, callback);
+        Q1SdkManager.getInstance().requestPermissions(permissions, callback);
     }
 
     public static void requestReadPhoneStatePermissionIfNeed(PermissionCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().requestReadPhoneStatePermissionIfNeed(callback);
+        Q1SdkManager.getInstance().requestReadPhoneStatePermissionIfNeed(callback);
     }
 
     public static void requestRecordPermissionIfNeed(PermissionCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().requestRecordPermissionIfNeed(callback);
+        Q1SdkManager.getInstance().requestRecordPermissionIfNeed(callback);
     }
 
     public static void requestSdcardPermissionIfNeed(PermissionCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().requestSdcardPermissionIfNeed(callback);
+        Q1SdkManager.getInstance().requestSdcardPermissionIfNeed(callback);
     }
 
     public static String sdkVersion() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().getVersion();
+        return Q1SdkManager.getInstance().getVersion();
     }
 
     public static void setActivity(Activity activity) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().setActivity(activity);
+        Q1SdkManager.getInstance().setActivity(activity);
     }
 
     public static void setEnvironment(int env) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().setEnvironment(env);
+        Q1SdkManager.getInstance().setEnvironment(env);
     }
 
     public static void setRadidAndRsid(String radid, String rsid) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().setRadidAndRsid(radid, rsid);
+        Q1SdkManager.getInstance().setRadidAndRsid(radid, rsid);
     }
 
     public static boolean shouldShowChannelPrivacyPolicy() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().shouldShowChannelPrivacyPolicy();
+        return Q1SdkManager.getInstance().shouldShowChannelPrivacyPolicy();
     }
 
     public static boolean shouldShowPrivacyPolicy() {
-        return com.q1.sdk.core.Q1SdkManager.getInstance().shouldShowPrivacyPolicy();
+        return Q1SdkManager.getInstance().shouldShowPrivacyPolicy();
     }
 
     public static void showChannelPrivacyPolicy(PrivacyPolicyCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().showChannelPrivacyPolicy(callback);
+        Q1SdkManager.getInstance().showChannelPrivacyPolicy(callback);
     }
 
     public static void showComplianceView(PrivacyPolicyCallback callback) {
-        com.q1.sdk.core.Q1SdkManager.getInstance().showComplianceView(callback);
+        Q1SdkManager.getInstance().showComplianceView(callback);
     }
 
     public static void showPrivacyPolicyView() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().showPrivacyPolicyView();
+        Q1SdkManager.getInstance().showPrivacyPolicyView();
     }
 
     public static void showUserCenter() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().showUserCenter();
+        Q1SdkManager.getInstance().showUserCenter();
     }
 
     public static void switchAccount() {
-        com.q1.sdk.core.Q1SdkManager.getInstance().switchAccount();
+        Q1SdkManager.getInstance().switchAccount();
     }
 
     public static void trackCreateRole(EventParams event) {

@@ -3,6 +3,7 @@ package com.q1.sdk;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.IQ1Callback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.entity.QueryPhoneModel;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.AesHelper;
@@ -39,7 +40,7 @@ public class Q1SdkOpenApi {
     }
 
     private static UserInfo getUserInfo() {
-        return com.q1.sdk.core.SdkManager.getInstance().getUserInfo();
+        return SdkManager.getInstance().getUserInfo();
     }
 
     private static boolean isNonLogin() {
