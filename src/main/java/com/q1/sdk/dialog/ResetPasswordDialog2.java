@@ -22,7 +22,7 @@ public class ResetPasswordDialog2 extends BaseTitleDialog {
         Button mBtnGo = findViewById(R.id.btn_go);
         TextView mTvTelTip = findViewById(R.id.tv_desc);
         String bindPhoneTip = ResUtils.getString(R.string.q1_account_not_bind_phone);
-        String bindTel = SdkManager.getConfigProvider().getCustomerServiceContact2();
+        String bindTel = SdkManager.getConfigProvider().getCustomerServiceContact();
         if (!TextUtils.isEmpty(bindTel)) {
             mBtnGo.setVisibility(View.GONE);
             mTvTelTip.setText(bindPhoneTip + "\n" + bindTel);

@@ -82,7 +82,7 @@ public class SetPasswordDialog extends BaseTitleDialog {
         ReportHelper.reportEventNoParams(SHOW_SET_PW_UI);
         passwordEdit = findViewById(R.id.edit_pass);
         nextTipView = findViewById(R.id.tv_next_setpass);
-        if (SdkManager.getConfigProvider().getMobileRegister2() == 3) {
+        if (SdkManager.getConfigProvider().getMobileRegister() == 3) {
             nextTipView.setVisibility(View.GONE);
         } else {
             nextTipView.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class ShanYanUiConfigHelper {
         Drawable drawableLoginBtn = ctx.getResources().getDrawable(R.drawable.drawable_blue_btn);
         Drawable uncheckedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_unselected);
         Drawable checkedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_selected);
-        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany2());
+        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany());
         operatorAgreementUrl = configProvider.getUserAgreementUrl();
         String customPrivacyTwo = ResUtils.getString(R.string.q1_privacy_policy);
         privacyPolicyUrl = configProvider.getPrivacyPolicyUrl() ;
@@ -376,7 +376,7 @@ public class ShanYanUiConfigHelper {
         Drawable drawableLoginBtn = ctx.getResources().getDrawable(R.drawable.drawable_blue_btn);
         Drawable uncheckedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_unselected);
         Drawable checkedImgPath = ctx.getResources().getDrawable(R.mipmap.icon_selected);
-        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany2());
+        String customPrivacyOne = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany());
         operatorAgreementUrl = configProvider.getUserAgreementUrl();
         String customPrivacyTwo = ResUtils.getString(R.string.q1_privacy_policy);
         privacyPolicyUrl = configProvider.getPrivacyPolicyUrl();

@@ -100,12 +100,12 @@ public class ConfigManager implements ConfigProvider {
 
     @Override
     public int getCompanyIconRes() {
-        Q1LogUtils.e("getCompany:" + getCompany2());
-        if (getCompany2().equals(ResUtils.getString(R.string.q1_tl_name))) {
+        Q1LogUtils.e("getCompany:" + getCompany());
+        if (getCompany().equals(ResUtils.getString(R.string.q1_tl_name))) {
             return R.mipmap.icon_center_tl_logo;
-        } else if (getCompany2().equals(ResUtils.getString(R.string.q1_qy_name))) {
+        } else if (getCompany().equals(ResUtils.getString(R.string.q1_qy_name))) {
             return R.mipmap.icon_center_qy_logo;
-        } else if (getCompany2().equals(ResUtils.getString(R.string.q1_bc_name))) {
+        } else if (getCompany().equals(ResUtils.getString(R.string.q1_bc_name))) {
             return R.mipmap.icon_center_bc_logo;
         } else {
             return R.mipmap.user_center_icon;
@@ -113,42 +113,42 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public int getUserCenterEntrance2() {
+    public int getUserCenterEntrance() {
         return getConfig().getUserCenterEntrance();
     }
 
     @Override
-    public String getChangePwdPath2() {
+    public String getChangePwdPath() {
         return getConfig().getChangePwdPath();
     }
 
     @Override
-    public String getRealNamePath2() {
+    public String getRealNamePath() {
         return getConfig().getRealNamePath();
     }
 
     @Override
-    public String getCustomerServicePath2() {
+    public String getCustomerServicePath() {
         return getConfig().getCustomerServicePath();
     }
 
     @Override
-    public String getSecurityMobilePath2() {
+    public String getSecurityMobilePath() {
         return getConfig().getSecurityMobilePath();
     }
 
     @Override
-    public String getFindPwdPath2() {
+    public String getFindPwdPath() {
         return getConfig().getFindPwdPath();
     }
 
     @Override
-    public String getDeviceManagerPath2() {
+    public String getDeviceManagerPath() {
         return getConfig().getDeviceManagerPath();
     }
 
     @Override
-    public String getDestroyAccountPath2() {
+    public String getDestroyAccountPath() {
         return getConfig().getDestroyAccountPath();
     }
 
@@ -168,7 +168,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getCustomerServiceContact2() {
+    public String getCustomerServiceContact() {
         return getConfig().getCustomerServiceContact();
     }
 
@@ -325,7 +325,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public int getMobileRegister2() {
+    public int getMobileRegister() {
         return getConfig().getMobileRegister();
     }
 
@@ -345,25 +345,25 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public int getLoginMainPage2() {
+    public int getLoginMainPage() {
         return getConfig().getLoginMainPage();
     }
 
     @Override
-    public String getUserCenter2() {
+    public String getUserCenter() {
         return getConfig().getUserCenter();
     }
 
     @Override
     public String getPrivacyPolicyUrl() {
         int environment = Q1SdkManager.getInstance().getSdkConfig().getEnvironment();
-        if (environment == 5 && getCompany2().equals(ResUtils.getString(R.string.q1_tl_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
+        if (environment == 5 && getCompany().equals(ResUtils.getString(R.string.q1_tl_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
             return getConfig().getTlPrivacyPolicyUrl();
-        } else if (environment == 6 && getCompany2().equals(ResUtils.getString(R.string.q1_qy_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
+        } else if (environment == 6 && getCompany().equals(ResUtils.getString(R.string.q1_qy_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
             return getConfig().getQyPrivacyPolicyUrl();
-        } else if (environment == 7 && getCompany2().equals(ResUtils.getString(R.string.q1_kr_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
+        } else if (environment == 7 && getCompany().equals(ResUtils.getString(R.string.q1_kr_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
             return getConfig().getTlPrivacyPolicyUrl();
-        } else if ((environment == 0 || environment == 4 || environment == 3) && getCompany2().equals(ResUtils.getString(R.string.q1_bc_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
+        } else if ((environment == 0 || environment == 4 || environment == 3) && getCompany().equals(ResUtils.getString(R.string.q1_bc_name)) && TextUtils.isEmpty(getConfig().getPrivacyPolicyprotocalUrl())) {
             return getConfig().getBcPrivacyPolicyUrl();
         } else {
             return getConfig().getPrivacyPolicyprotocalUrl();
@@ -373,13 +373,13 @@ public class ConfigManager implements ConfigProvider {
     @Override
     public String getUserAgreementUrl() {
         int environment = Q1SdkManager.getInstance().getSdkConfig().getEnvironment();
-        if (environment == 5 && getCompany2().equals(ResUtils.getString(R.string.q1_tl_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
+        if (environment == 5 && getCompany().equals(ResUtils.getString(R.string.q1_tl_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
             return getConfig().getTlUserProtocolUrl();
-        } else if (environment == 6 && getCompany2().equals(ResUtils.getString(R.string.q1_qy_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
+        } else if (environment == 6 && getCompany().equals(ResUtils.getString(R.string.q1_qy_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
             return getConfig().getQyUserProtocolUrl();
-        } else if (environment == 7 && getCompany2().equals(ResUtils.getString(R.string.q1_kr_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
+        } else if (environment == 7 && getCompany().equals(ResUtils.getString(R.string.q1_kr_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
             return getConfig().getTlUserProtocolUrl();
-        } else if ((environment == 0 || environment == 4 || environment == 3) && getCompany2().equals(ResUtils.getString(R.string.q1_bc_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
+        } else if ((environment == 0 || environment == 4 || environment == 3) && getCompany().equals(ResUtils.getString(R.string.q1_bc_name)) && TextUtils.isEmpty(getConfig().getProtocalUrl())) {
             return getConfig().getBcUserProtocolUrl();
         } else {
             return getConfig().getProtocalUrl();
@@ -389,13 +389,13 @@ public class ConfigManager implements ConfigProvider {
     @Override
     public String getChildPolicyUrl() {
         int environment = Q1SdkManager.getInstance().getSdkConfig().getEnvironment();
-        if (environment == 5 && getCompany2().equals(ResUtils.getString(R.string.q1_tl_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
+        if (environment == 5 && getCompany().equals(ResUtils.getString(R.string.q1_tl_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
             return getConfig().getTlPrivacyChildrenUrl();
-        } else if (environment == 6 && getCompany2().equals(ResUtils.getString(R.string.q1_qy_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
+        } else if (environment == 6 && getCompany().equals(ResUtils.getString(R.string.q1_qy_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
             return getConfig().getQyPrivacyChildrenUrl();
-        } else if (environment == 7 && getCompany2().equals(ResUtils.getString(R.string.q1_kr_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
+        } else if (environment == 7 && getCompany().equals(ResUtils.getString(R.string.q1_kr_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
             return getConfig().getTlPrivacyChildrenUrl();
-        } else if ((environment == 0 || environment == 4 || environment == 3) && getCompany2().equals(ResUtils.getString(R.string.q1_bc_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
+        } else if ((environment == 0 || environment == 4 || environment == 3) && getCompany().equals(ResUtils.getString(R.string.q1_bc_name)) && TextUtils.isEmpty(getConfig().getChildPolicyprotocalUrl())) {
             return getConfig().getBcPrivacyChildrenUrl();
         } else {
             return getConfig().getChildPolicyprotocalUrl();
@@ -408,7 +408,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getCompany2() {
+    public String getCompany() {
         return getConfig().getCompany();
     }
 
@@ -425,7 +425,7 @@ public class ConfigManager implements ConfigProvider {
 
     @Override
     public boolean needShowUserCenterPassSetting() {
-        Q1LogUtils.e((getMobileRegister2() != 1) + "needShowUserCenterPassSetting:" + hasUserCenterFlag(getConfig().getUserCenterEntrance(), 1));
+        Q1LogUtils.e((getMobileRegister() != 1) + "needShowUserCenterPassSetting:" + hasUserCenterFlag(getConfig().getUserCenterEntrance(), 1));
         return hasUserCenterFlag(getConfig().getUserCenterEntrance(), 1);
     }
 

@@ -212,7 +212,7 @@ public class ViewManager implements SdkFacade {
             page = config.getPrivacyPolicyUrl();
         }
         if (type == 2) {
-            page = config.getUserCenter2();
+            page = config.getUserCenter();
         }
         if (type == 3) {
             page = config.getChildPolicyUrl();
@@ -455,7 +455,7 @@ public class ViewManager implements SdkFacade {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
-        int imei = getConfig().getMobileRegister2() == 1 ? 0 : 1;
+        int imei = getConfig().getMobileRegister() == 1 ? 0 : 1;
         if (imei != 0 && !userInfo.isPassWord()) {
             openUserCenter();
         } else {

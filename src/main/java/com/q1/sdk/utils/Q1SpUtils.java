@@ -94,7 +94,7 @@ public class Q1SpUtils {
     }
 
     public static int getLoginType() {
-        return SpUtils.getInt("q1_save_login_type", SdkManager.getConfigProvider().getLoginMainPage2());
+        return SpUtils.getInt("q1_save_login_type", SdkManager.getConfigProvider().getLoginMainPage());
     }
 
     public static void saveLoginType(int type) {

@@ -198,7 +198,7 @@ public class WebActivity extends Activity {
         webView.loadUrl(url, hs);
 
         if (url.equals(policyConfig.getUserAgreementUrl()) ) {
-            showProtocolText("《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany2()) + "》");
+            showProtocolText("《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany()) + "》");
             ReportHelper.reportEventMap(ReportConstants.SHOW_USER_AGREEMENT_UI, MapBuilder.of(ReportConstants.URL, url));
         } else if (url.equals(policyConfig.getPrivacyPolicyUrl())) {
             showProtocolText("《" + ResUtils.getString(R.string.q1_privacy_policy) + "》");

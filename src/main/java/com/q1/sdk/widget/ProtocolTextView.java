@@ -82,7 +82,7 @@ public class ProtocolTextView extends AppCompatTextView {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             String spOneString = ResUtils.getString(R.string.q1_user_agreement_read);
             String user_pro = ResUtils.getString(R.string.q1_bc_user_agreement);
-            user_pro="《"+String.format(user_pro, SdkManager.getConfigProvider().getCompany2())+"》";
+            user_pro="《"+String.format(user_pro, SdkManager.getConfigProvider().getCompany())+"》";
             String spTwoString = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
             String spFourString = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
             SpannableStringBuilder spOne = new SpannableStringBuilder();
@@ -211,7 +211,7 @@ public class ProtocolTextView extends AppCompatTextView {
         String iconTip=ResUtils.getString(R.string.q1_wj_tip1);
         String spIcon=ResUtils.getString(R.string.q1_pri_lj);
         String user_pro = ResUtils.getString(R.string.q1_user_pro);
-        user_pro="《"+String.format(user_pro, SdkManager.getConfigProvider().getCompany2())+"》";
+        user_pro="《"+String.format(user_pro, SdkManager.getConfigProvider().getCompany())+"》";
         String spTwoString = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
         String spFourString = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
         SpannableStringBuilder spOne = new SpannableStringBuilder();

@@ -159,7 +159,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
 
     private void loadUser(String account){
         userInfo = accountManager.getUserInfo();
-        if (config.getUserCenterEntrance2() > 0) {
+        if (config.getUserCenterEntrance() > 0) {
             topBgLayout.setBackgroundResource(R.drawable.bg_shadow);
             bottomBgLayout.setBackgroundResource(R.drawable.bg_shadow);
         }
@@ -194,7 +194,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         serviceCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getCustomerServicePath2() +accountManager.getAccessToken()+config.getUrlSuffix(), true, 2);
+                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getCustomerServicePath() +accountManager.getAccessToken()+config.getUrlSuffix(), true, 2);
             }
         });
 
@@ -300,7 +300,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 closeMenu();
                 if (userInfo.isPassWord()){
                     /**修改密码*/
-                    presenter.setToken(config.getChangePwdPath2()+ accountManager.getAccessToken() +config.getUrlSuffix());
+                    presenter.setToken(config.getChangePwdPath()+ accountManager.getAccessToken() +config.getUrlSuffix());
                 } else {
                     /**设置密码*/
                     closeDialog();
@@ -312,7 +312,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         sbMangerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getDeviceManagerPath2()+accountManager.getAccessToken());
+                presenter.setToken(config.getDeviceManagerPath()+accountManager.getAccessToken());
                 closeMenu();
             }
         });
@@ -328,7 +328,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 /**绑定手机号*/
-                presenter.setToken(config.getSecurityMobilePath2()+accountManager.getAccessToken() +config.getUrlSuffix());
+                presenter.setToken(config.getSecurityMobilePath()+accountManager.getAccessToken() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -336,7 +336,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getRealNamePath2()+accountManager.getAccessToken() +config.getUrlSuffix());
+                presenter.setToken(config.getRealNamePath()+accountManager.getAccessToken() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -399,7 +399,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         passLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setToken(config.getFindPwdPath2()+config.getUrlSuffix());
+                presenter.setToken(config.getFindPwdPath()+config.getUrlSuffix());
                 closeMenu();
             }
         });
