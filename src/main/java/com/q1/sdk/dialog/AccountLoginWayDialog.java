@@ -161,7 +161,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 
         boolean oneKeyLoginAvailable = SdkManager.getInstance().isOneKeyLoginAvailable();
-        backIcon.setVisibility(oneKeyLoginAvailable && configProvider.isLoginType3Enabled() ?
+        backIcon.setVisibility(oneKeyLoginAvailable && configProvider.isOneKeyLoginEnabled() ?
                 View.VISIBLE : View.INVISIBLE);
 
         accountAdapter = new AccountAdapter(getContext());

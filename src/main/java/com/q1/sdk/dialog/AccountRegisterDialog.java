@@ -66,7 +66,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     }
 
     private void showRegisterResult(int mailOrOther, String message) {
-        if (SdkManager.getOneKeyLoginService().isSupported() && sdkConfig.isLoginType3Enabled() && mailOrOther == 1) {
+        if (SdkManager.getOneKeyLoginService().isSupported() && sdkConfig.isOneKeyLoginEnabled() && mailOrOther == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
                 registerListener.setConfig(1, message);
         } else {

@@ -66,7 +66,7 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                         SpUtils.putBoolean("q1_login",false);
                     } else {
                         boolean oneKeyAvailable = SdkManager.getOneKeyLoginService().isSupported();
-                        boolean oneKeyEnabled = SdkManager.getConfigProvider().isLoginType3Enabled();
+                        boolean oneKeyEnabled = SdkManager.getConfigProvider().isOneKeyLoginEnabled();
                         if (oneKeyAvailable && oneKeyEnabled && SpUtils.getBoolean("q1_onekey_login", false)) {
                             onCloseClick();
                             Q1SpUtils.savePolicy(false);

@@ -120,7 +120,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
                     SdkApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
                     return;
                 }
-                if (SdkManager.getOneKeyLoginService().isSupported() && loginConfig.isLoginType3Enabled() && loginType == 3) {
+                if (SdkManager.getOneKeyLoginService().isSupported() && loginConfig.isOneKeyLoginEnabled() && loginType == 3) {
                     accountPresenter.hideFloatWindow();
                     return;
                 }

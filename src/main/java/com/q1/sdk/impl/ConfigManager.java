@@ -340,7 +340,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isLoginType3Enabled() {
+    public boolean isOneKeyLoginEnabled() {
         return isLoginLogicAllowed(3);
     }
 

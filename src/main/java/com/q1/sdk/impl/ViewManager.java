@@ -567,7 +567,7 @@ public class ViewManager implements SdkFacade {
         AddictionManager.getInstance().resetFlags();
         int login = Q1SpUtils.getLoginType();
         boolean canSupportOneLogin = SdkManager.getOneKeyLoginService().isSupported();
-        boolean oneKeyLogin = SdkManager.getConfigProvider().isLoginType3Enabled();
+        boolean oneKeyLogin = SdkManager.getConfigProvider().isOneKeyLoginEnabled();
         Q1LogUtils.d("loginType:" + login + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
         if (canSupportOneLogin && oneKeyLogin && login == 3) {

@@ -48,7 +48,7 @@ public interface ConfigProvider {
     int getMobileRegister();
     boolean isAccountLoginEnabled();
     boolean isPhoneLoginEnabled();
-    boolean isLoginType3Enabled();
+    boolean isOneKeyLoginEnabled();
     int getLoginMainPage();
     String getUserCenter();
     String getPrivacyPolicyUrl();
