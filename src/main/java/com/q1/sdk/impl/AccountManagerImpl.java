@@ -53,7 +53,7 @@ public class AccountManagerImpl implements AccountManager {
     }
 
     @Override
-    public void saveAccount(String account, String password, long uid, int from, UserInfo userInfo) {
+    public void saveAccount(String account, String password, long loginTime, int loginType, UserInfo userInfo) {
         if (TextUtils.isEmpty(account)) {
             Q1LogUtils.d("save failed, username cannot be null");
             return;
@@ -62,8 +62,8 @@ public class AccountManagerImpl implements AccountManager {
         AccountInfo.Account account1 = new AccountInfo.Account();//设置登录成功的数据
         account1.setUsername(account);//用户名
         account1.setPassword(password);//密码
-        account1.setTime(StringUtil.timeStampDate(uid));//登录时间
-        account1.setLoginType(from);//登录方式
+        account1.setTime(StringUtil.timeStampDate(loginTime));//登录时间
+        account1.setLoginType(loginType);//登录方式
         account1.setUserInfo(userInfo);//存储用户信息
         info.addAccount(account1);
         cachedInfo = info;

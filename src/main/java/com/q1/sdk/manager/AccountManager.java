@@ -8,7 +8,7 @@ import java.util.List;
 public interface AccountManager {
     List<AccountInfo.Account> getValidAccounts();
     void removeAccount(AccountInfo.Account account);
-    void saveAccount(String account, String password, long uid, int from, UserInfo userInfo);
+    void saveAccount(String account, String password, long loginTime, int loginType, UserInfo userInfo);
     List<AccountInfo.Account> getAccounts();
     AccountInfo.Account getCurrentAccount();
     AccountInfo getAccountInfo();
