@@ -112,8 +112,7 @@ public class PermissionManager implements PermissionService {
      * 显示提示的原因
      */
     private boolean shouldShowRationale(Activity activity, String permission) {
-        boolean isShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-        return isShow;
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     /**
