@@ -30,7 +30,7 @@ import com.q1.sdk.manager.RuntimeState;
 import com.q1.sdk.manager.SdkFacade;
 import com.q1.sdk.manager.PushService;
 import com.q1.sdk.manager.SdkLifecycle;
-import com.q1.sdk.manager.SdkStarter;
+import com.q1.sdk.manager.RedPacketService;
 import com.q1.sdk.manager.StatusProvider;
 import com.q1.sdk.registry.ServiceRegistry;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -129,8 +129,8 @@ public class SdkManager {
         return (PayService) get(FreeManager.TAG);
     }
 
-    private static SdkStarter getRedPacketManager() {
-        return (SdkStarter) get(RedPacketManagerImpl.TAG);
+    private static RedPacketService getRedPacketManager() {
+        return (RedPacketService) get(RedPacketManagerImpl.TAG);
     }
 
     // ---------------- 实例方法 ----------------
@@ -161,7 +161,7 @@ public class SdkManager {
      * 选服后检查红包
      */
     public void onSelectServer() {
-        getRedPacketManager().start();
+        getRedPacketManager().checkRedPacket();
     }
 
     /**

@@ -11,14 +11,14 @@ import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkApi;
 import com.q1.sdk.manager.FloatBallService;
-import com.q1.sdk.manager.SdkStarter;
+import com.q1.sdk.manager.RedPacketService;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ReportSpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class RedPacketManagerImpl implements SdkStarter {
+public class RedPacketManagerImpl implements RedPacketService {
 
     public static final String TAG = "RedPackeMangerImpl";
 
@@ -36,7 +36,7 @@ public class RedPacketManagerImpl implements SdkStarter {
 
 
     @Override
-    public void start() {
+    public void checkRedPacket() {
         floatBall = SdkManager.getFloatBallService();
         SdkApi.checkRedPacketExists(ReportSpUtils.serverId(), new InnerCallback<String>() {
             @Override

@@ -1,0 +1,5 @@
+package com.q1.sdk.manager;
+
+public interface RedPacketService {
+    void checkRedPacket();
+}

@@ -1,5 +1,0 @@
-package com.q1.sdk.manager;
-
-public interface SdkStarter {
-    void start();
-}
