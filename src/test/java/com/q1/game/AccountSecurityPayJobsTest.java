@@ -49,7 +49,7 @@ import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
 
-/** Jobs 9-12: real name, anti-addiction, guest upgrade and account security, pay. */
+/** Real name, anti-addiction, guest upgrade and account security, pay. */
 public class AccountSecurityPayJobsTest extends GameHarness {
     static final String ADULT_ID = "110101199003071234";
 

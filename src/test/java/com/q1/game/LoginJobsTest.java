@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: login, register, logout, switch account, find password and the open API, as a player taps them. */
+/** Login, register, logout, switch account, find password and the open API, as a player taps them. */
 public class LoginJobsTest extends GameHarness {
     /** A phone number the stand-in has not seen yet. */
     private static String phone() {

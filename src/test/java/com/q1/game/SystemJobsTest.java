@@ -41,7 +41,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Permissions, privacy views, web page and exit (jobs 15-18). */
+/** Permissions, privacy views, web page and exit. */
 @Config(shadows = SystemJobsTest.WebViewWithBackground.class)
 public class SystemJobsTest extends GameHarness {
     /** Robolectric's WebView keeps its background colour aside; a device's WebView draws it as its background. */

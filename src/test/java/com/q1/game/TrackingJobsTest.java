@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 19, 21, 22, 26: event tracking, push, ad attribution, error-log upload and crash catch. */
+/** Event tracking, push, ad attribution, error-log upload and crash catch. */
 public class TrackingJobsTest extends GameHarness {
 
     private static int start;
