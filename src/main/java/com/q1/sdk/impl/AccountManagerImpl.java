@@ -59,13 +59,13 @@ public class AccountManagerImpl implements AccountManager {
             return;
         }
         AccountInfo info = getAccountInfo();
-        AccountInfo.Account account1 = new AccountInfo.Account();//设置登录成功的数据
-        account1.setUsername(account);//用户名
-        account1.setPassword(password);//密码
-        account1.setTime(StringUtil.timeStampDate(loginTime));//登录时间
-        account1.setLoginType(loginType);//登录方式
-        account1.setUserInfo(userInfo);//存储用户信息
-        info.addAccount(account1);
+        AccountInfo.Account newAccount = new AccountInfo.Account();//设置登录成功的数据
+        newAccount.setUsername(account);//用户名
+        newAccount.setPassword(password);//密码
+        newAccount.setTime(StringUtil.timeStampDate(loginTime));//登录时间
+        newAccount.setLoginType(loginType);//登录方式
+        newAccount.setUserInfo(userInfo);//存储用户信息
+        info.addAccount(newAccount);
         cachedInfo = info;
         accountStore.saveAccountInfo(info);
     }

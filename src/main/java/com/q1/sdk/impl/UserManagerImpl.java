@@ -121,8 +121,8 @@ public class UserManagerImpl implements LoginService {
             ReportHelper.reportEventNoParams(ReportConstants.Q1_AUTO_LOGIN);
             SdkApi.refreshToken(new InnerCallback<LoginEntity>() {
                 @Override
-                public void onSuccess(LoginEntity loginEntity1, String msg) {
-                    onAutoLoginSuccess(loginEntity1, msg);
+                public void onSuccess(LoginEntity loginEntity, String msg) {
+                    onAutoLoginSuccess(loginEntity, msg);
                 }
 
                 public void onAutoLoginSuccess(LoginEntity loginEntity, String msg) {
