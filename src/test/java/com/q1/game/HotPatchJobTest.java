@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-/** Hot patch of the SDK at its start, and MenderPatch.fetchPatch from the server. */
+/** The hot patch of the SDK at its start, and MenderPatch.fetchPatch from the server. */
 public class HotPatchJobTest extends GameHarness {
 
     /** AppLog start-log requests the SDK sent for this action. */
