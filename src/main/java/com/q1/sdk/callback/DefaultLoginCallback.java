@@ -12,7 +12,7 @@ import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RandomRegisterEntity;
 import com.q1.sdk.manager.LoginService;
 import com.q1.sdk.manager.SdkFacade;
-import com.q1.sdk.manager.RealNameService;
+import com.q1.sdk.manager.OneKeyLoginService;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -24,8 +24,8 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     private String password;
     private int loginType;
     private int reportType;
-    private RealNameService manager = SdkManager.getRealNameService();
-    boolean support = SdkManager.getRealNameService().isRestricted();
+    private OneKeyLoginService manager = SdkManager.getOneKeyLoginService();
+    boolean support = SdkManager.getOneKeyLoginService().isSupported();
     private boolean isRefreshSession = false;
     private boolean isStorage = false;
 
@@ -56,9 +56,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     @Override
     public void onFailure(int errorCode, String msg) {
         if (support) {
-            manager.setEnabled(false);
+            manager.setLoadingVisibility(false);
         } else {
-            manager.stopMonitor();
+            manager.hideLoading();
         }
 
         SdkFacade facade = SdkManager.getSdkFacade();
@@ -66,7 +66,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
         if (errorCode == 2 || errorCode == 3) {
             Q1SdkManager.getInstance().putExtra("account", (Object) username);
-            manager.onEnterGame();
+            manager.finishAuthActivity();
             if (errorCode == 2) {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
             } else {
@@ -129,9 +129,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         Q1LogUtils.d(loginType + ",login success" + entity.toString());
 
         if (support) {
-            manager.onEnterGame();
+            manager.finishAuthActivity();
         } else {
-            manager.stopMonitor();
+            manager.hideLoading();
         }
 
         if (isRefreshSession) {
@@ -148,7 +148,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             randomRegisterEntity.setLoginEntity(entity);
             SdkManager.getSdkFacade().showRegisterSuccess(randomRegisterEntity);
         } else {
-            loginService.login2(entity);
+            loginService.completeLogin(entity);
         }
 
         //保存账号和密码信息

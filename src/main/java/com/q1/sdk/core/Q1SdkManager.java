@@ -102,8 +102,8 @@ public class Q1SdkManager {
 
         // 日志：外部缓存目录的 q1sdk.properties
         StatusProvider properties = SdkManager.getStateManager();
-        properties.reset();
-        Q1LogUtils.init(properties.getState(), Q1Utils.getLogCachePatch());
+        properties.reload();
+        Q1LogUtils.init(properties.getLogLevel(), Q1Utils.getLogCachePatch());
         Q1LogUtils.d("Q1SdkManager init, version:" + getVersion() + ", environment:" + sdkConfig.getEnvironment());
 
         // 热更新
@@ -148,9 +148,9 @@ public class Q1SdkManager {
      */
     private void initAfterPrivacy() {
         ReportManager.getInstance().reportOpenSdk();
-        SdkManager.runtimeState().refresh();
+        SdkManager.runtimeState().collectDeviceInfo();
         SdkManager.getConfigProvider().loadConfig();
-        SdkManager.getRealNameService().startMonitor();
+        SdkManager.getOneKeyLoginService().init();
         SdkManager.getSdkLifecycle().onInit();
         mInitialized = true;
         Q1LogUtils.d("Q1SdkManager initialized");
@@ -237,22 +237,22 @@ public class Q1SdkManager {
     /**
      * 是否渠道 SDK
      */
-    public boolean isSupported() {
+    public boolean isChannelSdk() {
         return mSdkConfig != null && mSdkConfig.getSdkTypeEnum() == SdkTypeEnum.Channel;
     }
 
     /**
      * 是否模拟器（checkSimulator 的结果）
      */
-    public boolean canShowPopup() {
+    public boolean isSimulator() {
         return mSimulator;
     }
 
     /**
      * 实名状态：1 已成年，0 未成年或未登录
      */
-    public int getLogoutState() {
-        return SdkManager.getLoginService().getLoginType();
+    public int getIdAuth() {
+        return SdkManager.getLoginService().getIdAuth();
     }
 
     public boolean isLoggedIn() {
@@ -312,10 +312,10 @@ public class Q1SdkManager {
     // ---------------- 账号、支付、界面 ----------------
 
     /**
-     * 登录：有 token 时自动登录，否则拉起登录界面（UserManagerImpl.logout 为登录入口）
+     * 登录：有 token 时自动登录，否则拉起登录界面
      */
     public void login() {
-        SdkManager.getLoginService().logout();
+        SdkManager.getLoginService().login();
     }
 
     /**
@@ -325,7 +325,7 @@ public class Q1SdkManager {
         SdkManager.getLoginService().clearLogin();
         ReportManager.getInstance().onLogout();
         setLoggedIn(false);
-        SdkManager.getActivityLifecycle().onDestroy();
+        SdkManager.getFloatBallService().hideFloatBall();
     }
 
     public void switchAccount() {
@@ -380,11 +380,11 @@ public class Q1SdkManager {
      * 悬浮球
      */
     public void createFloatBall() {
-        SdkManager.getActivityLifecycle().attachActivity(getActivity());
+        SdkManager.getFloatBallService().createFloatBall(getActivity());
     }
 
     public void hideFloatBall() {
-        SdkManager.getActivityLifecycle().onDestroy();
+        SdkManager.getFloatBallService().hideFloatBall();
     }
 
     // ---------------- 隐私政策 ----------------
@@ -580,7 +580,7 @@ public class Q1SdkManager {
     }
 
     public void onConfigurationChanged(Configuration configuration) {
-        SdkManager.getActivityLifecycle().setScreenOrientation(configuration.orientation);
+        SdkManager.getFloatBallService().setIcon(configuration.orientation);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -18,19 +18,19 @@ import com.q1.sdk.impl.ThinkingReportManager;
 import com.q1.sdk.impl.UserManagerImpl;
 import com.q1.sdk.impl.ViewManager;
 import com.q1.sdk.manager.AccountManager;
-import com.q1.sdk.manager.ActivityLifecycle;
+import com.q1.sdk.manager.FloatBallService;
 import com.q1.sdk.manager.ChannelService;
 import com.q1.sdk.manager.ConfigProvider;
 import com.q1.sdk.manager.EventReporter;
 import com.q1.sdk.manager.LoginService;
 import com.q1.sdk.manager.PayService;
 import com.q1.sdk.manager.PermissionService;
-import com.q1.sdk.manager.RealNameService;
+import com.q1.sdk.manager.OneKeyLoginService;
 import com.q1.sdk.manager.RuntimeState;
 import com.q1.sdk.manager.SdkFacade;
-import com.q1.sdk.manager.SdkInitializer;
+import com.q1.sdk.manager.PushService;
 import com.q1.sdk.manager.SdkLifecycle;
-import com.q1.sdk.manager.SdkStarter;
+import com.q1.sdk.manager.RedPacketService;
 import com.q1.sdk.manager.StatusProvider;
 import com.q1.sdk.registry.ServiceRegistry;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -79,8 +79,8 @@ public class SdkManager {
 
     // ---------------- 一键登录（闪验） LoginManagerImpl ----------------
 
-    public static RealNameService getRealNameService() {
-        return (RealNameService) get(LoginManagerImpl.TAG);
+    public static OneKeyLoginService getOneKeyLoginService() {
+        return (OneKeyLoginService) get(LoginManagerImpl.TAG);
     }
 
     // ---------------- 设备 DeviceManager2 ----------------
@@ -91,8 +91,8 @@ public class SdkManager {
 
     // ---------------- 悬浮球 FloatBallManager ----------------
 
-    public static ActivityLifecycle getActivityLifecycle() {
-        return (ActivityLifecycle) get(FloatBallManager.TAG);
+    public static FloatBallService getFloatBallService() {
+        return (FloatBallService) get(FloatBallManager.TAG);
     }
 
     // ---------------- 其他服务 ----------------
@@ -105,8 +105,8 @@ public class SdkManager {
         return (PermissionService) get(PermissionManager.TAG);
     }
 
-    public static SdkInitializer getPushManager() {
-        return (SdkInitializer) get(MobPushManager.TAG);
+    public static PushService getPushManager() {
+        return (PushService) get(MobPushManager.TAG);
     }
 
     public static EventReporter getReporter() {
@@ -129,8 +129,8 @@ public class SdkManager {
         return (PayService) get(FreeManager.TAG);
     }
 
-    private static SdkStarter getRedPacketManager() {
-        return (SdkStarter) get(RedPacketManagerImpl.TAG);
+    private static RedPacketService getRedPacketManager() {
+        return (RedPacketService) get(RedPacketManagerImpl.TAG);
     }
 
     // ---------------- 实例方法 ----------------
@@ -147,28 +147,28 @@ public class SdkManager {
     }
 
     public boolean isOneKeyLoginAvailable() {
-        return getRealNameService().isRestricted();
+        return getOneKeyLoginService().isSupported();
     }
 
     /**
      * 是否打开数数的调试日志（q1sdk.properties 的 q1sdk_enable_track_log）
      */
-    public boolean isDebug() {
-        return getStateManager().isReady();
+    public boolean isTrackLogEnabled() {
+        return getStateManager().isTrackLogEnabled();
     }
 
     /**
      * 选服后检查红包
      */
     public void onSelectServer() {
-        getRedPacketManager().start();
+        getRedPacketManager().checkRedPacket();
     }
 
     /**
      * 打开账号/手机登录框时关闭闪验授权页
      */
-    public void clearCache() {
-        getRealNameService().onEnterGame();
+    public void closeOneKeyLoginPage() {
+        getOneKeyLoginService().finishAuthActivity();
     }
 
     /**
@@ -181,15 +181,15 @@ public class SdkManager {
     /**
      * 闪验页游客登录：显示闪验的 loading
      */
-    public void setGuestLogin(boolean loading) {
-        getRealNameService().setEnabled(loading);
+    public void setOneKeyLoginLoading(boolean loading) {
+        getOneKeyLoginService().setLoadingVisibility(loading);
     }
 
     /**
      * 闪验页取消勾选协议：关闭授权页，转到其他登录方式（隐私弹框）
      */
     public void showOtherLogin() {
-        getRealNameService().onEnterGame();
+        getOneKeyLoginService().finishAuthActivity();
     }
 
     /**

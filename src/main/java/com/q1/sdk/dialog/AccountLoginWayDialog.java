@@ -111,7 +111,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
 
     @Override
     protected void initData() {
-        SdkManager.getInstance().clearCache();
+        SdkManager.getInstance().closeOneKeyLoginPage();
 
         sdkFacade = SdkManager.getSdkFacade();
         configProvider = SdkManager.getConfigProvider();
@@ -161,7 +161,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 
         boolean oneKeyLoginAvailable = SdkManager.getInstance().isOneKeyLoginAvailable();
-        backIcon.setVisibility(oneKeyLoginAvailable && configProvider.isLoginType3Enabled() ?
+        backIcon.setVisibility(oneKeyLoginAvailable && configProvider.isOneKeyLoginEnabled() ?
                 View.VISIBLE : View.INVISIBLE);
 
         accountAdapter = new AccountAdapter(getContext());

@@ -65,8 +65,8 @@ public class PrivacyPolicyDialog2 extends BaseTitleDialog {
                         sdkController.showLoginDialog(loginMode);
                         SpUtils.putBoolean("q1_login",false);
                     } else {
-                        boolean oneKeyAvailable = SdkManager.getRealNameService().isRestricted();
-                        boolean oneKeyEnabled = SdkManager.getConfigProvider().isLoginType3Enabled();
+                        boolean oneKeyAvailable = SdkManager.getOneKeyLoginService().isSupported();
+                        boolean oneKeyEnabled = SdkManager.getConfigProvider().isOneKeyLoginEnabled();
                         if (oneKeyAvailable && oneKeyEnabled && SpUtils.getBoolean("q1_onekey_login", false)) {
                             onCloseClick();
                             Q1SpUtils.savePolicy(false);

@@ -52,7 +52,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
 
 
     private void clearAccountState() {
-        SdkManager.getStateManager().reset();
+        SdkManager.getStateManager().reload();
     }
 
     private void dismissConfirm() {
@@ -120,7 +120,7 @@ public class SelectAccountDialog extends BaseTitleDialog {
                     SdkApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
                     return;
                 }
-                if (SdkManager.getRealNameService().isRestricted() && loginConfig.isLoginType3Enabled() && loginType == 3) {
+                if (SdkManager.getOneKeyLoginService().isSupported() && loginConfig.isOneKeyLoginEnabled() && loginType == 3) {
                     accountPresenter.showOneKeyLogin();
                     return;
                 }

@@ -100,33 +100,33 @@ public class UserManagerImpl implements LoginService {
         }
 
 
-        getSdkManager().checkAfterLogin();
+        getSdkFacade().checkAfterLogin();
     }
 
-    private SdkFacade getSdkManager() {
+    private SdkFacade getSdkFacade() {
         return SdkManager.getSdkFacade();
     }
 
     @Override
-    public void logout() {
+    public void login() {
         AddictionManager.getInstance().resetFlags();
         // 埋点统计
         ReportHelper.reportEventNoParams(ReportConstants.Q1_CALL_LOGIN);
-        String uid = getUid();
         String accessToken = getAccessToken();
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(accessToken)) {
-            getSdkManager().showLogin();
+        String refreshToken = getRefreshToken();
+        if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
+            getSdkFacade().showLogin();
         } else {
             // 埋点
             ReportHelper.reportEventNoParams(ReportConstants.Q1_AUTO_LOGIN);
             SdkApi.refreshToken(new InnerCallback<LoginEntity>() {
                 @Override
-                public void onSuccess(LoginEntity loginEntity1, String msg) {
-                    onAutoLoginSuccess(loginEntity1, msg);
+                public void onSuccess(LoginEntity loginEntity, String msg) {
+                    onAutoLoginSuccess(loginEntity, msg);
                 }
 
                 public void onAutoLoginSuccess(LoginEntity loginEntity, String msg) {
-                    login2(loginEntity);
+                    completeLogin(loginEntity);
                     ReportHelper.reportAutoLoginSuccess(getUserInfo().getUserName());
 
                     // 埋点
@@ -136,7 +136,7 @@ public class UserManagerImpl implements LoginService {
                 @Override
                 public void onFailure(int code, String msg) {
                     // 刷新失败
-                    getSdkManager().showLogin();
+                    getSdkFacade().showLogin();
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
 
                     // 埋点
@@ -164,7 +164,7 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public void login2(LoginEntity loginEntity) {
+    public void completeLogin(LoginEntity loginEntity) {
         UserInfo userInfo = buildUserInfo(loginEntity);
         if (userInfo == null) {
             return;
@@ -242,7 +242,7 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public int getLoginType() {
+    public int getIdAuth() {
         UserInfo userInfo = getUserInfo();
         if (userInfo == null) {
             return 0;
@@ -252,13 +252,13 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public void refreshSession() {
-        getSdkManager().showLogin();
+    public void showLogin() {
+        getSdkFacade().showLogin();
     }
 
     @Override
-    public void checkSession() {
-        getSdkManager().showRegister();
+    public void showRegister() {
+        getSdkFacade().showRegister();
     }
 
     @Override
@@ -270,12 +270,12 @@ public class UserManagerImpl implements LoginService {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getRefreshToken() {
         return Q1SpUtils.getRefreshToken();
     }
 
     @Override
-    public String getUid() {
+    public String getAccessToken() {
         return Q1SpUtils.getAccessToken();
     }
 

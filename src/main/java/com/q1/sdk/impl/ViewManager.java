@@ -212,7 +212,7 @@ public class ViewManager implements SdkFacade {
             page = config.getPrivacyPolicyUrl();
         }
         if (type == 2) {
-            page = config.getUserCenter2();
+            page = config.getUserCenter();
         }
         if (type == 3) {
             page = config.getChildPolicyUrl();
@@ -455,7 +455,7 @@ public class ViewManager implements SdkFacade {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
-        int passwordRequired = getConfig().getMobileRegister2() == 1 ? 0 : 1;
+        int passwordRequired = getConfig().getMobileRegister() == 1 ? 0 : 1;
         if (passwordRequired != 0 && !userInfo.isPassWord()) {
             showSetPassword();
         } else {
@@ -566,8 +566,8 @@ public class ViewManager implements SdkFacade {
     private void startLogin() {
         AddictionManager.getInstance().resetFlags();
         int loginType = Q1SpUtils.getLoginType();
-        boolean canSupportOneLogin = SdkManager.getRealNameService().isRestricted();
-        boolean oneKeyLogin = SdkManager.getConfigProvider().isLoginType3Enabled();
+        boolean canSupportOneLogin = SdkManager.getOneKeyLoginService().isSupported();
+        boolean oneKeyLogin = SdkManager.getConfigProvider().isOneKeyLoginEnabled();
         Q1LogUtils.d("loginType:" + loginType + ",support:" + canSupportOneLogin + ",needOneKeyLogin" + oneKeyLogin);
         // 上次为一键登录(3)且支持一键登录时直接拉起一键登录
         if (canSupportOneLogin && oneKeyLogin && loginType == 3) {
@@ -683,7 +683,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void showOneKeyLogin() {
-        SdkManager.getRealNameService().clearCache();
+        SdkManager.getOneKeyLoginService().openLoginAuth();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             }
         });
 
-        currentAccount = accountManager.getUid();
+        currentAccount = accountManager.getAccessToken();
         loadUser(currentAccount);
         refreshSession(currentAccount);
 
@@ -153,13 +153,13 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden){
-            loadUser(accountManager.getUid());
+            loadUser(accountManager.getAccessToken());
         }
     }
 
     private void loadUser(String account){
         userInfo = accountManager.getUserInfo();
-        if (config.getUserCenterEntrance2() > 0) {
+        if (config.getUserCenterEntrance() > 0) {
             topBgLayout.setBackgroundResource(R.drawable.bg_shadow);
             bottomBgLayout.setBackgroundResource(R.drawable.bg_shadow);
         }
@@ -194,7 +194,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         serviceCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getCustomerServicePath2() +accountManager.getUid()+config.getUrlSuffix(), true, 2);
+                WebActivity.start(Q1SdkManager.getInstance().getActivity(), config.getCustomerServicePath() +accountManager.getAccessToken()+config.getUrlSuffix(), true, 2);
             }
         });
 
@@ -300,7 +300,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
                 closeMenu();
                 if (userInfo.isPassWord()){
                     /**修改密码*/
-                    presenter.showMessage(config.getChangePwdPath2()+ accountManager.getUid() +config.getUrlSuffix());
+                    presenter.showMessage(config.getChangePwdPath()+ accountManager.getAccessToken() +config.getUrlSuffix());
                 } else {
                     /**设置密码*/
                     closeDialog();
@@ -312,7 +312,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         sbMangerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showMessage(config.getDeviceManagerPath2()+accountManager.getUid());
+                presenter.showMessage(config.getDeviceManagerPath()+accountManager.getAccessToken());
                 closeMenu();
             }
         });
@@ -328,7 +328,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 /**绑定手机号*/
-                presenter.showMessage(config.getSecurityMobilePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.showMessage(config.getSecurityMobilePath()+accountManager.getAccessToken() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -336,7 +336,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showMessage(config.getRealNamePath2()+accountManager.getUid() +config.getUrlSuffix());
+                presenter.showMessage(config.getRealNamePath()+accountManager.getAccessToken() +config.getUrlSuffix());
                 closeMenu();
             }
         });
@@ -399,7 +399,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         passLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showMessage(config.getFindPwdPath2()+config.getUrlSuffix());
+                presenter.showMessage(config.getFindPwdPath()+config.getUrlSuffix());
                 closeMenu();
             }
         });
