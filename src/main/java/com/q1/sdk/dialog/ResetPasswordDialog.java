@@ -27,7 +27,7 @@ public class ResetPasswordDialog extends BaseTitleDialog {
         this.code = code;
     }
 
-    private boolean initTitleView() {
+    private boolean checkPasswordFormat() {
         password = passwordEdit.getText();
         if (!TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password) || !StringUtil.checkPwd(password)) {
             showToast(ResUtils.getString(R.string.q1_six_sixteen));
@@ -43,7 +43,7 @@ public class ResetPasswordDialog extends BaseTitleDialog {
             showToast(ResUtils.getString(R.string.q1_enter_pass));
             return;
         }
-        if (!initTitleView()) return;
+        if (!checkPasswordFormat()) return;
         if (!NetworkHelper.checkNetworkOrToast()) return;
         SdkApi.findPassword(userName, AesHelper.encrypt(password), code, new InnerCallback<String>() {
 
@@ -85,7 +85,7 @@ public class ResetPasswordDialog extends BaseTitleDialog {
             @Override
             public void onFocusChange(boolean hasFocus) {
                 if (!hasFocus) { //失去焦点
-                    initTitleView();
+                    checkPasswordFormat();
                 }
             }
         });
