@@ -24,7 +24,7 @@ public class NoRoleDialog extends BaseTitleDialog {
     private TextView closeView;
     private CountDownTimer closeTimer;
 
-    private void initTitleView() {
+    private void closeDialog() {
         closeTimer.cancel();
         onCloseClick();
         sdkController.hidePayPanel();
@@ -41,7 +41,7 @@ public class NoRoleDialog extends BaseTitleDialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initTitleView();
+                closeDialog();
             }
         });
 
@@ -78,7 +78,7 @@ public class NoRoleDialog extends BaseTitleDialog {
             if (closeView != null) {
                 closeView.setText(ResUtils.getString(R.string.q1_close));
             }
-            initTitleView();
+            closeDialog();
         }
 
         @Override
