@@ -42,7 +42,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
         CallbackManager.getInstance().onAuthResult(authResult);
     }
 
-    private void initTitleView() {
+    private void continuePay() {
         PayParams payParams = (PayParams) Q1SdkManager.getInstance().getExtra("freeParams", null);
         if (payParams == null) return;
         sdkController.pay(payParams);
@@ -93,7 +93,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
                     //重新获取token
                     SdkApi.refreshToken(loginCallback, true);
                     notifyAuthResult(0, msg, age);
-                    initTitleView();
+                    continuePay();
                 }
             });
         } else {
@@ -134,7 +134,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initTitleView();
+                    continuePay();
                 }
             });
         }
