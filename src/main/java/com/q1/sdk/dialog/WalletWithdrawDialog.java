@@ -53,7 +53,7 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
         this.wayEntity = wayEntity;
     }
 
-    private void initTitleView() {
+    private void requestTemplates() {
         if (!NetworkHelper.checkNetworkOrToast()) return;
         SdkApi.getWithdrawTemplates(redpacketId, new InnerCallback<List<WithdrawTemplateEntity>>() {
             @Override
@@ -189,7 +189,7 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
         });
 
         if (redpacketId < 0) return; /**没有redpacketid 直接退出*/
-        initTitleView();
+        requestTemplates();
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
