@@ -80,7 +80,7 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
         });
         emptyView = findViewById(R.id.tv_null);
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
-        initTitleView();
+        initRecordList();
         setBackKeyListener();
         if (redpacketId < 0) return;
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_ed4));
@@ -104,7 +104,7 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
         return R.layout.dialog_wallet_record;
     }
 
-    public void initTitleView() {
+    public void initRecordList() {
         recordRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WalletRecordAdapter(records);
         recordRecycler.setEmptyView(emptyView);
