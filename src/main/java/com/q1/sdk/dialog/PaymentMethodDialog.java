@@ -61,7 +61,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 boolean supportWechat = Q1Utils.supportWechat();
-                if (!supportWechat && initTitleView()) {
+                if (!supportWechat && isWebPayUnsupported()) {
                     Q1ToastUtils.showTips("未检测到微信，请安装登录最新版本的微信");
                     return;
                 }
@@ -75,7 +75,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 boolean supportAlipay = Q1Utils.supportAlipay();
-                if (!supportAlipay && initTitleView()) {
+                if (!supportAlipay && isWebPayUnsupported()) {
                     Q1ToastUtils.showTips("未检测到支付宝，请安装登录最新版本的支付宝");
                     return;
                 }
@@ -98,7 +98,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
         CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
     }
 
-    public boolean initTitleView() {
+    public boolean isWebPayUnsupported() {
         SdkConfig config = Q1SdkManager.getInstance().getSdkConfig();
         return config.getEnvironment() == 5 || config.getEnvironment() == 6;
     }
