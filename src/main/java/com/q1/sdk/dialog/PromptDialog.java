@@ -28,7 +28,7 @@ public class PromptDialog extends SimpleTitleDialog {
         return ResUtils.getString(res);
     }
 
-    private void initWindow() {
+    private void setAccountLoginTips() {
         confirmButton.setText(ResUtils.getString(R.string.q1_go_account));
         if (type == 2) {
             setTipText(getString(R.string.q1_login_not_bind_phone));
@@ -75,7 +75,7 @@ public class PromptDialog extends SimpleTitleDialog {
             }
         });
         if (needAccount) {
-            initWindow();
+            setAccountLoginTips();
         } else {
             setAccountCenterTips();
         }
