@@ -24,7 +24,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
         this.account = account;
     }
 
-    private void initWindow() {
+    private void showOneKeyLoginTips() {
         setCancelText(ResUtils.getString(R.string.q1_stay_on_page));
         setOkText(ResUtils.getString(R.string.q1_go_onekey_login));
         setTipText(ResUtils.getString(R.string.q1_machine_phone_login_without_registration));
@@ -76,7 +76,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
             }
         });
         if (type == 1) {
-            initWindow();
+            showOneKeyLoginTips();
         } else {
             showRegisterTips();
         }
