@@ -36,7 +36,7 @@ public class PrePermissionDialog extends SimpleTitleDialog {
         this.permissionEntity = Q1Utils.getPermissionByType(type);
     }
 
-    private void initWindow() {
+    private void requestPermission() {
         if (permissionEntity == null) return;
         final String permissionName = permissionEntity.getPermissionName();
         String permission = permissionEntity.getPermission();
@@ -75,7 +75,7 @@ public class PrePermissionDialog extends SimpleTitleDialog {
             @Override
             public void onClick(View v) {
                 close();
-                initWindow();
+                requestPermission();
             }
         });
         bindClick(R.id.btn_cancel, new View.OnClickListener() {
