@@ -30,7 +30,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
     }
 
     // payType：1 微信，2 支付宝
-    private void makeOrder2(int payType, boolean installed) {
+    private void makeOrder(int payType, boolean installed) {
         Q1LogUtils.d("makeOrder() : type = [" + payType + "], support = [" + installed + "]");
         if (!NetworkHelper.checkNetworkOrToast()) {
             return;
@@ -68,7 +68,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder2(1, supportWechat);
+                makeOrder(1, supportWechat);
             }
         });
         bindClickByName("ll_alipay", new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder2(2, supportAlipay);
+                makeOrder(2, supportAlipay);
             }
         });
     }
