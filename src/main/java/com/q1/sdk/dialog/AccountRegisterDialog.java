@@ -56,7 +56,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     private Boolean isBind;
     int reportType;
 
-    private SdkFacade registerListener;
+    private SdkFacade sdkFacade;
     private LoginService accountSaver;
     private boolean saveAccountEnabled;
     private boolean isEdited;
@@ -68,10 +68,10 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     private void showRegisterResult(int mailOrOther, String message) {
         if (SdkManager.getRealNameService().isRestricted() && sdkConfig.isLoginType3Enabled() && mailOrOther == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
-                registerListener.setConfig(1, message);
+                sdkFacade.setConfig(1, message);
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_MOBILE_ALERT);
-                registerListener.setConfig(0, message);
+                sdkFacade.setConfig(0, message);
         }
     }
 
@@ -242,7 +242,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
         setTitleRes(R.string.q1_registered_account);
         isBind = (Boolean)Q1SdkManager.getInstance().getExtra("isBind",false);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGISTER_UI);
-        registerListener = SdkManager.getSdkFacade();
+        sdkFacade = SdkManager.getSdkFacade();
         sdkConfig = SdkManager.getConfigProvider();
         accountSaver = SdkManager.getLoginService();
         accountEdit = findViewById(R.id.edit_username);
@@ -369,7 +369,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
                 Q1SpUtils.saveRegisterIsChecked(isChecked);
                 if (!isChecked) {
                     SpUtils.putBoolean("q1_login_register", true);
-                    registerListener.onPause();
+                    sdkFacade.onPause();
                 }
             }
         });

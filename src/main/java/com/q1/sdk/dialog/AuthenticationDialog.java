@@ -27,7 +27,7 @@ public class AuthenticationDialog extends BaseTitleDialog {
 
     private LineEditText nameEdit;
     private LineEditText idCardEdit;
-    private SdkFacade authCallback;
+    private SdkFacade sdkFacade;
     private TextView cancelText;
 
     @Override
@@ -80,7 +80,7 @@ public class AuthenticationDialog extends BaseTitleDialog {
         setCloseVisible(false);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_AUTH_UI);
 
-        authCallback = SdkManager.getSdkFacade();
+        sdkFacade = SdkManager.getSdkFacade();
 
         nameEdit = (LineEditText) findViewById(R.id.et_real_name);
         idCardEdit = (LineEditText) findViewById(R.id.et_id_card);
@@ -115,7 +115,7 @@ public class AuthenticationDialog extends BaseTitleDialog {
                 @Override
                 public void onClick(View view) {
                     ReportHelper.reportEventNoParams(ReportConstants.AUTH_CLICK_NEXT_TIME);
-                    authCallback.showFloatWindow();
+                    sdkFacade.showFloatWindow();
                 }
             });
         }
