@@ -25,7 +25,7 @@ import com.q1.sdk.widget.LineEditText;
 
 public class BindAccountHintDialog extends BaseTitleDialog {
 
-    private ConfigProvider payInfo;
+    private ConfigProvider configProvider;
     private int type;
     private LineEditText accountInput;
     private TextView errorView;
@@ -33,7 +33,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
 
     private String account;
 
-    private SdkFacade accountCallback;
+    private SdkFacade sdkFacade;
 
     public BindAccountHintDialog() {
         this(0);
@@ -44,7 +44,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
     }
 
     private void handleGuestPay() {
-        if (payInfo.getGuestPayMode() == 3) {
+        if (configProvider.getGuestPayMode() == 3) {
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
             onCloseClick();
         } else {
@@ -52,7 +52,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
             if (payParams == null) {
                 return;
             }
-            accountCallback.pay(payParams);
+            sdkFacade.pay(payParams);
             Q1SdkManager.getInstance().removeExtra("freeParams");
         }
 
@@ -79,9 +79,9 @@ public class BindAccountHintDialog extends BaseTitleDialog {
                 ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_SUBMIT_SUC, ReportHelper.buildResult(message, 0));
                 //账号已绑定手机号时一并传入手机号
                 if (response.isBindMobile()) {
-                    accountCallback.setAppKeys(response.getMobile(), account);
+                    sdkFacade.setAppKeys(response.getMobile(), account);
                 } else {
-                    accountCallback.setChannel(account);
+                    sdkFacade.setChannel(account);
                 }
             }
 
@@ -110,16 +110,16 @@ public class BindAccountHintDialog extends BaseTitleDialog {
         setTitleRes(R.string.q1_bind_account);
         setCloseVisible(true);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_BIND_ACCOUNT_UI);
-        accountCallback = SdkManager.getSdkFacade();
+        sdkFacade = SdkManager.getSdkFacade();
         accountInput = findViewById(R.id.et_account);
         errorView = findViewById(R.id.tv_tip);
         nextButton = findViewById(R.id.tv_next);
-        payInfo = SdkManager.getConfigProvider();
+        configProvider = SdkManager.getConfigProvider();
         if (type == 1) {
-            if (payInfo.getGuestPayMode() == 3) {
+            if (configProvider.getGuestPayMode() == 3) {
                 nextButton.setText(ResUtils.getString(R.string.q1_cancel_pay));
             }
-            if (payInfo.getGuestPayMode() == 2) {
+            if (configProvider.getGuestPayMode() == 2) {
                 nextButton.setText(ResUtils.getString(R.string.q1_direct_payment));
             }
         }
@@ -139,7 +139,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
             public void onClick(View v) {
                 if (type == 0) {
                     ReportHelper.reportEventNoParams(ReportConstants.BIND_CLICK_NEXT_TIME);
-                    accountCallback.showFloatWindow();
+                    sdkFacade.showFloatWindow();
                 } else if (type == 1) {
                     //支付场景
                     handleGuestPay();
