@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WalletWithdrawDialog extends BaseTitleDialog {
-    private TextView titleView3;
+    private TextView titleText;
     private int userId;
     private Drawable icon;
     private TextView nameView;
@@ -125,8 +125,8 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
         totalView = findViewById(R.id.tv_total_price);
         accountView = findViewById(R.id.tv_id);
         submitView = findViewById(R.id.tv_tx);
-        titleView3 = findViewById(R.id.tv_title);
-        titleView3.setText(R.string.q1_withdrawal);
+        titleText = findViewById(R.id.tv_title);
+        titleText.setText(R.string.q1_withdrawal);
         setBackKeyListener();
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
     private int redpacketId;
     private List<WithdrawalRecordEntity> records = new ArrayList<>();
     private WalletRecordAdapter adapter;
-    private TextView titleView2;
+    private TextView titleText;
     private EmptyRecyclerView recordRecycler;
     private TextView emptyView;
     private SwipeRefreshLayout refreshLayout;
@@ -61,8 +61,8 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
     @Override
     protected void initData() {
         applyImmersiveStyle();
-        titleView2 = findViewById(R.id.tv_title);
-        titleView2.setText(R.string.q1_withdrawal_record);
+        titleText = findViewById(R.id.tv_title);
+        titleText.setText(R.string.q1_withdrawal_record);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
