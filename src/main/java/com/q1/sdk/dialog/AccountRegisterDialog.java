@@ -100,7 +100,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
 
                 @Override
                 public void onSuccess(Integer data, String message) {
-                    handleSuccess((Integer) data, message);
+                    handleSuccess(data, message);
                 }
             });
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
 
             @Override
             public void onSuccess(Boolean data, String message) {
-                handleExistResult((Boolean) data, message);
+                handleExistResult(data, message);
             }
         });
     }
@@ -276,7 +276,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
                     }
                     @Override
                     public void onSuccess(RegAccountsEntity data, String msg) {
-                        handleRecommendAccounts((RegAccountsEntity) data, msg);
+                        handleRecommendAccounts(data, msg);
                     }
                 });
             }else {

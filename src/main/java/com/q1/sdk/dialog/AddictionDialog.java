@@ -39,7 +39,7 @@ public class AddictionDialog extends BaseTitleDialog {
 
         AddictionManager.getInstance().stopSchedule();
         Q1SdkManager.getInstance().logout();
-        TextView content = (TextView) findViewById(ResUtils.getId("tv_content"));
+        TextView content = findViewById(ResUtils.getId("tv_content"));
         if(addictionEntity == null) return;
         content.setText(addictionEntity.getMsg());
         findViewById(ResUtils.getId("btn_confirm")).setOnClickListener(new View.OnClickListener() {

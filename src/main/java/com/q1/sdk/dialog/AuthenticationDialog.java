@@ -82,9 +82,9 @@ public class AuthenticationDialog extends BaseTitleDialog {
 
         sdkFacade = SdkManager.getSdkFacade();
 
-        nameEdit = (LineEditText) findViewById(R.id.et_real_name);
-        idCardEdit = (LineEditText) findViewById(R.id.et_id_card);
-        cancelText = (TextView) findViewById(R.id.tv_authentication_cancel);
+        nameEdit = findViewById(R.id.et_real_name);
+        idCardEdit = findViewById(R.id.et_id_card);
+        cancelText = findViewById(R.id.tv_authentication_cancel);
 
         nameEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         findViewById(R.id.tv_authentication_confirm).setOnClickListener(new View.OnClickListener() {

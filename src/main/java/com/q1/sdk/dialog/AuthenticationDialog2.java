@@ -104,9 +104,9 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
     @Override
     protected void initData() {
         sdkController = SdkManager.getSdkFacade();
-        nameEdit = (LineEditText) findViewById(R.id.et_real_name);
-        idEdit = (LineEditText) findViewById(R.id.et_id_card);
-        cancelView = (TextView) findViewById(R.id.tv_authentication_cancel);
+        nameEdit = findViewById(R.id.et_real_name);
+        idEdit = findViewById(R.id.et_id_card);
+        cancelView = findViewById(R.id.tv_authentication_cancel);
 
         setTitleRes(R.string.q1_real_name_authentication);
         setCloseVisible(false);

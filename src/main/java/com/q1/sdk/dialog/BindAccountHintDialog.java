@@ -100,7 +100,7 @@ public class BindAccountHintDialog extends BaseTitleDialog {
 
             @Override
             public void onSuccess(BindingEntity response, String message) {
-                handleBinding((BindingEntity) response, message);
+                handleBinding(response, message);
             }
         });
     }

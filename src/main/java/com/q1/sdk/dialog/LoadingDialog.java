@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseTitleDialog {
 
     @Override
     protected void initData() {
-        loadingView = (RotateLoading) findViewById(R.id.view_loading);
+        loadingView = findViewById(R.id.view_loading);
         loadingView.start();
     }
 

@@ -26,7 +26,7 @@ public class LoadingDialogHelper {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCanceledOnTouchOutside(false);
-        loadingView = (RotateLoading) dialog.findViewById(R.id.view_loading);
+        loadingView = dialog.findViewById(R.id.view_loading);
         loadingView.start();
         dialog.show();
     }

@@ -36,7 +36,7 @@ public class NoRoleDialog extends BaseTitleDialog {
         setCloseVisible(false);
         setBackVisible(false);
         sdkController = SdkManager.getSdkFacade();
-        closeView = (TextView) findViewById(R.id.tv_close);
+        closeView = findViewById(R.id.tv_close);
         closeTimer = new CloseCountDownTimer(5000, 1000).start();
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,7 +67,7 @@ public class PrePermissionDialog extends SimpleTitleDialog {
 
     @Override
     protected void initData() {
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        tipView = findViewById(R.id.tv_tip);
         String tip = tipView.getText().toString().trim();
         tip = String.format(tip, permissionEntity.getPermissionName(), permissionEntity.getPermissionDesc());
         tipView.setText(tip);

@@ -58,8 +58,8 @@ public class PromptDialog extends SimpleTitleDialog {
         setCloseVisible(false);
         setBackVisible(true);
         sdkController = SdkManager.getSdkFacade();
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        confirmButton = (Button) findViewById(R.id.btn_ok);
+        tipView = findViewById(R.id.tv_tip);
+        confirmButton = findViewById(R.id.btn_ok);
         final boolean needAccount = SdkManager.getConfigProvider().isAccountLoginEnabled();
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Q1SdkManager.getInstance().putExtra("account", (Object) account);
+                Q1SdkManager.getInstance().putExtra("account", account);
                 SdkManager.getSdkFacade().initSdk();
                 Q1LogUtils.d("OnClick type:+" + type);
                 if (type == 1) {

@@ -39,7 +39,7 @@ public class WelcomeDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.TOP;
         window.setAttributes(lp);
-        welcomeText = (TextView) this.findViewById(R.id.tv_welcome);
+        welcomeText = this.findViewById(R.id.tv_welcome);
         welcomeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
