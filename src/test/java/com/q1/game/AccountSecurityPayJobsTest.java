@@ -17,7 +17,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.dialog.AddictionDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
-import com.q1.sdk.dialog.AuthenticationDialog2;
+import com.q1.sdk.dialog.PayAuthenticationDialog;
 import com.q1.sdk.dialog.BindPhoneDialog;
 import com.q1.sdk.dialog.CaptchaBindDialog;
 import com.q1.sdk.dialog.FindPasswordDialog;
@@ -262,7 +262,7 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         Q1PlatformSDK.pay(p);
         // real-name gate: no real name yet
         Dialog d = dialog();
-        assertTrue(d instanceof AuthenticationDialog2);
+        assertTrue(d instanceof PayAuthenticationDialog);
         tap(d, R.id.tv_authentication_cancel); // "pay directly"
         d = dialog();
         assertTrue(d instanceof PaymentMethodDialog);

@@ -19,7 +19,7 @@ import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.dialog.AccountRegisterDialog;
 import com.q1.sdk.dialog.AddictionDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
-import com.q1.sdk.dialog.AuthenticationDialog2;
+import com.q1.sdk.dialog.PayAuthenticationDialog;
 import com.q1.sdk.dialog.BindPhoneDialog;
 import com.q1.sdk.dialog.CaptchaBindDialog;
 import com.q1.sdk.dialog.ExitDialog;
@@ -611,7 +611,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void refreshToken() {
-        pushDialog(new AuthenticationDialog2());
+        pushDialog(new PayAuthenticationDialog());
     }
 
     @Override

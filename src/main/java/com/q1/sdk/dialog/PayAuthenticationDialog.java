@@ -27,7 +27,7 @@ import com.q1.sdk.widget.LineEditText;
  * 实名认证界面
  */
 
-public class AuthenticationDialog2 extends BaseTitleDialog {
+public class PayAuthenticationDialog extends BaseTitleDialog {
     private LineEditText nameEdit;
     private LineEditText idEdit;
     private TextView cancelView;
