@@ -24,7 +24,7 @@ import com.q1.sdk.dialog.FindPasswordDialog;
 import com.q1.sdk.dialog.NoticeDialog;
 import com.q1.sdk.dialog.PasswordBindDialog;
 import com.q1.sdk.dialog.PaymentMethodDialog;
-import com.q1.sdk.dialog.ResetPasswordDialog2;
+import com.q1.sdk.dialog.EncounterProblemsDialog;
 import com.q1.sdk.dialog.SetAccountDialog;
 import com.q1.sdk.dialog.SetPasswordDialog;
 import com.q1.sdk.dialog.WelcomeDialog;
@@ -169,7 +169,7 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         tap(d, R.id.btn_commit);
         await(() -> !server.requests("profile/change/pwd").isEmpty());
         await(() -> SdkManager.getLoginService().getUserInfo().isPassWord());
-        // forgot password, "need help": ResetPasswordDialog2
+        // forgot password, "need help": EncounterProblemsDialog
         Q1PlatformSDK.logout();
         d = openLogin();
         tap(d, R.id.ll_account);
@@ -177,7 +177,7 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         tap(d, R.id.tv_guest_login);
         assertTrue(dialog() instanceof FindPasswordDialog);
         tap(dialog(), R.id.tv_problem);
-        assertTrue(dialog() instanceof ResetPasswordDialog2);
+        assertTrue(dialog() instanceof EncounterProblemsDialog);
 
         // BindPhoneDialog and SetAccountDialog have no caller in the SDK: shown here by its dialog manager
         registerAccount("payjobs2", "secret123");

@@ -43,7 +43,7 @@ import com.q1.sdk.dialog.QrCodeDialog;
 import com.q1.sdk.dialog.RegisterSuccessDialog;
 import com.q1.sdk.dialog.RegisterTipDialog;
 import com.q1.sdk.dialog.ResetPasswordDialog;
-import com.q1.sdk.dialog.ResetPasswordDialog2;
+import com.q1.sdk.dialog.EncounterProblemsDialog;
 import com.q1.sdk.dialog.RuleDescriptionDialog;
 import com.q1.sdk.dialog.SelectAccountDialog;
 import com.q1.sdk.dialog.SetAccountDialog;
@@ -283,7 +283,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void checkUpdate() {
-        pushDialog(new ResetPasswordDialog2());
+        pushDialog(new EncounterProblemsDialog());
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.q1.sdk.utils.ResUtils;
 /**
  * 遇到问题界面
  */
-public class ResetPasswordDialog2 extends BaseTitleDialog {
+public class EncounterProblemsDialog extends BaseTitleDialog {
 
     @Override
     protected void initData() {
