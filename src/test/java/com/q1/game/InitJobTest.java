@@ -14,7 +14,7 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
-import com.q1.sdk.dialog.PrivacyPolicyDialog2;
+import com.q1.sdk.dialog.UserAgreementDialog;
 import com.q1.sdk.entity.Q1Configuration;
 import com.q1.sdk.entity.SdkTypeEnum;
 import com.q1.stub.server.StubServer;
@@ -27,7 +27,7 @@ public class InitJobTest extends GameHarness {
     @Test
     public void initShowsPrivacyThenAgreeInitialises() {
         System.out.println("the SDK shows " + dialog().getClass().getSimpleName() + "; the player taps agree");
-        assertTrue(dialog() instanceof PrivacyPolicyDialog2);
+        assertTrue(dialog() instanceof UserAgreementDialog);
         int settings = server.requests("appsetting").size();
         startAgreed();
         await(() -> server.requests("appsetting").size() > settings);

@@ -26,7 +26,7 @@ import com.q1.sdk.dialog.PrePermissionDialog;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
 import com.q1.sdk.dialog.PrivacyGuideDialog;
 import com.q1.sdk.dialog.PrivacyPolicyDialog;
-import com.q1.sdk.dialog.PrivacyPolicyDialog2;
+import com.q1.sdk.dialog.UserAgreementDialog;
 import com.q1.sdk.webview.WebActivity;
 
 import org.junit.Test;
@@ -158,7 +158,7 @@ public class SystemJobsTest extends GameHarness {
         assertFalse(Q1PlatformSDK.shouldShowPrivacyPolicy());
 
         Q1PlatformSDK.showComplianceView(privacyCallback());
-        assertTrue(dialog() instanceof PrivacyPolicyDialog2);
+        assertTrue(dialog() instanceof UserAgreementDialog);
         tap(dialog(), R.id.btn_agree);
         assertEquals("agreed", got.get(0));
 

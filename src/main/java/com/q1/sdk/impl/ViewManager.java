@@ -37,7 +37,7 @@ import com.q1.sdk.dialog.PrePermissionDialog;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
 import com.q1.sdk.dialog.PrivacyGuideDialog;
 import com.q1.sdk.dialog.PrivacyPolicyDialog;
-import com.q1.sdk.dialog.PrivacyPolicyDialog2;
+import com.q1.sdk.dialog.UserAgreementDialog;
 import com.q1.sdk.dialog.PromptDialog;
 import com.q1.sdk.dialog.QrCodeDialog;
 import com.q1.sdk.dialog.RegisterSuccessDialog;
@@ -333,7 +333,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void checkPrivacyPolicy(PrivacyPolicyCallback evn) {
-        pushDialog(new PrivacyPolicyDialog2(evn));
+        pushDialog(new UserAgreementDialog(evn));
     }
 
     @Override

@@ -19,13 +19,13 @@ import com.q1.sdk.utils.Q1SpUtils;
 /**
  * 用户协议、隐私政策弹框
  */
-public class PrivacyPolicyDialog2 extends BaseTitleDialog {
+public class UserAgreementDialog extends BaseTitleDialog {
 
     private PrivacyPolicyCallback callback;
 
-    public PrivacyPolicyDialog2(){}
+    public UserAgreementDialog(){}
 
-    public PrivacyPolicyDialog2(PrivacyPolicyCallback callback) {
+    public UserAgreementDialog(PrivacyPolicyCallback callback) {
         this.callback=callback;
     }
     private SdkFacade sdkController;
