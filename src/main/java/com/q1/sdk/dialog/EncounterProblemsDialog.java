@@ -19,15 +19,15 @@ public class EncounterProblemsDialog extends BaseTitleDialog {
         setTitleRes(R.string.q1_reset_password);
         setCloseVisible(false);
         setBackVisible(true);
-        Button mBtnGo = findViewById(R.id.btn_go);
-        TextView mTvTelTip = findViewById(R.id.tv_desc);
+        Button goButton = findViewById(R.id.btn_go);
+        TextView tipView = findViewById(R.id.tv_desc);
         String bindPhoneTip = ResUtils.getString(R.string.q1_account_not_bind_phone);
         String bindTel = SdkManager.getConfigProvider().getCustomerServiceContact2();
         if (!TextUtils.isEmpty(bindTel)) {
-            mBtnGo.setVisibility(View.GONE);
-            mTvTelTip.setText(bindPhoneTip + "\n" + bindTel);
+            goButton.setVisibility(View.GONE);
+            tipView.setText(bindPhoneTip + "\n" + bindTel);
         } else {
-            mBtnGo.setOnClickListener(new View.OnClickListener() {
+            goButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SdkManager.getSdkFacade().setScreenSize(2, 0);
