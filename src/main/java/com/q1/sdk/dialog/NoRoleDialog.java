@@ -48,12 +48,12 @@ public class NoRoleDialog extends BaseTitleDialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        int screenWidth = SdkManager.runtimeState().getCode() / 3;
+        int dialogWidth = SdkManager.runtimeState().getCode() / 3;
         Activity activity = Q1SdkManager.getInstance().getActivity();
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp.gravity = Gravity.CENTER;
         } else {
-            lp.width = screenWidth;
+            lp.width = dialogWidth;
             lp.gravity = Gravity.LEFT;
         }
         setCancelable(true);
