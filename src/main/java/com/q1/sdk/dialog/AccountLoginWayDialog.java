@@ -413,9 +413,9 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
 
         if (loginType == 2 && configProvider.isAccountLoginEnabled()) {
             String account = accountEdit.getText();
-            String accoutReport = MatcherUtils.isNumber11(account) ? StringUtil.getStarMobile(account) : account;
+            String accountReport = MatcherUtils.isNumber11(account) ? StringUtil.getStarMobile(account) : account;
             ReportHelper.reportEventMap(ReportConstants.ACCOUNT_CLICK_LOGIN,
-                    MapBuilder.of(ReportConstants.ACCOUNT, accoutReport));
+                    MapBuilder.of(ReportConstants.ACCOUNT, accountReport));
             loginWithAccount();
         } else {
             String mobile = phoneEdit.getText();
