@@ -97,7 +97,7 @@ public abstract class BaseTitleDialog extends Dialog {
     }
 
     public void setTextById(@IdRes int viewId, String text) {
-        ((TextView) findViewById(viewId)).setText((text));
+        ((TextView) findViewById(viewId)).setText(text);
     }
 
     protected void bindClickByName(String name, View.OnClickListener listener) {

@@ -74,13 +74,13 @@ public class ResetPasswordDialog extends BaseTitleDialog {
         passwordEdit = findViewById(R.id.edit_pass);
         passwordEdit.setHint(ResUtils.getString(R.string.q1_pass_tip));
         passwordEdit.initView();
-        findViewById(R.id.btn_commit).setOnClickListener((new View.OnClickListener() {
+        findViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.RESTPWD_CLICK_CONFIRM);
                 submitNewPassword();
             }
-        }));
+        });
         passwordEdit.setMyOnFocusChangeListene(new PasswordEditText.FocusChangeListener() {
             @Override
             public void onFocusChange(boolean hasFocus) {
