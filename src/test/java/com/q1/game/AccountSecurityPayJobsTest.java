@@ -17,14 +17,14 @@ import com.q1.sdk.R;
 import com.q1.sdk.core.SdkManager;
 import com.q1.sdk.dialog.AddictionDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
-import com.q1.sdk.dialog.AuthenticationDialog2;
+import com.q1.sdk.dialog.PayAuthenticationDialog;
 import com.q1.sdk.dialog.BindPhoneDialog;
 import com.q1.sdk.dialog.CaptchaBindDialog;
 import com.q1.sdk.dialog.FindPasswordDialog;
 import com.q1.sdk.dialog.NoticeDialog;
 import com.q1.sdk.dialog.PasswordBindDialog;
 import com.q1.sdk.dialog.PaymentMethodDialog;
-import com.q1.sdk.dialog.ResetPasswordDialog2;
+import com.q1.sdk.dialog.EncounterProblemsDialog;
 import com.q1.sdk.dialog.SetAccountDialog;
 import com.q1.sdk.dialog.SetPasswordDialog;
 import com.q1.sdk.dialog.WelcomeDialog;
@@ -169,7 +169,7 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         tap(d, R.id.btn_commit);
         await(() -> !server.requests("profile/change/pwd").isEmpty());
         await(() -> SdkManager.getLoginService().getUserInfo().isPassWord());
-        // forgot password, "need help": ResetPasswordDialog2
+        // forgot password, "need help": EncounterProblemsDialog
         Q1PlatformSDK.logout();
         d = openLogin();
         tap(d, R.id.ll_account);
@@ -177,7 +177,7 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         tap(d, R.id.tv_guest_login);
         assertTrue(dialog() instanceof FindPasswordDialog);
         tap(dialog(), R.id.tv_problem);
-        assertTrue(dialog() instanceof ResetPasswordDialog2);
+        assertTrue(dialog() instanceof EncounterProblemsDialog);
 
         // BindPhoneDialog and SetAccountDialog have no caller in the SDK: shown here by its dialog manager
         registerAccount("payjobs2", "secret123");
@@ -262,7 +262,7 @@ public class AccountSecurityPayJobsTest extends GameHarness {
         Q1PlatformSDK.pay(p);
         // real-name gate: no real name yet
         Dialog d = dialog();
-        assertTrue(d instanceof AuthenticationDialog2);
+        assertTrue(d instanceof PayAuthenticationDialog);
         tap(d, R.id.tv_authentication_cancel); // "pay directly"
         d = dialog();
         assertTrue(d instanceof PaymentMethodDialog);

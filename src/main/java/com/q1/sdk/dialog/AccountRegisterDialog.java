@@ -56,7 +56,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     private Boolean isBind;
     int reportType;
 
-    private SdkFacade registerListener;
+    private SdkFacade sdkFacade;
     private LoginService accountSaver;
     private boolean saveAccountEnabled;
     private boolean isEdited;
@@ -68,10 +68,10 @@ public class AccountRegisterDialog extends BaseTitleDialog {
     private void showRegisterResult(int mailOrOther, String message) {
         if (SdkManager.getOneKeyLoginService().isSupported() && sdkConfig.isOneKeyLoginEnabled() && mailOrOther == 1) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
-                registerListener.showRegisterTip(1, message);
+                sdkFacade.showRegisterTip(1, message);
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGEISt_RESULT_MOBILE_ALERT);
-                registerListener.showRegisterTip(0, message);
+                sdkFacade.showRegisterTip(0, message);
         }
     }
 
@@ -100,7 +100,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
 
                 @Override
                 public void onSuccess(Integer data, String message) {
-                    handleSuccess((Integer) data, message);
+                    handleSuccess(data, message);
                 }
             });
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
 
             @Override
             public void onSuccess(Boolean data, String message) {
-                handleExistResult((Boolean) data, message);
+                handleExistResult(data, message);
             }
         });
     }
@@ -242,7 +242,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
         setTitleRes(R.string.q1_registered_account);
         isBind = (Boolean)Q1SdkManager.getInstance().getExtra("isBind",false);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGISTER_UI);
-        registerListener = SdkManager.getSdkFacade();
+        sdkFacade = SdkManager.getSdkFacade();
         sdkConfig = SdkManager.getConfigProvider();
         accountSaver = SdkManager.getLoginService();
         accountEdit = findViewById(R.id.edit_username);
@@ -276,7 +276,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
                     }
                     @Override
                     public void onSuccess(RegAccountsEntity data, String msg) {
-                        handleRecommendAccounts((RegAccountsEntity) data, msg);
+                        handleRecommendAccounts(data, msg);
                     }
                 });
             }else {
@@ -369,7 +369,7 @@ public class AccountRegisterDialog extends BaseTitleDialog {
                 Q1SpUtils.saveRegisterIsChecked(isChecked);
                 if (!isChecked) {
                     SpUtils.putBoolean("q1_login_register", true);
-                    registerListener.showPrivacyPolicy();
+                    sdkFacade.showPrivacyPolicy();
                 }
             }
         });

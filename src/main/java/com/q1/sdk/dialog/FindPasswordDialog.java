@@ -119,7 +119,7 @@ public class FindPasswordDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(FINDPW_CLICK_NEED_HELP);
-                accountPresenter.showResetPassword2();
+                accountPresenter.showEncounterProblems();
             }
         });
         bindClick(R.id.btn_find_get_code, new View.OnClickListener() {

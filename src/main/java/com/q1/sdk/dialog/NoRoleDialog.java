@@ -24,7 +24,7 @@ public class NoRoleDialog extends BaseTitleDialog {
     private TextView closeView;
     private CountDownTimer closeTimer;
 
-    private void initTitleView() {
+    private void closeDialog() {
         closeTimer.cancel();
         onCloseClick();
         sdkController.hideUserCenter();
@@ -36,24 +36,24 @@ public class NoRoleDialog extends BaseTitleDialog {
         setCloseVisible(false);
         setBackVisible(false);
         sdkController = SdkManager.getSdkFacade();
-        closeView = (TextView) findViewById(R.id.tv_close);
+        closeView = findViewById(R.id.tv_close);
         closeTimer = new CloseCountDownTimer(5000, 1000).start();
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initTitleView();
+                closeDialog();
             }
         });
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        int screenWidth = SdkManager.runtimeState().getScreenWidth() / 3;
+        int dialogWidth = SdkManager.runtimeState().getScreenWidth() / 3;
         Activity activity = Q1SdkManager.getInstance().getActivity();
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp.gravity = Gravity.CENTER;
         } else {
-            lp.width = screenWidth;
+            lp.width = dialogWidth;
             lp.gravity = Gravity.LEFT;
         }
         setCancelable(true);
@@ -78,7 +78,7 @@ public class NoRoleDialog extends BaseTitleDialog {
             if (closeView != null) {
                 closeView.setText(ResUtils.getString(R.string.q1_close));
             }
-            initTitleView();
+            closeDialog();
         }
 
         @Override

@@ -30,7 +30,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
     }
 
     // payType：1 微信，2 支付宝
-    private void makeOrder2(int payType, boolean installed) {
+    private void makeOrder(int payType, boolean installed) {
         Q1LogUtils.d("makeOrder() : type = [" + payType + "], support = [" + installed + "]");
         if (!NetworkHelper.checkNetworkOrToast()) {
             return;
@@ -61,28 +61,28 @@ public class PaymentMethodDialog extends BaseTitleDialog {
             @Override
             public void onClick(View v) {
                 boolean supportWechat = Q1Utils.supportWechat();
-                if (!supportWechat && initTitleView()) {
+                if (!supportWechat && isWebPayUnsupported()) {
                     Q1ToastUtils.showTips("未检测到微信，请安装登录最新版本的微信");
                     return;
                 }
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder2(1, supportWechat);
+                makeOrder(1, supportWechat);
             }
         });
         bindClickByName("ll_alipay", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean supportAlipay = Q1Utils.supportAlipay();
-                if (!supportAlipay && initTitleView()) {
+                if (!supportAlipay && isWebPayUnsupported()) {
                     Q1ToastUtils.showTips("未检测到支付宝，请安装登录最新版本的支付宝");
                     return;
                 }
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder2(2, supportAlipay);
+                makeOrder(2, supportAlipay);
             }
         });
     }
@@ -98,7 +98,7 @@ public class PaymentMethodDialog extends BaseTitleDialog {
         CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
     }
 
-    public boolean initTitleView() {
+    public boolean isWebPayUnsupported() {
         SdkConfig config = Q1SdkManager.getInstance().getSdkConfig();
         return config.getEnvironment() == 5 || config.getEnvironment() == 6;
     }

@@ -28,7 +28,7 @@ public class PromptDialog extends SimpleTitleDialog {
         return ResUtils.getString(res);
     }
 
-    private void initWindow() {
+    private void setAccountLoginTips() {
         confirmButton.setText(ResUtils.getString(R.string.q1_go_account));
         if (type == 2) {
             setTipText(getString(R.string.q1_login_not_bind_phone));
@@ -58,8 +58,8 @@ public class PromptDialog extends SimpleTitleDialog {
         setCloseVisible(false);
         setBackVisible(true);
         sdkController = SdkManager.getSdkFacade();
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        confirmButton = (Button) findViewById(R.id.btn_ok);
+        tipView = findViewById(R.id.tv_tip);
+        confirmButton = findViewById(R.id.btn_ok);
         final boolean needAccount = SdkManager.getConfigProvider().isAccountLoginEnabled();
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class PromptDialog extends SimpleTitleDialog {
             }
         });
         if (needAccount) {
-            initWindow();
+            setAccountLoginTips();
         } else {
             setAccountCenterTips();
         }

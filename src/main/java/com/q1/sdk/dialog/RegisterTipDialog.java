@@ -24,7 +24,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
         this.account = account;
     }
 
-    private void initWindow() {
+    private void showOneKeyLoginTips() {
         setCancelText(ResUtils.getString(R.string.q1_stay_on_page));
         setOkText(ResUtils.getString(R.string.q1_go_onekey_login));
         setTipText(ResUtils.getString(R.string.q1_machine_phone_login_without_registration));
@@ -64,7 +64,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Q1SdkManager.getInstance().putExtra("account", (Object) account);
+                Q1SdkManager.getInstance().putExtra("account", account);
                 SdkManager.getSdkFacade().dismissAllDialogs();
                 Q1LogUtils.d("OnClick type:+" + type);
                 if (type == 1) {
@@ -76,7 +76,7 @@ public class RegisterTipDialog extends SimpleTitleDialog {
             }
         });
         if (type == 1) {
-            initWindow();
+            showOneKeyLoginTips();
         } else {
             showRegisterTips();
         }

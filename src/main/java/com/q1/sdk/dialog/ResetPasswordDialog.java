@@ -27,7 +27,7 @@ public class ResetPasswordDialog extends BaseTitleDialog {
         this.code = code;
     }
 
-    private boolean initTitleView() {
+    private boolean checkPasswordFormat() {
         password = passwordEdit.getText();
         if (!TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password) || !StringUtil.checkPwd(password)) {
             showToast(ResUtils.getString(R.string.q1_six_sixteen));
@@ -43,7 +43,7 @@ public class ResetPasswordDialog extends BaseTitleDialog {
             showToast(ResUtils.getString(R.string.q1_enter_pass));
             return;
         }
-        if (!initTitleView()) return;
+        if (!checkPasswordFormat()) return;
         if (!NetworkHelper.checkNetworkOrToast()) return;
         SdkApi.findPassword(userName, AesHelper.encrypt(password), code, new InnerCallback<String>() {
 
@@ -74,18 +74,18 @@ public class ResetPasswordDialog extends BaseTitleDialog {
         passwordEdit = findViewById(R.id.edit_pass);
         passwordEdit.setHint(ResUtils.getString(R.string.q1_pass_tip));
         passwordEdit.initView();
-        findViewById(R.id.btn_commit).setOnClickListener((new View.OnClickListener() {
+        findViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.RESTPWD_CLICK_CONFIRM);
                 submitNewPassword();
             }
-        }));
+        });
         passwordEdit.setMyOnFocusChangeListene(new PasswordEditText.FocusChangeListener() {
             @Override
             public void onFocusChange(boolean hasFocus) {
                 if (!hasFocus) { //失去焦点
-                    initTitleView();
+                    checkPasswordFormat();
                 }
             }
         });

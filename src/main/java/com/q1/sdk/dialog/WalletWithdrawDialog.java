@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WalletWithdrawDialog extends BaseTitleDialog {
-    private TextView titleView3;
+    private TextView titleText;
     private int userId;
     private Drawable icon;
     private TextView nameView;
@@ -53,7 +53,7 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
         this.wayEntity = wayEntity;
     }
 
-    private void initTitleView() {
+    private void requestTemplates() {
         if (!NetworkHelper.checkNetworkOrToast()) return;
         SdkApi.getWithdrawTemplates(redpacketId, new InnerCallback<List<WithdrawTemplateEntity>>() {
             @Override
@@ -125,8 +125,8 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
         totalView = findViewById(R.id.tv_total_price);
         accountView = findViewById(R.id.tv_id);
         submitView = findViewById(R.id.tv_tx);
-        titleView3 = findViewById(R.id.tv_title);
-        titleView3.setText(R.string.q1_withdrawal);
+        titleText = findViewById(R.id.tv_title);
+        titleText.setText(R.string.q1_withdrawal);
         setBackKeyListener();
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class WalletWithdrawDialog extends BaseTitleDialog {
         });
 
         if (redpacketId < 0) return; /**没有redpacketid 直接退出*/
-        initTitleView();
+        requestTemplates();
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
     private int redpacketId;
     private List<WithdrawalRecordEntity> records = new ArrayList<>();
     private WalletRecordAdapter adapter;
-    private TextView titleView2;
+    private TextView titleText;
     private EmptyRecyclerView recordRecycler;
     private TextView emptyView;
     private SwipeRefreshLayout refreshLayout;
@@ -61,8 +61,8 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
     @Override
     protected void initData() {
         applyImmersiveStyle();
-        titleView2 = findViewById(R.id.tv_title);
-        titleView2.setText(R.string.q1_withdrawal_record);
+        titleText = findViewById(R.id.tv_title);
+        titleText.setText(R.string.q1_withdrawal_record);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
         });
         emptyView = findViewById(R.id.tv_null);
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
-        initTitleView();
+        initRecordList();
         setBackKeyListener();
         if (redpacketId < 0) return;
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_ed4));
@@ -104,7 +104,7 @@ public class WithdrawalRecordDialog extends BaseTitleDialog {
         return R.layout.dialog_wallet_record;
     }
 
-    public void initTitleView() {
+    public void initRecordList() {
         recordRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WalletRecordAdapter(records);
         recordRecycler.setEmptyView(emptyView);

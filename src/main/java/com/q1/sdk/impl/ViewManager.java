@@ -19,7 +19,7 @@ import com.q1.sdk.core.Q1SdkManager;
 import com.q1.sdk.dialog.AccountRegisterDialog;
 import com.q1.sdk.dialog.AddictionDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
-import com.q1.sdk.dialog.AuthenticationDialog2;
+import com.q1.sdk.dialog.PayAuthenticationDialog;
 import com.q1.sdk.dialog.BindPhoneDialog;
 import com.q1.sdk.dialog.CaptchaBindDialog;
 import com.q1.sdk.dialog.ExitDialog;
@@ -37,13 +37,13 @@ import com.q1.sdk.dialog.PrePermissionDialog;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
 import com.q1.sdk.dialog.PrivacyGuideDialog;
 import com.q1.sdk.dialog.PrivacyPolicyDialog;
-import com.q1.sdk.dialog.PrivacyPolicyDialog2;
+import com.q1.sdk.dialog.UserAgreementDialog;
 import com.q1.sdk.dialog.PromptDialog;
 import com.q1.sdk.dialog.QrCodeDialog;
 import com.q1.sdk.dialog.RegisterSuccessDialog;
 import com.q1.sdk.dialog.RegisterTipDialog;
 import com.q1.sdk.dialog.ResetPasswordDialog;
-import com.q1.sdk.dialog.ResetPasswordDialog2;
+import com.q1.sdk.dialog.EncounterProblemsDialog;
 import com.q1.sdk.dialog.RuleDescriptionDialog;
 import com.q1.sdk.dialog.SelectAccountDialog;
 import com.q1.sdk.dialog.SetAccountDialog;
@@ -282,8 +282,8 @@ public class ViewManager implements SdkFacade {
     }
 
     @Override
-    public void showResetPassword2() {
-        pushDialog(new ResetPasswordDialog2());
+    public void showEncounterProblems() {
+        pushDialog(new EncounterProblemsDialog());
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void checkPrivacyPolicy(PrivacyPolicyCallback callback) {
-        pushDialog(new PrivacyPolicyDialog2(callback));
+        pushDialog(new UserAgreementDialog(callback));
     }
 
     @Override
@@ -611,7 +611,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void showPayAuthentication() {
-        pushDialog(new AuthenticationDialog2());
+        pushDialog(new PayAuthenticationDialog());
     }
 
     @Override

@@ -62,7 +62,7 @@ public interface SdkFacade {
      void showSetPassword();
      void showAuthentication();
      void showPayAuthentication();
-     void showResetPassword2();
+     void showEncounterProblems();
      void showNotice();
      void showUserCenter();
      void showGuide();

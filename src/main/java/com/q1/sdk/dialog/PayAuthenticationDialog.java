@@ -27,7 +27,7 @@ import com.q1.sdk.widget.LineEditText;
  * 实名认证界面
  */
 
-public class AuthenticationDialog2 extends BaseTitleDialog {
+public class PayAuthenticationDialog extends BaseTitleDialog {
     private LineEditText nameEdit;
     private LineEditText idEdit;
     private TextView cancelView;
@@ -42,7 +42,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
         CallbackManager.getInstance().onAuthResult(authResult);
     }
 
-    private void initTitleView() {
+    private void continuePay() {
         PayParams payParams = (PayParams) Q1SdkManager.getInstance().getExtra("freeParams", null);
         if (payParams == null) return;
         sdkController.pay(payParams);
@@ -93,7 +93,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
                     //重新获取token
                     SdkApi.refreshToken(loginCallback, true);
                     notifyAuthResult(0, msg, age);
-                    initTitleView();
+                    continuePay();
                 }
             });
         } else {
@@ -104,9 +104,9 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
     @Override
     protected void initData() {
         sdkController = SdkManager.getSdkFacade();
-        nameEdit = (LineEditText) findViewById(R.id.et_real_name);
-        idEdit = (LineEditText) findViewById(R.id.et_id_card);
-        cancelView = (TextView) findViewById(R.id.tv_authentication_cancel);
+        nameEdit = findViewById(R.id.et_real_name);
+        idEdit = findViewById(R.id.et_id_card);
+        cancelView = findViewById(R.id.tv_authentication_cancel);
 
         setTitleRes(R.string.q1_real_name_authentication);
         setCloseVisible(false);
@@ -134,7 +134,7 @@ public class AuthenticationDialog2 extends BaseTitleDialog {
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initTitleView();
+                    continuePay();
                 }
             });
         }

@@ -12,22 +12,22 @@ import com.q1.sdk.utils.ResUtils;
 /**
  * 遇到问题界面
  */
-public class ResetPasswordDialog2 extends BaseTitleDialog {
+public class EncounterProblemsDialog extends BaseTitleDialog {
 
     @Override
     protected void initData() {
         setTitleRes(R.string.q1_reset_password);
         setCloseVisible(false);
         setBackVisible(true);
-        Button mBtnGo = findViewById(R.id.btn_go);
-        TextView mTvTelTip = findViewById(R.id.tv_desc);
+        Button goButton = findViewById(R.id.btn_go);
+        TextView tipView = findViewById(R.id.tv_desc);
         String bindPhoneTip = ResUtils.getString(R.string.q1_account_not_bind_phone);
         String bindTel = SdkManager.getConfigProvider().getCustomerServiceContact();
         if (!TextUtils.isEmpty(bindTel)) {
-            mBtnGo.setVisibility(View.GONE);
-            mTvTelTip.setText(bindPhoneTip + "\n" + bindTel);
+            goButton.setVisibility(View.GONE);
+            tipView.setText(bindPhoneTip + "\n" + bindTel);
         } else {
-            mBtnGo.setOnClickListener(new View.OnClickListener() {
+            goButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SdkManager.getSdkFacade().showAgreement(2, 0);
