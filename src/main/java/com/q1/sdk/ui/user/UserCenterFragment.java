@@ -24,7 +24,7 @@ public class UserCenterFragment extends BaseDialogFragment {
     private LinearLayout bottomLayout;
     private View dividerLine;
 
-    private UserCenterFragment2 homeFragment;
+    private UserHomeFragment homeFragment;
     private RedPacketFragment redFragment;
 
     private int currentTab;
@@ -48,7 +48,7 @@ public class UserCenterFragment extends BaseDialogFragment {
 
         if (currentTab == 0) {
             if (homeFragment == null) {
-                homeFragment = new UserCenterFragment2();
+                homeFragment = new UserHomeFragment();
                 transaction.add(R.id.frameLayout, homeFragment);
             } else {
                 transaction.show(homeFragment);

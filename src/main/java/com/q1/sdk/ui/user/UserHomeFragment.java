@@ -29,7 +29,7 @@ import com.q1.sdk.utils.StringUtil;
 import com.q1.sdk.webview.WebActivity;
 import com.q1.sdk.widget.CircleImageView;
 
-public class UserCenterFragment2 extends BaseDialogFragment {
+public class UserHomeFragment extends BaseDialogFragment {
 
     private CircleImageView avatarView;
     private RelativeLayout phoneLayout;
