@@ -17,7 +17,7 @@ import com.q1.sdk.core.SdkManager;
 
 public class UserCenterFragment extends BaseDialogFragment {
 
-    public static final String TAG2 = "UserCenterFragment";
+    public static final String TAG = "UserCenterFragment";
 
     private LinearLayout tabUserCenter;
     private LinearLayout tabRedPacket;
@@ -76,7 +76,7 @@ public class UserCenterFragment extends BaseDialogFragment {
 
     @SuppressLint("NewApi")
     private void hideFragments() {
-        Log.d(TAG2, "hideFragment() called with: transaction = []");
+        Log.d(TAG, "hideFragment() called with: transaction = []");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (homeFragment != null) {
             transaction.hide(homeFragment);
@@ -188,7 +188,7 @@ public class UserCenterFragment extends BaseDialogFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Log.d(TAG2, "onHiddenChanged() called with: hidden = [" + hidden + "]");
+        Log.d(TAG, "onHiddenChanged() called with: hidden = [" + hidden + "]");
         if (redFragment != null && currentTab == 1) {
             redFragment.onHiddenChanged(hidden);
         }
