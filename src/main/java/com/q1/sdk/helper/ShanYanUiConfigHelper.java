@@ -77,12 +77,11 @@ public class ShanYanUiConfigHelper {
     /**
      * 固定尺寸弹窗样式
      */
-    public static ShanYanUIConfig buildFullConfig(Context context) {
+    public static ShanYanUIConfig buildLandscapeConfig(Context ctx) {
         // 用户选中隐私协议状态 从本地sp中获取
         policyAgreed = Q1SpUtils.hasPolicy();
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_ONEKEY_LOGIN_UI);
         final ConfigProvider configProvider = SdkManager.getConfigProvider();
-        Context ctx = context;
         // 自定义登录控件
         final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.shanyan_other_login_item, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -197,11 +196,11 @@ public class ShanYanUiConfigHelper {
                 .addCustomView(logoImg, false, true, null)
                 .addCustomView(relativeLayout, false, false, null);
 
-        ShanYanUIConfig fullConfig = builder.build();
+        ShanYanUIConfig uiConfig = builder.build();
 
         //找到View ID，进行下一步操作
         bindLoginViews(relativeLayout,configProvider);
-        return fullConfig;
+        return uiConfig;
 
     }
 
@@ -323,12 +322,11 @@ public class ShanYanUiConfigHelper {
     /**
      * 按屏幕宽度的弹窗样式
      */
-    public static ShanYanUIConfig buildCompactConfig(Context context) {
+    public static ShanYanUIConfig buildPortraitConfig(Context ctx) {
         // 用户选中隐私协议状态 从本地sp中获取
         policyAgreed = Q1SpUtils.hasPolicy();
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_ONEKEY_LOGIN_UI);
         final ConfigProvider configProvider = SdkManager.getConfigProvider();
-        Context ctx = context;
         // 自定义登录控件
         int widthLoginBtn = DensityUtil.getWidth(Q1SdkManager.getInstance().getActivity()) - dp2px(ctx, 30);
 
@@ -457,11 +455,11 @@ public class ShanYanUiConfigHelper {
                 .addCustomView(logoImg, false, true, null)
                 .addCustomView(relativeLayout, false, false, null);
 
-        ShanYanUIConfig fullConfig = builder.build();
+        ShanYanUIConfig uiConfig = builder.build();
         //找到View ID，进行下一步操作
         bindLoginViews(relativeLayout,configProvider);
 
-        return fullConfig;
+        return uiConfig;
 
     }
 

@@ -220,8 +220,8 @@ public class LoginManagerImpl implements RealNameService {
 
         Activity activity = Q1SdkManager.getInstance().getActivity();
         OneKeyLoginManager.getInstance().setAuthThemeConfig(
-                ShanYanUiConfigHelper.buildCompactConfig(activity),
-                ShanYanUiConfigHelper.buildFullConfig(activity));
+                ShanYanUiConfigHelper.buildPortraitConfig(activity),
+                ShanYanUiConfigHelper.buildLandscapeConfig(activity));
 
         OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
