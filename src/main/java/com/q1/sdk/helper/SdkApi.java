@@ -47,10 +47,10 @@ public class SdkApi {
 
     private static final Map<String, Object> authHeaders = new HashMap<>();
 
-    private static <T> ResponseCallback<Response<Object>> buildCallback(String url, boolean signLogin, String method, Map<String, Object> bodyParams, InnerCallback<T> callback) {
+    private static <T> ResponseCallback<Response<Object>> buildCallback(String url, boolean showLoading, String method, Map<String, Object> bodyParams, InnerCallback<T> callback) {
         return new ResponseHandler.Builder<T>()
                 .setPath(url)
-                .setShowLoading(signLogin)
+                .setShowLoading(showLoading)
                 .setMethod(method)
                 .setCallback(callback)
                 .setParams(bodyParams)
@@ -289,8 +289,8 @@ public class SdkApi {
         }
     }
 
-    public static <T> void patchRequest(String url, boolean requireResponseHandler, Map<String, Object> params, InnerCallback<T> callback) {
-        HttpUtils.patchJson(url, params, authHeaders, buildCallback(url, requireResponseHandler, "patch", params, callback));
+    public static <T> void patchRequest(String url, boolean showLoading, Map<String, Object> params, InnerCallback<T> callback) {
+        HttpUtils.patchJson(url, params, authHeaders, buildCallback(url, showLoading, "patch", params, callback));
     }
 
     private static void urlEncodeValues(Map<String, Object> map) {
@@ -422,8 +422,8 @@ public class SdkApi {
         }
     }
 
-    public static <T> void postJson(String url, boolean requireResponseHandler, Map<String, Object> params, InnerCallback<T> callback) {
-        HttpUtils.postJson(url, params, buildCallback(url, requireResponseHandler, "post", params, callback));
+    public static <T> void postJson(String url, boolean showLoading, Map<String, Object> params, InnerCallback<T> callback) {
+        HttpUtils.postJson(url, params, buildCallback(url, showLoading, "post", params, callback));
     }
 
     public static void getWithdrawRecords(int actorId, int redPackId, InnerCallback<List<WithdrawalRecordEntity>> callback) {
@@ -472,8 +472,8 @@ public class SdkApi {
         patchRequest(url, ENABLED, body, callback);
     }
 
-    public static <T> void postJsonWithHeaders(String url, boolean requireResponseHandler, Map<String, Object> bodyParams, InnerCallback<T> callback) {
-        HttpUtils.postJson(url, bodyParams, authHeaders, buildCallback(url, requireResponseHandler, "post", bodyParams, callback));
+    public static <T> void postJsonWithHeaders(String url, boolean showLoading, Map<String, Object> bodyParams, InnerCallback<T> callback) {
+        HttpUtils.postJson(url, bodyParams, authHeaders, buildCallback(url, showLoading, "post", bodyParams, callback));
     }
 
     public static void getWalletRecords(int actorId, int redPackId, InnerCallback<List<WalletRecordEntity>> callback) {
@@ -511,8 +511,8 @@ public class SdkApi {
         postJsonWithHeaders(url, ENABLED, body, callback);
     }
 
-    public static <T> void getRequest(String url, boolean requireResponseHandler, Map<String, Object> params, InnerCallback<T> callback) {
-        HttpUtils.get(url, params, buildCallback(url, requireResponseHandler, "get", params, callback));
+    public static <T> void getRequest(String url, boolean showLoading, Map<String, Object> params, InnerCallback<T> callback) {
+        HttpUtils.get(url, params, buildCallback(url, showLoading, "get", params, callback));
     }
 
     public static void bindCaptcha(String mobileOrAccount, String captcha, InnerCallback<String> callback) {
@@ -525,8 +525,8 @@ public class SdkApi {
         postJsonWithHeaders(url, ENABLED, body, callback);
     }
 
-    public static <T> void getJsonWithHeaders(String url, boolean requireResponseHandler, Map<String, Object> params, InnerCallback<T> callback) {
+    public static <T> void getJsonWithHeaders(String url, boolean showLoading, Map<String, Object> params, InnerCallback<T> callback) {
         Q1LogUtils.d("getJsonWithHeaders to url:" + url + ", mHeaders: " + authHeaders.keySet().toString());
-        HttpUtils.get(url, params, authHeaders, buildCallback(url, requireResponseHandler, "get", params, callback));
+        HttpUtils.get(url, params, authHeaders, buildCallback(url, showLoading, "get", params, callback));
     }
 }
