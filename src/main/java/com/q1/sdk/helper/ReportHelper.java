@@ -23,7 +23,7 @@ public class ReportHelper {
         SdkManager.getReporter().reportValue(name, value);
     }
 
-    public static void reportEventInfo(String appId, String serverUrl) {
+    public static void initReporter(String appId, String serverUrl) {
         TrackerConfig trackerConfig = new TrackerConfig();
         trackerConfig.appId = appId;
         trackerConfig.serverUrl = serverUrl;
