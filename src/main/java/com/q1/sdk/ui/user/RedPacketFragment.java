@@ -50,7 +50,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     private List<Integer> clickedTaskIds = new ArrayList<>();
     private SdkFacade presenter;
 
-    private int userId;
+    private int actorId;
 
     private CountDownHelper countDownHelper;
 
@@ -119,13 +119,13 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         if (TextUtils.isEmpty(id)) {
             presenter.showNoRole();
         } else {
-            userId = Integer.parseInt(id);
+            actorId = Integer.parseInt(id);
             if (refreshLayout != null) {
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.setRefreshing(true);
-                        requestRedPacketList(userId);
+                        requestRedPacketList(actorId);
                     }
                 });
             }
@@ -256,7 +256,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                requestRedPacketList(userId);
+                requestRedPacketList(actorId);
             }
         });
 
@@ -275,7 +275,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
                     ReportHelper.reportEventMap(ReportConstants.REQUEST_RECEIVE_SUC, ReportHelper.buildResult(successMsg, 0));
                 }
                 Q1ToastUtils.showTips(successMsg);
-                requestRedPacketList(userId);
+                requestRedPacketList(actorId);
             }
 
             @Override
@@ -292,11 +292,11 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     }
 
 
-    protected void requestRedPacketList(int userid) {
+    protected void requestRedPacketList(int actorId) {
         if (!NetworkHelper.checkNetworkOrToast()) {
             return;
         }
-        SdkApi.getRedPacket(userid, ReportSpUtils.serverId(), new InnerCallback<RedPacketEntity>() {
+        SdkApi.getRedPacket(actorId, ReportSpUtils.serverId(), new InnerCallback<RedPacketEntity>() {
             @Override
             public void onSuccess(RedPacketEntity data, String successMsg) {
                 selectedTaskIds.clear();
@@ -321,7 +321,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     public void loginStateChanged(int state) {
         if (state == 0) {
             if (SpUtils.getBoolean("q1_show_user_center", false)) {
-                requestRedPacketList(userId);
+                requestRedPacketList(actorId);
             }
         } else {
             refreshLayout.setRefreshing(false);
