@@ -43,7 +43,7 @@ public class AddictionManager {
                 SdkApi.getAddictionInfo(new InnerCallback<AddictionEntity>() {
                     @Override
                     public void onSuccess(AddictionEntity data, String remark) {
-                        handleEntity((AddictionEntity) data, remark);
+                        handleEntity(data, remark);
 
                     }
 

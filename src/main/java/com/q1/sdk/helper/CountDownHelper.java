@@ -107,7 +107,7 @@ public class CountDownHelper {
      * @param to 目标时间，单位时间戳，秒
      */
     private String formatUntilSeconds(long to) {
-        to = 1000 * to;
+        to = oneSecondMillis * to;
         return formatRemaining(System.currentTimeMillis(), to);
     }
 
@@ -128,7 +128,7 @@ public class CountDownHelper {
                 public void run() {
                     if (textView != null && textView instanceof TextView){
                         String timeText = formatUntilSeconds(targetTime);
-                        ((TextView) textView).setText(ResUtils.getString(R.string.q1_activities_time) + timeText);
+                        textView.setText(ResUtils.getString(R.string.q1_activities_time) + timeText);
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class CountDownHelper {
             return;
         }
         if (timer != null || timerTask != null){
-            timer.schedule(timerTask,0,1000);
+            timer.schedule(timerTask,0,oneSecondMillis);
             running = true;
         }
     }

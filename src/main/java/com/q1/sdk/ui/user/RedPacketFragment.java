@@ -207,7 +207,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ItemLineDecoration divider = new ItemLineDecoration(getActivity(), 1);
+        ItemLineDecoration divider = new ItemLineDecoration(getActivity(), ItemLineDecoration.VERTICAL);
 
         if (Q1SdkManager.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.wallet_item_line));
