@@ -60,7 +60,7 @@ public class UserHomeFragment extends BaseDialogFragment {
 
     private UserInfo userInfo;
 
-    private String currentAccount;
+    private String sessionToken;
 
     private LoginService accountManager;
 
@@ -109,9 +109,9 @@ public class UserHomeFragment extends BaseDialogFragment {
             }
         });
 
-        currentAccount = accountManager.getUid();
-        loadUser(currentAccount);
-        refreshSession(currentAccount);
+        sessionToken = accountManager.getUid();
+        loadUser(sessionToken);
+        refreshSession(sessionToken);
 
     }
 
@@ -157,13 +157,13 @@ public class UserHomeFragment extends BaseDialogFragment {
         }
     }
 
-    private void loadUser(String account){
+    private void loadUser(String token){
         userInfo = accountManager.getUserInfo();
         if (config.getUserCenterEntrance2() > 0) {
             topBgLayout.setBackgroundResource(R.drawable.bg_shadow);
             bottomBgLayout.setBackgroundResource(R.drawable.bg_shadow);
         }
-        if (!TextUtils.isEmpty(account)){
+        if (!TextUtils.isEmpty(token)){
             updateLoggedInView();
         } else {
             showLoggedOutView();
