@@ -72,8 +72,8 @@ public class MoneyAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflater = LayoutInflater.from(context).inflate(R.layout.item_money, viewGroup, false);
-        return new MoneyViewHolder(inflater);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_money, viewGroup, false);
+        return new MoneyViewHolder(itemView);
     }
 
     static class MoneyViewHolder extends RecyclerView.ViewHolder {

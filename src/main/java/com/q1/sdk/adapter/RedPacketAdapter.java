@@ -70,8 +70,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflater = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_red_packet, viewGroup, false);
-        return new RedPacketViewHolder(inflater);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_red_packet, viewGroup, false);
+        return new RedPacketViewHolder(itemView);
     }
 
     static class RedPacketViewHolder extends RecyclerView.ViewHolder {

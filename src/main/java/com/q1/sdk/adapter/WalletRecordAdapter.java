@@ -54,10 +54,9 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflater = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wallet_record, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wallet_record, viewGroup, false);
 
-        WalletRecordViewHolder holder = new WalletRecordViewHolder(inflater);
-        return holder;
+        return new WalletRecordViewHolder(itemView);
     }
 
     static class WalletRecordViewHolder extends RecyclerView.ViewHolder {
