@@ -75,7 +75,7 @@ public class WebActivity extends Activity {
     private int pageType;
     private ConfigProvider policyConfig;
     private android.webkit.ValueCallback<Uri[]> filePathCallback;
-    private final int requestCode = 50004;
+    private final int fileChooserRequestCode = 50004;
 
     private void parseIntent() {
         policyConfig = SdkManager.getConfigProvider();
@@ -153,8 +153,8 @@ public class WebActivity extends Activity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
 
-        HashMap<String, String> hs = new HashMap<>();
-        hs.put("q1-passport-session", SdkManager.getLoginService().getUid());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("q1-passport-session", SdkManager.getLoginService().getUid());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -184,7 +184,7 @@ public class WebActivity extends Activity {
                 try {
                     startActivityForResult(
                             Intent.createChooser(i, "请选择"),
-                            requestCode
+                            fileChooserRequestCode
                     );
                     return true;
                 } catch (ActivityNotFoundException e) {
@@ -195,7 +195,7 @@ public class WebActivity extends Activity {
         });
 
         // 携带登录session请求头加载页面
-        webView.loadUrl(url, hs);
+        webView.loadUrl(url, headers);
 
         if (url.equals(policyConfig.getUserAgreementUrl()) ) {
             showProtocolText("《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getConfigProvider().getCompany2()) + "》");
@@ -214,7 +214,7 @@ public class WebActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.requestCode) {
+        if (requestCode == fileChooserRequestCode) {
             if(null == filePathCallback) return;
             Uri[] result = android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data);
             filePathCallback.onReceiveValue(result);
