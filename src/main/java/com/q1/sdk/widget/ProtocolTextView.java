@@ -35,8 +35,8 @@ import com.q1.sdk.utils.ResUtils;
 public class ProtocolTextView extends AppCompatTextView {
     private int textType = 0;
     private int pageType=0;
-    private int typeUserAgreement=5;
-    private int typeRegisterAgreement=4;
+    private int typePrivacyPolicy=5;
+    private int typePrivacyConfirmation=4;
     private int typeRevoke=6;
     private int typeRegister =0;
     private SdkFacade agreementManager;
@@ -74,9 +74,9 @@ public class ProtocolTextView extends AppCompatTextView {
             }
         });
         clearHighlight(this);
-        if (textType == typeUserAgreement) {
+        if (textType == typePrivacyPolicy) {
             buildPolicyText(context);
-        } else if (textType == typeRegisterAgreement||textType==typeRevoke) {
+        } else if (textType == typePrivacyConfirmation||textType==typeRevoke) {
             buildConfirmText(context);
         } else {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
