@@ -81,9 +81,9 @@ public class AllAccountAdapter extends BaseAdapter {
         holder.accountNameView.setText(account.getUsername());
         holder.timeView.setText(account.getTime());
         if (null != currentUser && null != account.getUserInfo()) {
-            String userName = currentUser.getUserName();
-            String username = account.getUserInfo().getUserName();
-            if (userName.equals(username)) {
+            String currentName = currentUser.getUserName();
+            String accountName = account.getUserInfo().getUserName();
+            if (currentName.equals(accountName)) {
                 holder.currentTagView.setVisibility(View.VISIBLE);
                 holder.deleteView.setVisibility(View.GONE);
             } else {
@@ -117,9 +117,9 @@ public class AllAccountAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null && null != currentUser && null != account.getUserInfo()) {
-                    String userName = currentUser.getUserName();
-                    String username = account.getUserInfo().getUserName();
-                    if (userName.equals(username)) {
+                    String currentName = currentUser.getUserName();
+                    String accountName = account.getUserInfo().getUserName();
+                    if (currentName.equals(accountName)) {
                         listener.onCurrentAccountClick(v,accounts.get(position));
                     } else {
                         listener.onAccountSelected(v, accounts.get(position));
