@@ -14,7 +14,7 @@ import com.q1.sdk.R;
 
 public class AccountEditText extends FrameLayout {
 
-    private ClearableEditText passwordEditText;
+    private ClearableEditText editText;
     private CheckBox          toggleCheckBox;
 
     private OnInputFocusListener focusChangeListener;
@@ -50,11 +50,11 @@ public class AccountEditText extends FrameLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_password, this, true);
-        passwordEditText = findViewById(R.id.et_password);
+        editText = findViewById(R.id.et_password);
         toggleCheckBox = findViewById(R.id.cb_toggle);
         toggleCheckBox.setButtonDrawable(R.drawable.selector_up);
         toggleCheckBox.setChecked(false);
-        passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         toggleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -62,7 +62,7 @@ public class AccountEditText extends FrameLayout {
                 toggleListener.onToggle();
             }
         });
-        passwordEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -71,7 +71,7 @@ public class AccountEditText extends FrameLayout {
                 focusChangeListener.onFocusChanged(hasFocus);
             }
         });
-        passwordEditText.setClearOnClickListener(new ClearableEditText.OnClearClickListener() {
+        editText.setClearOnClickListener(new ClearableEditText.OnClearClickListener() {
             @Override
             public void onClearClick() {
                 if (clearListener == null)
@@ -82,7 +82,7 @@ public class AccountEditText extends FrameLayout {
     }
 
     public EditText getAccountEt() {
-        return passwordEditText;
+        return editText;
     }
 
     public CheckBox getCheckBox() {
@@ -90,7 +90,7 @@ public class AccountEditText extends FrameLayout {
     }
 
     public String getText() {
-        return passwordEditText.getText().toString().trim();
+        return editText.getText().toString().trim();
     }
 
     public void setClearOnClickListener(OnClearListener l) {
@@ -98,11 +98,11 @@ public class AccountEditText extends FrameLayout {
     }
 
     public void setHint(CharSequence hint) {
-        passwordEditText.setHint(hint);
+        editText.setHint(hint);
     }
 
     public void setHint(String hint) {
-        passwordEditText.setHint(hint);
+        editText.setHint(hint);
     }
 
     public void setMyOnCheckedChangeListener(OnToggleListener onToggleListener) {
@@ -114,11 +114,11 @@ public class AccountEditText extends FrameLayout {
     }
 
     public void setText(int resId) {
-        passwordEditText.setText(resId);
+        editText.setText(resId);
     }
 
     public void setText(CharSequence text) {
-        passwordEditText.setText(text);
+        editText.setText(text);
     }
 
 }
