@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** User center, red packet and float ball (jobs 13-14). */
+/** User center, red packet and float ball. */
 public class UserCenterJobsTest extends GameHarness {
     static final int WORLD = 7;
 
