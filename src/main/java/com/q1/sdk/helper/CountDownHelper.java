@@ -55,7 +55,7 @@ public class CountDownHelper {
     private String formatRemaining(long from, long to) {
         //倒计时结束
         if (from >= to) {
-            return formatReset(0, 0, 0, 0).toString();
+            return formatDuration(0, 0, 0, 0).toString();
         }
         long remaining = to - from; //剩余的毫秒数
         int day = (int) (remaining / oneDayMillis); // 剩余的天数
@@ -65,11 +65,11 @@ public class CountDownHelper {
         int minute = (int) (remaining / oneMinuteMillis);
         remaining = remaining % oneMinuteMillis;
         int second = (int) (remaining / oneSecondMillis);
-        return formatReset(day, hour, minute, second).toString();
+        return formatDuration(day, hour, minute, second).toString();
     }
 
 
-    private StringBuilder formatReset(int day, int hour, int minute, int second) {
+    private StringBuilder formatDuration(int day, int hour, int minute, int second) {
         StringBuilder sb = new StringBuilder();
         if (day > 0 && day < 10) {
             sb.append("0");
