@@ -29,7 +29,7 @@ import com.q1.sdk.utils.StringUtil;
 import com.q1.sdk.webview.WebActivity;
 import com.q1.sdk.widget.CircleImageView;
 
-public class UserCenterFragment2 extends BaseDialogFragment {
+public class UserHomeFragment extends BaseDialogFragment {
 
     private CircleImageView avatarView;
     private RelativeLayout phoneLayout;
@@ -60,7 +60,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
 
     private UserInfo userInfo;
 
-    private String currentAccount;
+    private String sessionToken;
 
     private LoginService accountManager;
 
@@ -109,9 +109,9 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             }
         });
 
-        currentAccount = accountManager.getAccessToken();
-        loadUser(currentAccount);
-        refreshSession(currentAccount);
+        sessionToken = accountManager.getAccessToken();
+        loadUser(sessionToken);
+        refreshSession(sessionToken);
 
     }
 
@@ -157,13 +157,13 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         }
     }
 
-    private void loadUser(String account){
+    private void loadUser(String token){
         userInfo = accountManager.getUserInfo();
         if (config.getUserCenterEntrance() > 0) {
             topBgLayout.setBackgroundResource(R.drawable.bg_shadow);
             bottomBgLayout.setBackgroundResource(R.drawable.bg_shadow);
         }
-        if (!TextUtils.isEmpty(account)){
+        if (!TextUtils.isEmpty(token)){
             updateLoggedInView();
         } else {
             showLoggedOutView();
