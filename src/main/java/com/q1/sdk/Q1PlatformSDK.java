@@ -208,7 +208,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackEvent(String key, String value) {
-        ReportManager.getInstance().trackStringProperty(key, value);
+        ReportManager.getInstance().trackEvent(key, value);
     }
 
     public static void trackLevelUp(EventParams event) {

@@ -572,7 +572,7 @@ public class Q1SdkManager {
     public void onDestroy() {
         SdkManager.getSdkLifecycle().onDestroy();
         Advertiser.getInstance().onDestroy();
-        ReportManager.getInstance().flush();
+        ReportManager.getInstance().clearSuperProperties();
     }
 
     public void onNewIntent(Intent intent) {

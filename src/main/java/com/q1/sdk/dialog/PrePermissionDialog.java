@@ -106,7 +106,7 @@ public class PrePermissionDialog extends SimpleTitleDialog {
                 permissionCallback.onPermissionDenied(permissionEntity.getPermissionName());
 
                 if (permissionEntity.getPermission().equals(Manifest.permission.ACCESS_NOTIFICATION_POLICY)){
-                    ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID,Q1Utils.uuid())));
+                    ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID,Q1Utils.uuid())));
                 }
             }
         });

@@ -168,7 +168,7 @@ public class MobPushManager implements SdkInitializer {
                             if (!TextUtils.isEmpty(pushId))
                                 map.put(ReportConstants.PUSH_ID, pushId);
                         }
-                        ReportManager.getInstance().setStringProperty(eventName, GsonUtils.toJson(map));
+                        ReportManager.getInstance().trackEventWithoutCommonProperties(eventName, GsonUtils.toJson(map));
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class MobPushManager implements SdkInitializer {
         HashMap<String, Object> map = new HashMap<>();
         map.put(ReportConstants.UUID, Q1Utils.uuid());
         map.put(ReportConstants.MESSAGE, msg);
-        ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_REGISTER_FAIL, GsonUtils.toJson(map));
+        ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_REGISTER_FAIL, GsonUtils.toJson(map));
     }
 
     private void reportRegisterSuccess() {
@@ -221,12 +221,12 @@ public class MobPushManager implements SdkInitializer {
                     map.put(ReportConstants.UUID, Q1Utils.uuid());
                     if (!TextUtils.isEmpty(s)) {
                         map.put(ReportConstants.MOB_RID, s);
-                        ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_REGISTER_SUC, GsonUtils.toJson(map));
+                        ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_REGISTER_SUC, GsonUtils.toJson(map));
                         ReportManager.getInstance().setPropertyValue(ReportConstants.MOB_RID, s);
                         Q1LogUtils.d("rid, " + s);
                     } else {
                         map.put(ReportConstants.MESSAGE, "MobPush rid is null!");
-                        ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_REGISTER_FAIL, GsonUtils.toJson(map));
+                        ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_REGISTER_FAIL, GsonUtils.toJson(map));
                     }
                 }
             });

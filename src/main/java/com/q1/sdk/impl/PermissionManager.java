@@ -55,7 +55,7 @@ public class PermissionManager implements PermissionService {
             //通知权限单独判断系统是否允许通知
             if (permission.equals("android.permission.ACCESS_NOTIFICATION_POLICY")) {
                 if (NotificationUtils.isNotifyEnabled(context)) {
-                    ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
+                    ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
                     return true;
                 } else {
                     return false;
@@ -189,12 +189,12 @@ public class PermissionManager implements PermissionService {
             if (NotificationUtils.isNotifyEnabled(Q1SdkManager.getInstance().getApplication())) {
                 //如果用户设置开启了，则触发已允许的回调
                 handleGranted(CommConstants.PERMISSIONS_ARR_NOTIFICATION);
-                ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
+                ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
             } else {
                 List<String> list = new ArrayList<>();
                 list.add("android.permission.ACCESS_NOTIFICATION_POLICY");
                 handleDenied(list);
-                ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
+                ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
             }
         }
     }

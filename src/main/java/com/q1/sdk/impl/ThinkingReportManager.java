@@ -50,7 +50,7 @@ public class ThinkingReportManager implements EventReporter {
 
     @Override
     public void reportLog(String log) {
-        reportClient.trackAction(log);
+        reportClient.login(log);
     }
 
     @Override
@@ -70,6 +70,6 @@ public class ThinkingReportManager implements EventReporter {
             map.putAll(params);
         }
 
-        reportClient.setStringProperty(eventName, GsonUtils.toJson(map), false);
+        reportClient.trackEvent(eventName, GsonUtils.toJson(map), false);
     }
 }

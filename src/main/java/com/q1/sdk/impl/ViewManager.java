@@ -308,7 +308,7 @@ public class ViewManager implements SdkFacade {
 
     @Override
     public void onPermissionGranted(final PermissionCallback callback) {
-        ReportManager.getInstance().setStringProperty(ReportConstants.PUSH_REQUEST_AUTH, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
+        ReportManager.getInstance().trackEventWithoutCommonProperties(ReportConstants.PUSH_REQUEST_AUTH, GsonUtils.toJson(MapBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
         if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
             callback.onPermissionGranted("");
         } else {

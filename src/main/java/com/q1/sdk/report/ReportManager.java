@@ -220,9 +220,9 @@ public class ReportManager {
         }
     }
 
-    public void trackStringProperty(String key, String value) {
+    public void trackEvent(String eventName, String eventData) {
         for (Tracker tracker : trackers) {
-            tracker.setStringProperty(key, value, true);
+            tracker.trackEvent(eventName, eventData, true);
         }
     }
 
@@ -232,74 +232,74 @@ public class ReportManager {
         }
     }
 
-    public void trackTimerStart(String eventName) {
+    public void userSet(String properties) {
         for (Tracker tracker : trackers) {
-            tracker.trackTimerStart(eventName);
+            tracker.userSet(properties);
         }
     }
 
-    public void trackTimerEnd(String eventName) {
+    public void userSetOnce(String properties) {
         for (Tracker tracker : trackers) {
-            tracker.trackTimerEnd(eventName);
+            tracker.userSetOnce(properties);
         }
     }
 
-    public void trackEventName(String eventName) {
+    public void setSuperProperties(String properties) {
         for (Tracker tracker : trackers) {
-            tracker.trackEventName(eventName);
+            tracker.setSuperProperties(properties);
         }
     }
 
-    public void trackEventWithId(String eventId) {
+    public void updateRoleName(String roleName) {
         for (Tracker tracker : trackers) {
-            tracker.trackEventWithId(eventId);
+            tracker.updateRoleName(roleName);
         }
     }
 
-    public void reportRoleInfo(EventParams eventParams) {
-        saveRoleKey(eventParams);
+    public void trackCreateRole(EventParams eventParams) {
+        loginRole(eventParams);
         
         for (Tracker tracker : trackers) {
-            tracker.trackLogin(eventParams);
+            tracker.createRole(eventParams);
         }
     }
 
-    public void reportRoleUpdate(EventParams eventParams) {
-        saveRoleKey(eventParams);
+    public void trackRoleLogin(EventParams eventParams) {
+        loginRole(eventParams);
 
         for (Tracker tracker : trackers) {
-            tracker.trackEvent(eventParams);
+            tracker.roleLogin(eventParams);
         }
     }
 
-    public void setLevel(int level) {
+    public void levelUp(int level) {
         for (Tracker tracker : trackers) {
-            tracker.setLevel(level);
+            tracker.levelUp(level);
         }
     }
     
-    public void setTimestamp(long timestamp) {
+    public void updateTotalRevenue(long totalRevenue) {
         for (Tracker tracker : trackers) {
-            tracker.setTimestamp(timestamp);
+            tracker.updateTotalRevenue(totalRevenue);
         }
     }
 
-    public void setNumericProperty(String key, long value) {
+    public void userAdd(String key, long value) {
         for (Tracker tracker : trackers) {
-            tracker.setNumericProperty(key, value);
+            tracker.userAdd(key, value);
         }
     }
 
-    private void saveRoleKey(EventParams eventParams) {
+    private void loginRole(EventParams eventParams) {
         String playerETkey = Q1MetaUtils.appId() + "_100_" + eventParams.getGameUserId();
         String roleETKey = Q1MetaUtils.appId() + "_100_" + eventParams.getRoleId();
-        thinkingTracker.trackAction(roleETKey);
+        thinkingTracker.login(roleETKey);
     }
 
 
-    public void flush() {
+    public void clearSuperProperties() {
         for (Tracker tracker : trackers) {
-            tracker.flush();
+            tracker.clearSuperProperties();
         }
     }
 
@@ -315,9 +315,9 @@ public class ReportManager {
         }
     }
 
-    public void setStringProperty(String key, String value) {
+    public void trackEventWithoutCommonProperties(String eventName, String eventData) {
         if (thinkingTracker != null) {
-            thinkingTracker.setStringProperty(key, value, false);
+            thinkingTracker.trackEvent(eventName, eventData, false);
         }
     }
 
@@ -325,9 +325,9 @@ public class ReportManager {
         return context;
     }
 
-    public void setIntValue(int value) {
+    public void vipLevelUp(int vipLevel) {
         for (Tracker tracker : trackers) {
-            tracker.setIntValue(value);
+            tracker.vipLevelUp(vipLevel);
         }
     }
 

@@ -32,7 +32,7 @@ public class ThinkingReporter implements Tracker {
     /**
      * 上报事件
      */
-    private void track2(String eventName, JSONObject object) {
+    private void track(String eventName, JSONObject object) {
         if (!enabled) return;
         try {
             Q1LogUtils.d("thinking eventName: " + eventName);
@@ -132,26 +132,26 @@ public class ThinkingReporter implements Tracker {
             jsonObject.put("rsid", Q1Utils.rsid());
             jsonObject.put("uuid", Q1Utils.uuid());
             jsonObject.put("isFirst", ReportSpUtils.isFirst());
-            track2("on_start", jsonObject);
-            ReportManager.getInstance().setPropertyValue(ReportConstants.LATEST_PID, (Object) Q1MetaUtils.pid());
+            track("on_start", jsonObject);
+            ReportManager.getInstance().setPropertyValue(ReportConstants.LATEST_PID, Q1MetaUtils.pid());
             /**
              * 缓存上次IPAddress
              */
-            ReportManager.getInstance().setPropertyValue(ReportConstants.LAST_IPAddress, (Object) Q1Utils.getIpAddress(true));
+            ReportManager.getInstance().setPropertyValue(ReportConstants.LAST_IPAddress, Q1Utils.getIpAddress(true));
         } catch (JSONException e) {
             Q1LogUtils.d("thinking on_start failed:" + e.getMessage());
         }
     }
 
     @Override
-    public void setLevel(int level) {
+    public void levelUp(int level) {
         if (!enabled) return;
         try {
             int startLevel = ReportSpUtils.level();
             JSONObject jsonObject = new JSONObject(buildCommonProperties());
             jsonObject.put("old_level", startLevel);
             jsonObject.put("current_level", level);
-            track2("levelup", jsonObject);
+            track("levelup", jsonObject);
 
             JSONObject properties = new JSONObject();
             properties.put("latest_level", level);
@@ -162,9 +162,9 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void setTimestamp(long paid) {
+    public void updateTotalRevenue(long paid) {
         try {
-            setNumericProperty("total_pay", paid);
+            userAdd("total_pay", paid);
         } catch (Exception e) {
             Q1LogUtils.d("thinking updateTotalRevenue failed:" + e.getMessage());
         }
@@ -204,7 +204,7 @@ public class ThinkingReporter implements Tracker {
 
 
     @Override
-    public void trackEvent(EventParams params) {
+    public void roleLogin(EventParams params) {
         if (!enabled) return;
         try {
             JSONObject jsonObject = new JSONObject(buildCommonProperties());
@@ -213,7 +213,7 @@ public class ThinkingReporter implements Tracker {
             jsonObject.put("imei_idfa", Q1Utils.imeiMD5());
             jsonObject.put("radid", Q1Utils.radid());
             jsonObject.put("rsid", Q1Utils.rsid());
-            track2("login", jsonObject);
+            track("login", jsonObject);
 
             JSONObject properties = new JSONObject();
             properties.put("latest_role_name", params.getRoleName());
@@ -224,14 +224,14 @@ public class ThinkingReporter implements Tracker {
             properties.put("latest_imei_idfa", Q1Utils.imeiMD5());
             sendProfileSet(properties);
 
-            setNumericProperty("total_login", 1L);
+            userAdd("total_login", 1L);
         } catch (Exception e) {
             Q1LogUtils.d("thinking roleLogin failed:" + e.getMessage());
         }
     }
 
     @Override
-    public void trackAction(String id) {
+    public void login(String id) {
         if (!enabled) return;
         Q1LogUtils.d("thinking login id: " + id);
         try {
@@ -242,7 +242,7 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void setNumericProperty(String key, long startValue) {
+    public void userAdd(String key, long startValue) {
         if (!enabled) return;
         try {
             getSdk().user_add(key, Long.valueOf(startValue));
@@ -257,7 +257,7 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void setStringProperty(String eventName, String eventData, boolean addProperties) {
+    public void trackEvent(String eventName, String eventData, boolean addProperties) {
         try {
             JSONObject properties;
             if (TextUtils.isEmpty(eventData))
@@ -265,7 +265,7 @@ public class ThinkingReporter implements Tracker {
             else
                 properties = new JSONObject(eventData);
             addCommonProperties(properties, addProperties);
-            track2(eventName, properties);
+            track(eventName, properties);
         } catch (JSONException e) {
             Q1LogUtils.d("thinking trackEvent failed:" + e.getMessage());
         }
@@ -281,21 +281,21 @@ public class ThinkingReporter implements Tracker {
             jsonObject.put("radid", Q1Utils.radid());
             jsonObject.put("rsid", Q1Utils.rsid());
             jsonObject.put("uuid", Q1Utils.uuid());
-            track2("on_resume", jsonObject);
+            track("on_resume", jsonObject);
         } catch (JSONException e) {
             Q1LogUtils.d("thinking on_resume failed:" + e.getMessage());
         }
     }
 
     @Override
-    public void setIntValue(int vipLevel) {
+    public void vipLevelUp(int vipLevel) {
         if (!enabled) return;
         try {
             int startVipLevel = ReportSpUtils.vipLevel();
             JSONObject jsonObject = new JSONObject(buildCommonProperties());
             jsonObject.put("old_vip_level", startVipLevel);
             jsonObject.put("current_vip_level", vipLevel);
-            track2("vip_levelup", jsonObject);
+            track("vip_levelup", jsonObject);
 
             JSONObject properties = new JSONObject();
             properties.put("latest_vip_level", vipLevel);
@@ -306,7 +306,7 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void trackLogin(EventParams params) {
+    public void createRole(EventParams params) {
         if (!enabled) return;
         try {
             JSONObject jsonObject1 = new JSONObject();
@@ -323,7 +323,7 @@ public class ThinkingReporter implements Tracker {
             jsonObject1.put("first_rsid", Q1Utils.rsid());
             sendProfileSetOnce(jsonObject1);
 
-            setTimestamp((long) params.getTotalRevenue());
+            updateTotalRevenue(params.getTotalRevenue());
 
             JSONObject jsonObject = new JSONObject(buildCommonProperties());
             jsonObject.put("create_time", TimeUtils.currentTime());
@@ -331,14 +331,14 @@ public class ThinkingReporter implements Tracker {
             jsonObject.put("imei_idfa", Q1Utils.imeiMD5());
             jsonObject.put("radid", Q1Utils.radid());
             jsonObject.put("rsid", Q1Utils.rsid());
-            track2("create_role", jsonObject);
+            track("create_role", jsonObject);
         } catch (Exception e) {
             Q1LogUtils.d("thinking createRole failed:" + e.getMessage());
         }
     }
 
     @Override
-    public void trackTimerStart(String data) {
+    public void userSet(String data) {
         try {
             sendProfileSet(new JSONObject(data));
         } catch (JSONException e) {
@@ -369,18 +369,18 @@ public class ThinkingReporter implements Tracker {
             jsonObject.put("radid", Q1Utils.radid());
             jsonObject.put("rsid", Q1Utils.rsid());
             jsonObject.put("uuid", Q1Utils.uuid());
-            track2("on_pause", jsonObject);
+            track("on_pause", jsonObject);
             /**
              * 缓存记录进入后台时间
              */
-            ReportManager.getInstance().setPropertyValue(ReportConstants.LATEST_APPENDTIME, (Object) TimeUtils.currentTime());
+            ReportManager.getInstance().setPropertyValue(ReportConstants.LATEST_APPENDTIME, TimeUtils.currentTime());
         } catch (Exception e) {
             Q1LogUtils.d("thinking on_pause failed:" + e.getMessage());
         }
     }
 
     @Override
-    public void trackTimerEnd(String data) {
+    public void userSetOnce(String data) {
         if (!enabled) return;
         try {
             sendProfileSetOnce(new JSONObject(data));
@@ -404,7 +404,7 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void flush() {
+    public void clearSuperProperties() {
         if (!enabled) return;
         try {
             getSdk().clearSuperProperties();
@@ -415,10 +415,10 @@ public class ThinkingReporter implements Tracker {
 
 
     @Override
-    public void trackEventName(String eventName) {
+    public void setSuperProperties(String properties) {
         if (!enabled) return;
         try {
-            getSdk().setSuperProperties(new JSONObject(eventName));
+            getSdk().setSuperProperties(new JSONObject(properties));
         } catch (Exception e) {
             Q1LogUtils.d("thinking registerSuperProperties failed:" + e.getMessage());
         }
@@ -434,14 +434,14 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void trackEventWithId(String name) {
+    public void updateRoleName(String name) {
         if (!enabled) return;
         try {
             setUserProperty("latest_role_name", name);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("old_role_name", ReportSpUtils.name());
             jsonObject1.put("new_role_name", name);
-            track2("update_name", jsonObject1);
+            track("update_name", jsonObject1);
         } catch (Exception e) {
             Q1LogUtils.d("thinking update_name failed:" + e.getMessage());
         }
