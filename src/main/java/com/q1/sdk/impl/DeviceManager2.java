@@ -140,7 +140,7 @@ public class DeviceManager2 implements RuntimeState {
         if (!TextUtils.isEmpty(imei)) {
             return imei;
         }
-        String temp = idProvider.getDeviceId2();
+        String temp = idProvider.getImei();
         if (TextUtils.isEmpty(temp)) {
             return imei;
         }

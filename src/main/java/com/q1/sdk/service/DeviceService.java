@@ -4,7 +4,7 @@ import com.q1.sdk.callback.InnerCallback;
 
 public interface DeviceService {
 
-    String getDeviceId2();
+    String getImei();
 
     void getOaid(final InnerCallback<String> callback);
 

@@ -18,7 +18,7 @@ public class DeviceServiceImpl implements DeviceService {
     public static final String TAG = "DeviceService";
     private static final String PERMISSION_READ_PHONE_STATE = "android.permission.READ_PHONE_STATE";
 
-    public String getDeviceId2() {
+    public String getImei() {
         String deviceId = "";
 
         try {
