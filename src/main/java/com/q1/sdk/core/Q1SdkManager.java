@@ -103,7 +103,7 @@ public class Q1SdkManager {
         // 日志：外部缓存目录的 q1sdk.properties
         StatusProvider properties = SdkManager.getStateManager();
         properties.reset();
-        Q1LogUtils.init(properties.getState(), Q1Utils.getLogCachePatch());
+        Q1LogUtils.init(properties.getState(), Q1Utils.getLogCachePath());
         Q1LogUtils.d("Q1SdkManager init, version:" + getVersion() + ", environment:" + sdkConfig.getEnvironment());
 
         // 热更新

@@ -101,11 +101,11 @@ public class Q1SpUtils {
         SpUtils.putInt("q1_save_login_type", type);
     }
 
-    public static long getAppVersion() {
+    public static long getProtocolVersion() {
         return SpUtils.getLong("q1_protocol_version");
     }
 
-    public static void saveAppVersion(long version) {
+    public static void saveProtocolVersion(long version) {
         SpUtils.putLong("q1_protocol_version", version);
     }
 

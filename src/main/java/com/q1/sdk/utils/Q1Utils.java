@@ -183,7 +183,7 @@ public class Q1Utils {
         return localMac;
     }
 
-    public static String getLogCachePatch() {
+    public static String getLogCachePath() {
         Context context = Q1SdkManager.getInstance().getContext();
         File cacheDir = context.getExternalCacheDir();
         File logFile = new File(cacheDir, "log.cache");
@@ -260,7 +260,7 @@ public class Q1Utils {
         return "Android";
     }
 
-    public static EventParams getPaymentEventParams(PayParams payParams, String orderType) {
+    public static EventParams getPaymentEventParams(PayParams payParams, String extra) {
         return new EventParams.Builder()
                 .serverId(payParams.serverId)
                 .userId(payParams.userId)
@@ -270,7 +270,7 @@ public class Q1Utils {
                 .roleLevel(ReportSpUtils.level())
                 .orderNo(payParams.orderNo)
                 .payCurrencyType(payParams.currencyType)
-                .extra(orderType)
+                .extra(extra)
                 .build();
     }
 
