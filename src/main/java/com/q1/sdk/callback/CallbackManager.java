@@ -35,11 +35,7 @@ public class CallbackManager {
      */
     @Nullable
     private Q1Callback getCallback() {
-        Q1Callback callback = Q1SdkManager.getInstance().getCallback();
-        if (callback == null) {
-            return null;
-        }
-        return callback;
+        return Q1SdkManager.getInstance().getCallback();
     }
 
     /**
@@ -61,10 +57,10 @@ public class CallbackManager {
         if (payParams == null) {
             return;
         }
-        String except = Q1Utils.wrapperPayExtra(payParams);
-        EventParams eventParams = Q1Utils.getPaymentEventParams(payParams, except);
-        except += ";code=" + code + ";msg=" + msg;
-        eventParams.setExtra(except);
+        String extra = Q1Utils.wrapperPayExtra(payParams);
+        EventParams eventParams = Q1Utils.getPaymentEventParams(payParams, extra);
+        extra += ";code=" + code + ";msg=" + msg;
+        eventParams.setExtra(extra);
 
         if (code == 0) {
             ReportManager.getInstance().reportPayEnd(eventParams);
