@@ -40,16 +40,16 @@ public class DefaultAuthCallback implements InnerCallback<String> {
      * 实名认证成功
      *
      * @param s    返回的数据
-     * @param code 返回信息
+     * @param msg 返回信息
      */
     @Override
-    public void onSuccess(String s, String code) {
+    public void onSuccess(String s, String msg) {
         DefaultLoginCallback callback = new DefaultLoginCallback.Builder().isAuth(true).build();
         SdkApi.refreshToken(callback, true);
         SdkManager.getSdkLifecycle().onResumed();
         SdkManager.getSdkFacade().showFloatWindow();
         //回调游戏的实名认证结果
-        setResult(0, code, age);
-        ReportHelper.reportEventMap(ReportConstants.REQUEST_REAL_AUTH_SUC, ReportHelper.buildResult(code, 0));
+        setResult(0, msg, age);
+        ReportHelper.reportEventMap(ReportConstants.REQUEST_REAL_AUTH_SUC, ReportHelper.buildResult(msg, 0));
     }
 }

@@ -85,11 +85,11 @@ public class DefaultCodeCallback implements InnerCallback<String> {
      * 获取验证码成功
      *
      * @param s    str
-     * @param code 返回信息
+     * @param msg 返回信息
      */
     @Override
-    public void onSuccess(String s, String code) {
-        Q1LogUtils.d("get code success:" + code);
+    public void onSuccess(String s, String msg) {
+        Q1LogUtils.d("get code success:" + msg);
         mCountDownTimerUtils = new ButtonCountDownTimer(mBtnGetcode, ResUtils.getString(R.string.q1_get_captcha), 60000L, 1000L);
         mCountDownTimerUtils.start();
         String hint = ResUtils.getString(R.string.q1_send_verification_for_phone) + " " + s;
@@ -99,23 +99,23 @@ public class DefaultCodeCallback implements InnerCallback<String> {
         }
         Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_send_verification_success));
         if (captchaType == 3) {
-            ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_SUC, ReportHelper.buildResult(code, 0));
+            ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_SUC, ReportHelper.buildResult(msg, 0));
             return;
         }
         if (captchaType == 5) {
             if (SpUtils.getBoolean("q1_visitor_bind_phone", false)) {
-                ReportHelper.reportEventMap(ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_SUC, ReportHelper.buildResult(code, 0));
+                ReportHelper.reportEventMap(ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_SUC, ReportHelper.buildResult(msg, 0));
             } else {
-                ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_GET_CAPTCHA_SUC, ReportHelper.buildResult(code, 0));
+                ReportHelper.reportEventMap(ReportConstants.REQUEST_BIND_GET_CAPTCHA_SUC, ReportHelper.buildResult(msg, 0));
             }
             return;
         }
         if (captchaType == 4) {
-            ReportHelper.reportEventMap(ReportConstants.REQUEST_FINDPW_CAPTCHA_SUC, ReportHelper.buildResult(code, 0));
+            ReportHelper.reportEventMap(ReportConstants.REQUEST_FINDPW_CAPTCHA_SUC, ReportHelper.buildResult(msg, 0));
             return;
         }
         if (captchaType == 1) {
-            ReportHelper.reportEventMap(ReportConstants.REQUEST_PHONE_CAPTCHA_SUC, ReportHelper.buildResult(code, 0));
+            ReportHelper.reportEventMap(ReportConstants.REQUEST_PHONE_CAPTCHA_SUC, ReportHelper.buildResult(msg, 0));
             return;
         }
     }
