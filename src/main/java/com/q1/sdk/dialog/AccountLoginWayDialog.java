@@ -585,7 +585,7 @@ public class AccountLoginWayDialog extends BaseTitleDialog {
 
     private boolean checkCodeFormat() {
         String code = codeEdit.getText();
-        if (!TextUtils.isEmpty(code) && !MatcherUtils.isNumber4(code)) {
+        if (!TextUtils.isEmpty(code) && !MatcherUtils.isDigits(code)) {
             showToast(ResUtils.getString(R.string.q1_enter_correct_verification_code));
             return false;
         }

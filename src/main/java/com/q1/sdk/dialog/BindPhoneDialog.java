@@ -65,7 +65,7 @@ public class BindPhoneDialog extends BaseTitleDialog {
             showToast(ResUtils.getString(R.string.q1_enter_verification_code));
             return false;
         }
-        if (!MatcherUtils.isNumber4(code)) {
+        if (!MatcherUtils.isDigits(code)) {
             showToast(ResUtils.getString(R.string.q1_enter_correct_verification_code));
             return false;
         }

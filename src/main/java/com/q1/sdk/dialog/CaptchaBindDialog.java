@@ -38,7 +38,7 @@ public class CaptchaBindDialog extends BaseTitleDialog {
 
     private boolean checkCode() {
         String smsCode = codeInput.getText();
-        if (!TextUtils.isEmpty(smsCode) && !MatcherUtils.isNumber4(smsCode)) {
+        if (!TextUtils.isEmpty(smsCode) && !MatcherUtils.isDigits(smsCode)) {
             showToast(ResUtils.getString(R.string.q1_enter_correct_verification_code));
             return false;
         }

@@ -50,7 +50,7 @@ public class FindPasswordDialog extends BaseTitleDialog {
         code = codeEdit.getText();
         if (!checkAccount()) return false;
         if (!checkPassword()) return false;
-        if (!TextUtils.isEmpty(code) && !MatcherUtils.isNumber4(code)) {
+        if (!TextUtils.isEmpty(code) && !MatcherUtils.isDigits(code)) {
             showToast(ResUtils.getString(R.string.q1_enter_correct_verification_code));
             return false;
         }

@@ -15,7 +15,7 @@ public class MatcherUtils {
         }
     }
 
-    public static boolean isNumber4(String mobiles) {
+    public static boolean isDigits(String mobiles) {
 
         String regex = "\\d+";
         if (mobiles.toUpperCase().matches(regex)) {
