@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import com.q1.sdk.core.Q1SdkManager;
 
 public class ResUtils {
-    private static int get(String str, String str2) {
+    private static int get(String name, String defType) {
         Context context = Q1SdkManager.getInstance().getContext();
-        return getResources().getIdentifier(str, str2, context.getPackageName());
+        return getResources().getIdentifier(name, defType, context.getPackageName());
     }
 
     public static int getColor(String str) {

@@ -61,7 +61,7 @@ public class StringUtil {
 
     public static int getAgeByIdCard(String IdCard) {
         Calendar cal = Calendar.getInstance();
-        int year = getDataBirth(IdCard);
+        int year = getBirthYear(IdCard);
         int agebir = 0;
         agebir = cal.get(Calendar.YEAR) - Integer.valueOf(year);//得到的年龄有可能多一岁,其实是没有到一周年
         Q1LogUtils.d("get year:" + year);
@@ -74,7 +74,7 @@ public class StringUtil {
            return false;
        }
        Calendar cal = Calendar.getInstance();
-       int year = getDataBirth(IdCard);
+       int year = getBirthYear(IdCard);
        if (year > 0 && year <= cal.get(Calendar.YEAR)) {
            return true;
        } else {
@@ -82,7 +82,7 @@ public class StringUtil {
        }
     }
 
-    private static int getDataBirth(String IdCard) {
+    private static int getBirthYear(String IdCard) {
         int yearBirth = -1;
         if(TextUtils.isEmpty(IdCard)) {
             return yearBirth;
