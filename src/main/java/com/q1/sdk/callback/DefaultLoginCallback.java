@@ -65,7 +65,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         Q1LogUtils.d("login onFailure errorCode:" + errorCode + ",msg:" + msg + "，username：" + username);
 
         if (errorCode == 2 || errorCode == 3) {
-            Q1SdkManager.getInstance().putExtra("account", (Object) username);
+            Q1SdkManager.getInstance().putExtra("account", username);
             manager.onEnterGame();
             if (errorCode == 2) {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOBIND_PHONE_ALERT);

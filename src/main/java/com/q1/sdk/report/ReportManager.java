@@ -291,7 +291,6 @@ public class ReportManager {
     }
 
     private void loginRole(EventParams eventParams) {
-        String playerETkey = Q1MetaUtils.appId() + "_100_" + eventParams.getGameUserId();
         String roleETKey = Q1MetaUtils.appId() + "_100_" + eventParams.getRoleId();
         thinkingTracker.login(roleETKey);
     }

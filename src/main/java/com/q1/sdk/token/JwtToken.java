@@ -64,9 +64,9 @@ public class JwtToken {
         JwtPayload payload = new JwtPayload(claims);
         try {
             JSONObject jsonObject = new JSONObject(payloadJson);
-            Iterator iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 if (jsonObject.has(key)) {
                     Object value =  jsonObject.get(key);
                     ClaimValue claimValue = new ClaimValue(value);

@@ -103,7 +103,7 @@ public class Q1MetaUtils {
     }
 
     public static String alipayAppId() {
-        long res = (long) MetaUtils.getLong("Q1_ALIPAY_APPID", 0);
+        long res = MetaUtils.getLong("Q1_ALIPAY_APPID", 0);
         if (res == 0) {
             return MetaUtils.getString("Q1_ALIPAY_APPID", "");
         }
