@@ -103,7 +103,7 @@ public class Q1SdkManager {
         // 日志：外部缓存目录的 q1sdk.properties
         StatusProvider properties = SdkManager.getStateManager();
         properties.reload();
-        Q1LogUtils.init(properties.getLogLevel(), Q1Utils.getLogCachePatch());
+        Q1LogUtils.init(properties.getLogLevel(), Q1Utils.getLogCachePath());
         Q1LogUtils.d("Q1SdkManager init, version:" + getVersion() + ", environment:" + sdkConfig.getEnvironment());
 
         // 热更新
@@ -572,7 +572,7 @@ public class Q1SdkManager {
     public void onDestroy() {
         SdkManager.getSdkLifecycle().onDestroy();
         Advertiser.getInstance().onDestroy();
-        ReportManager.getInstance().flush();
+        ReportManager.getInstance().clearSuperProperties();
     }
 
     public void onNewIntent(Intent intent) {

@@ -50,7 +50,7 @@ public class ThinkingReportManager implements EventReporter {
 
     @Override
     public void login(String userId) {
-        reportClient.trackAction(userId);
+        reportClient.login(userId);
     }
 
     @Override
@@ -70,6 +70,6 @@ public class ThinkingReportManager implements EventReporter {
             map.putAll(params);
         }
 
-        reportClient.setStringProperty(eventName, GsonUtils.toJson(map), false);
+        reportClient.trackEvent(eventName, GsonUtils.toJson(map), false);
     }
 }
