@@ -15,8 +15,8 @@ public class ReportHelper {
                 .build();
     }
 
-    public static void reportEvent(String name) {
-        SdkManager.getReporter().login(name);
+    public static void reportLogin(String userId) {
+        SdkManager.getReporter().login(userId);
     }
 
     public static void reportEventWithValue(String name, Object value) {

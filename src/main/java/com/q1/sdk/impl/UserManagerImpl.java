@@ -68,7 +68,7 @@ public class UserManagerImpl implements LoginService {
     }
 
     private void onLoginSuccess(UserInfo userInfo) {
-        ReportHelper.reportEvent(userInfo.getUserId());
+        ReportHelper.reportLogin(userInfo.getUserId());
 
         Map<String, Object> params = new HashMap<>();
         String username = userInfo.getUserName();
