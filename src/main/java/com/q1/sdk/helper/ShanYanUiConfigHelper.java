@@ -54,6 +54,27 @@ public class ShanYanUiConfigHelper {
     }
 
     /**
+     * 子线程下载远程logo，在主线程显示；下载失败时保留默认logo
+     */
+    private static void loadRemoteLogo(final ImageView logoImg, final ConfigProvider configProvider) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bp = downloadBitmap(configProvider.getRemoteLogoUrl());
+                if (bp == null) {
+                    return;
+                }
+                logoImg.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        logoImg.setImageBitmap(bp);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
      *   下载bitmap
      */
     public static Bitmap downloadBitmap(String url) {
@@ -103,21 +124,7 @@ public class ShanYanUiConfigHelper {
             logoImg.setImageResource(R.mipmap.icon_bc_logo);
             //如果要显示远程logo
             if (configProvider.isShowRemoteLogo()) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        final Bitmap bp = downloadBitmap(configProvider.getRemoteLogoUrl());
-                        if (bp == null) {
-                            return;
-                        }
-                        logoImg.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                logoImg.setImageBitmap(bp);
-                            }
-                        });
-                    }
-                }).start();
+                loadRemoteLogo(logoImg, configProvider);
             }
             logoImg.setVisibility(View.VISIBLE);
         } else {
@@ -351,21 +358,7 @@ public class ShanYanUiConfigHelper {
             logoImg.setImageResource(R.mipmap.icon_bc_logo);
             //如果要显示远程logo
             if (configProvider.isShowRemoteLogo()) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        final Bitmap bp = downloadBitmap(configProvider.getRemoteLogoUrl());
-                        if (bp == null) {
-                            return;
-                        }
-                        logoImg.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                logoImg.setImageBitmap(bp);
-                            }
-                        });
-                    }
-                }).start();
+                loadRemoteLogo(logoImg, configProvider);
             }
             logoImg.setVisibility(View.VISIBLE);
         } else {
