@@ -3,10 +3,13 @@ package com.q1.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +150,13 @@ public class UserCenterJobsTest extends GameHarness {
         loginAsGuest();
         selectServer(WORLD + 1, "44");
         assertNotNull(ball());
+
+        // the player turns the device: the game hands on its new configuration, the ball keeps its red-packet icon
+        Configuration landscape = new Configuration(game.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Drawable icon = ((ImageView) ball()).getDrawable();
+        game.onConfigurationChanged(landscape);
+        assertSame(icon, ((ImageView) ball()).getDrawable());
 
         View ball = ball();
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

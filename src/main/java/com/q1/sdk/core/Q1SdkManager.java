@@ -580,7 +580,6 @@ public class Q1SdkManager {
     }
 
     public void onConfigurationChanged(Configuration configuration) {
-        SdkManager.getFloatBallService().setIcon(configuration.orientation);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
