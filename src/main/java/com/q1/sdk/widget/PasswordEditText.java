@@ -17,6 +17,7 @@ public class PasswordEditText extends AccountEditText {
 
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getCheckBox().setText("显示");
         setMyOnCheckedChangeListener(new OnToggleListener() {
             @Override
             public void onToggle() {
